@@ -1,0 +1,40 @@
+package com.jalrevan.superclean.model.statistic;
+
+import com.hy.lib_statistics.IFinishPostCallback;
+import com.pksmo.ASDKConfig;
+import com.jalrevan.superclean.App;
+import com.jalrevan.superclean.model.UserData;
+
+import h.j.a.b;
+
+/**
+ * Handles EventLog's init result. Its data string is the ad config used for both SDKs.
+ */
+public class EventLogFinishCallback implements IFinishPostCallback {
+
+    private final OaidInitCallback outer;
+    private final long startTime;
+
+    public EventLogFinishCallback(OaidInitCallback outer, long startTime) {
+        this.outer = outer;
+        this.startTime = startTime;
+    }
+
+    @Override
+    public void onInitResult(boolean isAcs, String data) {
+        b.k("8888888").g("EventLog TIME = " + (System.currentTimeMillis() - startTime) + "isAsc=" + isAcs);
+        // The install date is saved on every call of this method.
+        UserData.saveInstallDate();
+        AdStatisticsHelper.setAscribe(outer.context, isAcs, outer.appKey, data, outer.callback);
+        // Runs after setAscribe, which may have started ASDK for an ascribed device, so the config
+        // is loaded only when ASDK is ready.
+        if (isAcs && ASDKConfig.IsInit()) {
+            ASDKConfig.initConfig(App.getApplication(), data);
+        }
+    }
+
+    @Override
+    public void onPostSuccess(String msg) {
+        //当前数据回传成功回调
+    }
+}

@@ -1,0 +1,30 @@
+package com.jalrevan.superclean.view.adapter.clean.holder;
+
+import android.content.Context;
+import android.view.View;
+
+import com.jalrevan.superclean.model.clean.item.AbsCleanItem;
+
+/**
+ * Placeholder row: binding, group changes and clicks are all ignored, so the row shows its layout
+ * exactly as inflated.
+ */
+public class CleanListVh_Default extends BaseCleanListViewHolder {
+
+    public CleanListVh_Default(Context context, View itemView) {
+        super(context, itemView);
+    }
+
+    @Override
+    public void onBindItem(AbsCleanItem item) {
+    }
+
+    @Override
+    public void onCleanGroupDataListChanged(String sourceKeyName) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

@@ -1,0 +1,131 @@
+package com.jalrevan.superclean.view.adapter.clean.holder;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.jalrevan.superclean.model.clean.CleanObject;
+import com.jalrevan.superclean.model.clean.CleanObjectGroup;
+import com.jalrevan.superclean.model.clean.item.AbsCleanItem;
+import com.jalrevan.superclean.view.activity.clean.ImageCleanerActivity;
+import com.jalrevan.superclean.view.adapter.clean.itemrecyclerview.CleanItemMainAdapter;
+import com.jalrevan.superclean.view.widget.MainRecyclerView;
+import com.jalrevan.superclean.wifi.wifibl.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Images row: it shows the group's total size and a preview of at most four objects in a
+ * four-column grid. Tapping the row opens the image cleaner.
+ */
+public class CleanListVh_Image extends BaseCleanListViewHolder {
+    private static final String TAG = CleanListVh_Image.class.getSimpleName();
+
+    private final int spanCount = 5;
+    private LinearLayout llRoot;
+    private final TextView tvMainSize;
+    private MainRecyclerView rclSubObjects;
+
+    private long totalCleanSize = 0;
+    private TextView delSizeView;
+    private LottieAnimationView animv;
+    private FrameLayout flCleanDoneFrame;
+    private TextView cleanedItemSizeView;
+
+    public CleanListVh_Image(Context context, View itemView) {
+        super(context, itemView);
+
+        // spanCount - 1 gives four here, and it must match the grid span and the loop cap below.
+        this.adapter = new CleanItemMainAdapter(context, new ArrayList<>(), spanCount - 1);
+
+        llRoot = (LinearLayout) itemView.findViewById(com.kwad.sdk.R.id.root);
+        llRoot.setOnClickListener(this);
+        // The root and the notify button share this holder's onClick, so either one opens the
+        // cleaner.
+        itemView.findViewById(R.id.item_notify_clean).setOnClickListener(this);
+        tvMainSize = (TextView) itemView.findViewById(R.id.item_main_size);
+        ImageView ivMainIcon = (ImageView) itemView.findViewById(R.id.item_main_icon);
+        ivMainIcon.setImageResource(R.drawable.icon_mark_pic);
+        rclSubObjects = (MainRecyclerView) itemView.findViewById(R.id.item_main_rv);
+        rclSubObjects.setLayoutManager(new GridLayoutManager(context, spanCount - 1));
+        rclSubObjects.setAdapter(adapter);
+        TextView tvMainTitle = (TextView) itemView.findViewById(R.id.item_main_title);
+        tvMainTitle.setText(this.context.getString(R.string.string_images));
+        //显示最后清理时间
+        TextView mainLastTime = itemView.findViewById(R.id.item_last_time);
+        mainLastTime.setVisibility(View.VISIBLE);
+        delSizeView = (TextView) itemView.findViewById(R.id.del_size);
+        animv = (LottieAnimationView) itemView.findViewById(R.id.clean_done_anim);
+        flCleanDoneFrame = (FrameLayout) itemView.findViewById(R.id.clean_done_frame);
+        cleanedItemSizeView = (TextView) itemView.findViewById(R.id.cleaned_item_size);
+    }
+
+    /**
+     * When isClear is true the adapter is emptied and always rebuilt. When it is false, a preview
+     * that already holds four items is kept, and its size text is not refreshed.
+     */
+    private void setItems(boolean isClear) {
+        if (isClear) {
+            this.adapter.removeAll();
+        } else {
+            if (this.adapter.getItems().size() == spanCount - 1) {
+                return;
+            }
+        }
+        CleanObjectGroup cleanObjectGroup = item.getCleanObjectGroup();
+        tvMainSize.setText(cleanObjectGroup.getFriendyTotalSize());
+        List<CleanObject> objectList = cleanObjectGroup.getObjectList();
+        List<CleanObject> data = new ArrayList<>();
+        // Copies the first four objects in list order. For example, a group of 10 objects shows
+        // objects 0 to 3. An empty group gives an empty preview, but the size text is still set.
+        for (int i = 0; i < objectList.size(); i++) {
+            CleanObject cleanObject = objectList.get(i);
+            // 限制显示在List中的项的数量
+            if (i >= spanCount - 1) {
+                break;
+            }
+            data.add(cleanObject);
+        }
+        this.adapter.setItems(data);
+    }
+
+    @Override
+    public void onBindItem(AbsCleanItem item) {
+        // The bound item argument is not used; setItems reads the holder's item field, which must
+        // already hold the current group.
+        setItems(false);
+    }
+
+    @Override
+    public void onCleanGroupDataListChanged(String sourceKeyName) {
+        // A group change always rebuilds, because isClear skips the early return.
+        setItems(true);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // The cast requires the holder's context to be an Activity; any other Context throws
+        // ClassCastException.
+        Activity activity = (Activity) this.context;
+        Intent intent = new Intent(this.context, ImageCleanerActivity.class);
+        intent.putExtra("from_source", 1);
+        intent.putExtra("allow_recovery", true);
+        // The same number is sent as an extra and used as the request code, so the result arrives
+        // under 13 in the calling Activity.
+        int requestCode = 13;
+        intent.putExtra("extra_request_code", requestCode);
+        activity.startActivityForResult(intent, requestCode);
+        Log.d(TAG, "CleanPage open Images Clean...");
+    }
+}

@@ -1,0 +1,377 @@
+package com.jalrevan.superclean.view.fragment.func;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.jalrevan.superclean.App;
+import com.jalrevan.superclean.base.ui.BaseMVPFragment;
+import com.jalrevan.superclean.model.ApkEntity;
+import com.jalrevan.superclean.model.FunctionItem;
+import com.jalrevan.superclean.model.events.EvenBusApkMsg;
+import com.jalrevan.superclean.model.events.FindApkMsg;
+import com.jalrevan.superclean.model.events.SearchMsg;
+import com.jalrevan.superclean.view.adapter.ApkListAdapter;
+import com.jalrevan.superclean.wifi.wifibl.R;
+
+import app.clean.core.dialog.ApkConfirmDialog;
+import app.clean.core.dialog.DeleteConfirmDialog;
+import app.clean.core.dialog.LoadingDialogs;
+import app.clean.core.presenter.FuncListPresenter;
+import app.clean.core.presenter.contract.FuncListContract;
+import app.junk.JunkScanner;
+import app.junk.SizeFormatter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Lists APK files from a storage scan, with per-item and select-all marking and bulk deletion.
+ * Tapping an entry offers to uninstall it if installed, or to install the file otherwise.
+ */
+@SuppressLint("ValidFragment")
+public class AppPackListFragment extends BaseMVPFragment<FuncListPresenter> implements FuncListContract.FuncListView {
+    @BindView(R.id.recycler_view)
+    public RecyclerView mRecyclerView;
+    @BindView(R.id.tv_size)
+    public TextView tv_size;
+    @BindView(R.id.tv_apknum)
+    public TextView tv_apknum;
+    @BindView(R.id.layout_top)
+    public LinearLayout layout_top;
+    @BindView(R.id.fragment_app_apk_clean_btn)
+    public TextView fragment_app_apk_clean_btn;
+    @BindView(R.id.cb_selected)
+    public CheckBox cb_selected;
+    @BindView(R.id.fragment_app_apk_noapk_ll)
+    public LinearLayout fragment_app_apk_noapk_ll;
+    private LinearLayoutManager linearLayoutManager;
+    private ApkListAdapter appListAdapter;
+    private int sort = 2;
+    private String keyWord = "";
+    private Dialog dialog;
+    private List<ApkEntity> apkEntityList = new ArrayList<>();
+    private List<ApkEntity> deleteApklist = new ArrayList<>();
+    private static int mType;
+    /**
+     * Sum of getApkSize over the marked entries. The delete button is shown only while this is
+     * above zero.
+     */
+    private long selectnums = 0;
+    public static final String APKFIND = "APKFIND";
+
+    /**
+     * Starts the APK scan right away. The list stays empty until a FindApkMsg arrives.
+     */
+    public static AppPackListFragment newInstance(int type) {
+        AppPackListFragment fragment = new AppPackListFragment();
+        mType = type;
+        JunkScanner.getInstance(App.getApplication()).scanApkFiles(App.getApplication());
+        return fragment;
+    }
+
+    /**
+     * One row's checkbox changed. The entry is added or removed by equals, and the selected total
+     * moves by its size.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EvenBusApkMsg msg) {
+        if (msg.getApkList().isIscheck()) {
+            deleteApklist.add(msg.getApkList());
+            selectnums += msg.getApkList().getApkSize();
+        } else {
+            deleteApklist.remove(msg.getApkList());
+            selectnums -= msg.getApkList().getApkSize();
+        }
+        // Hides the delete button when nothing is selected, for example once the last item is
+        // unchecked.
+        if (selectnums > 0) {
+            fragment_app_apk_clean_btn.setVisibility(View.VISIBLE);
+        } else {
+            fragment_app_apk_clean_btn.setVisibility(View.GONE);
+        }
+        // The button label is the delete text followed by the selected size, shown in yellow
+        // through Html.fromHtml.
+        fragment_app_apk_clean_btn.setText(Html.fromHtml(getResources().getString(R.string.string_delete) + " <font color='#FFE900'>" + SizeFormatter.format(selectnums) + "</font>"));
+    }
+
+    /**
+     * Sort and keyword are stored even while hidden. Later refreshes from scan results, select-all
+     * or delete then use the latest choice.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSort(SearchMsg msg) {
+        sort = msg.sortType();
+        keyWord = msg.keyWord();
+        if (isRealVisible()) {
+            reFresh(sort, keyWord);
+        }
+    }
+
+    /**
+     * Scan result. It replaces the list, closes the loading dialog from initViews and refreshes
+     * even when the page is not visible.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(FindApkMsg msg) {
+        apkEntityList.clear();
+        apkEntityList = msg.getApkList();
+        LoadingDialogs.dismiss(dialog);
+        reFresh(sort, keyWord);
+    }
+
+    @Override
+    public FuncListPresenter createPresenter() {
+        return new FuncListPresenter();
+    }
+
+
+    /**
+     * Recomputes the header and list from apkEntityList. The keyword match is case-sensitive, and
+     * no match or an empty keyword shows the whole list.
+     */
+    private void reFresh(int sortType, String keyWord) {
+        long pkgsize = 0;
+        List<ApkEntity> workdList = new ArrayList<>();
+        workdList.clear();
+        for (int i = 0; i < apkEntityList.size(); i++) {
+            if (!TextUtils.isEmpty(keyWord) && apkEntityList.get(i).getApkName().contains(keyWord)) {
+                workdList.add(apkEntityList.get(i));
+            }
+            pkgsize += apkEntityList.get(i).getApkSize();
+        }
+
+        // With no APKs, the empty-state panel is shown and the header and select-all box are
+        // hidden.
+        if (apkEntityList.size() > 0) {
+            tv_size.setText(SizeFormatter.format(pkgsize));
+            tv_apknum.setText(apkEntityList.size() + App.getApplication().getResources().getString(R.string.no_use_apk_count));
+            cb_selected.setVisibility(View.VISIBLE);
+        } else {
+            fragment_app_apk_noapk_ll.setVisibility(View.VISIBLE);
+            layout_top.setVisibility(View.GONE);
+            cb_selected.setVisibility(View.GONE);
+        }
+        //按不同的字段比较
+        Collections.sort(apkEntityList, new Comparator<ApkEntity>() {
+            public int compare(ApkEntity hero1, ApkEntity hero2) {
+                if (sortType == 0) {
+                    return String.valueOf(hero2.getInstallTime()).compareTo(String.valueOf(hero1.getInstallTime()));
+                } else if (sortType == 1) {
+                    return String.valueOf(hero1.getInstallTime()).compareTo(String.valueOf(hero2.getInstallTime()));
+                } else if (sortType == 2) {
+                    // Sort type 2 puts the largest file first.
+                    return hero1.getApkSize() >= hero2.getApkSize() ? -1 : 1;
+                } else if (sortType == 3) {
+                    return String.valueOf(hero1.getApkName()).compareTo(String.valueOf(hero2.getApkName()));
+                } else {
+                    return String.valueOf(hero2.getInstallTime()).compareTo(String.valueOf(hero1.getInstallTime()));
+                }
+
+            }
+        });
+        // Filtered results keep the order they had before this sort.
+        if (workdList.size() > 0) {
+            appListAdapter.notifySetItems(workdList);
+        } else {
+            appListAdapter.notifySetItems(apkEntityList);
+        }
+    }
+
+
+    @Override
+    public void initViews(View view) {
+        // This loading dialog stays up until onEvent(FindApkMsg) dismisses it.
+        dialog = LoadingDialogs.show(getLifecycleActivity(), "加载中...", true, true);
+        linearLayoutManager = new LinearLayoutManager(getLifecycleActivity()
+                .getApplicationContext());
+        //set layoutManager
+        mRecyclerView.setLayoutManager(linearLayoutManager);
+        mRecyclerView.setNestedScrollingEnabled(false);
+        // set adapter
+        appListAdapter = new ApkListAdapter(getContext(), new ApkListAdapter.ItemClickListener() {
+            @Override
+            public void onItemClick(int position, ApkEntity entity) {
+                if (entity != null) {
+                    ApkConfirmDialog confirmDialog = new ApkConfirmDialog(getLifecycleActivity(), entity);
+                    confirmDialog.setNoOnclickListener(new ApkConfirmDialog.CancelListener() {
+                        @Override
+                        public void onCancel() {
+                            confirmDialog.dismiss();
+                        }
+                    });
+                    confirmDialog.setYesOnclickListener(new ApkConfirmDialog.ConfirmListener() {
+                        @Override
+                        public void onConfirm() {
+                            confirmDialog.dismiss();
+                            Bundle bundle = new Bundle();
+                            bundle.putString("packageName", entity.getPackname());
+                            Intent intent = new Intent();
+                            // Installed packages get the system uninstall prompt. Otherwise the
+                            // APK file is opened by file URI with the package-archive MIME type so
+                            // the installer can handle it.
+                            if (entity.isInstall() == true) {
+                                intent.setAction(Intent.ACTION_VIEW);
+                                intent.setAction(Intent.ACTION_DELETE);
+                                intent.addCategory(Intent.CATEGORY_DEFAULT);
+                                intent.setData(Uri.fromParts("package", entity.getPackname(), null));
+                                startActivity(intent);
+                            } else {
+                                File file = new File(entity.getApkPath());
+                                Intent intent1 = new Intent();
+                                intent1.setAction("android.intent.action.VIEW");
+                                intent1.addCategory(Intent.CATEGORY_DEFAULT);
+                                // NEW_TASK starts the installer in its own task.
+                                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent1.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                                startActivity(intent1);
+                            }
+
+
+                        }
+                    });
+                    confirmDialog.show();
+
+                }
+            }
+        });
+        mRecyclerView.setAdapter(appListAdapter);
+        //全选
+        cb_selected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                selectnums = 0;
+                if (b) {
+                    for (int i = 0; i < apkEntityList.size(); i++) {
+                        apkEntityList.get(i).setIscheck(true);
+                        deleteApklist.add(apkEntityList.get(i));
+                        selectnums += apkEntityList.get(i).getApkSize();
+                    }
+                } else {
+                    deleteApklist.clear();
+                    for (int i = 0; i < apkEntityList.size(); i++) {
+                        apkEntityList.get(i).setIscheck(false);
+                    }
+                }
+                if (selectnums > 0) {
+                    fragment_app_apk_clean_btn.setVisibility(View.VISIBLE);
+                } else {
+                    fragment_app_apk_clean_btn.setVisibility(View.GONE);
+                }
+                fragment_app_apk_clean_btn.setText(Html.fromHtml(getResources().getString(R.string.string_delete) + " <font color='#FFE900'>" + SizeFormatter.format(selectnums) + "</font>"));
+                // Refreshes so the rows redraw with the new check state.
+                reFresh(sort, keyWord);
+            }
+        });
+    }
+
+    @Override
+    public void getFuncListSuccess(List<FunctionItem> itemList) {
+    }
+
+    @Override
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_applist;
+    }
+
+    private boolean mResume = false;
+
+    @Override
+    public boolean isRegisterEvent() {
+        return true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mResume = true;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        mResume = false;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+    }
+
+    public boolean isRealVisible() {
+        return getUserVisibleHint() && mResume;
+    }
+
+
+    /**
+     * Asks for confirmation, showing the number of selected entries, before anything is deleted.
+     */
+    @OnClick({R.id.fragment_app_apk_clean_btn})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.fragment_app_apk_clean_btn:
+                DeleteConfirmDialog deleteDialog = new DeleteConfirmDialog(getLifecycleActivity(), deleteApklist.size());
+                deleteDialog.setNoOnclickListener(new DeleteConfirmDialog.CancelListener() {
+                    @Override
+                    public void onCancel() {
+                        deleteDialog.dismiss();
+                    }
+                });
+                deleteDialog.setYesOnclickListener(new DeleteConfirmDialog.ConfirmListener() {
+                    @Override
+                    public void onConfirm() {
+                        deleteDialog.dismiss();
+                        deleteApk();
+                    }
+                });
+                deleteDialog.show();
+                break;
+        }
+    }
+
+    /**
+     * Handles only selected entries still in the list. It deletes each file if it exists,
+     * subtracts its size and drops it from the list, then hides the delete button.
+     */
+    private void deleteApk() {
+        for (int i = 0; i < deleteApklist.size(); i++) {
+            if (apkEntityList.contains(deleteApklist.get(i))) {
+                selectnums = selectnums - deleteApklist.get(i).getApkSize();
+                File file = new File(deleteApklist.get(i).getApkPath());
+                if (file.exists()) {
+                    file.delete();
+                }
+                apkEntityList.remove(deleteApklist.get(i));
+            }
+        }
+        fragment_app_apk_clean_btn.setVisibility(View.GONE);
+        reFresh(sort, keyWord);
+    }
+}

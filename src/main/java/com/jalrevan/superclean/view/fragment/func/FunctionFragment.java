@@ -1,0 +1,342 @@
+package com.jalrevan.superclean.view.fragment.func;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.jalrevan.superclean.App;
+import com.jalrevan.superclean.base.ui.BaseMVPFragment;
+import com.jalrevan.superclean.model.FunctionItem;
+import com.jalrevan.superclean.model.UserData;
+import com.jalrevan.superclean.model.config.ConfigHelper;
+import com.jalrevan.superclean.model.wallpaper.ResetWallpaperService;
+import com.jalrevan.superclean.view.activity.SettingActivity;
+import com.jalrevan.superclean.view.activity.clean.ImageRecycleActivity;
+import com.jalrevan.superclean.view.activity.optimization.AppManagerActivity;
+import com.jalrevan.superclean.view.activity.optimization.CpuScanActivity;
+import com.jalrevan.superclean.view.activity.optimization.NCIntroActivity;
+import com.jalrevan.superclean.view.activity.optimization.NotificationBoostActivity;
+import com.jalrevan.superclean.view.activity.optimization.SavePowerActivity;
+import com.jalrevan.superclean.view.adapter.FunctionListAdapter;
+import com.jalrevan.superclean.view.widget.StableGridLayoutManager;
+import com.jalrevan.superclean.wifi.wifibl.R;
+
+import common.logging.api.Logger;
+import common.permissions.rx.PermissionRequester;
+import common.app.core.mvp.FuncListPresenter;
+import common.app.core.mvp.contract.FuncListContract;
+import common.app.core.base.handler.SafeHandler;
+import common.app.core.utils.ToastUtils;
+import common.app.core.utils.permission.PermissionUtils;
+
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import java.util.List;
+
+/**
+ * 功能列表 fragment
+ */
+public class FunctionFragment extends BaseMVPFragment<FuncListPresenter>
+    implements FuncListContract.FuncListView {
+
+  /**
+   * Shows the grid of tools, opens each tool's screen, and refreshes the native ad on a 30-second
+   * countdown.
+   */
+  public static final String TAG = "FunctionFragment";
+  @BindView(R.id.rv_func) public RecyclerView rvFunc;
+  @BindView(R.id.iv_right) public ImageView ivRight;
+  @BindView(com.pksmo.lib_ads.R.id.tv_title) public TextView tvTitle;
+  @BindView(R.id.shadow) public View shadow;
+  @BindView(R.id.view_slip_down) public View viewSlipDown;
+  @BindView(R.id.view_slip_up) public View viewSlipUp;
+  @BindView(R.id.iv_back) public ImageView iv_back;
+
+  private StableGridLayoutManager stableGridLayoutManager;
+  private FunctionListAdapter functionListAdapter;
+  private boolean finishCoundDown = false;
+  private boolean isResume = false;
+
+  private final SafeHandler mHandler = new SafeHandler(new Handler.Callback() {
+    @Override public boolean handleMessage(Message msg) {
+      switch (msg.what) {
+      }
+      return false;
+    }
+  });
+
+  public static FunctionFragment newInstance() {
+    Bundle args = new Bundle();
+
+    FunctionFragment fragment = new FunctionFragment();
+    fragment.setArguments(args);
+    return fragment;
+  }
+
+  /**
+   * Runs 30 s and ticks every 1 s. It starts only when the adapter requests an ad.
+   */
+  public CountDownTimer refreshAdCdt = new RefreshAdTimer(30 * 1000, 1000);
+
+  public class RefreshAdTimer extends CountDownTimer {
+
+    public RefreshAdTimer(long millisInFuture, long countDownInterval) {
+      super(millisInFuture, countDownInterval);
+    }
+
+    /**
+     * Sets the flag before refreshing, because refreshNativeAd returns early unless the countdown
+     * has finished.
+     */
+    @Override public void onFinish() {
+      finishCoundDown = true;
+      refreshNativeAd();
+    }
+
+    /**
+     * Logs the whole seconds left, for example 29500 ms logs "29".
+     */
+    @Override public void onTick(long millisUntilFinished) {
+      Logger.tag("FunctionFragment").log(millisUntilFinished / 1000 + "");
+    }
+  }
+
+  @Override public int getLayoutId() {
+    return R.layout.fragment_func_new;
+  }
+
+  @Override public void initViews(View view) {
+
+  }
+
+  /**
+   * Refreshes only when all three hold: the adapter exists, the page is resumed, and a full
+   * countdown has elapsed since the last ad request.
+   */
+  private void refreshNativeAd() {
+    if (functionListAdapter != null && isResume && finishCoundDown) {
+      functionListAdapter.refreshNativeAd();
+    }
+  }
+
+  /**
+   * Opens the system live-wallpaper chooser with ResetWallpaperService preselected. The request
+   * code must match the one checked in onActivityResult.
+   */
+  private void startService() {
+    Intent intent =
+        new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+    intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
+        new ComponentName(App.getApp(), ResetWallpaperService.class));
+
+    startActivityForResult(intent, 0x155);
+  }
+
+  @Override public void getFuncListSuccess(List<FunctionItem> funcList) {
+    functionListAdapter.notifySetItems(funcList);
+    // Inflated with no parent, so the footer's root layout params are not applied here.
+    View footView = getLayoutInflater().inflate(R.layout.func_foot_view, null, false);
+    TextView installTimeTv = footView.findViewById(R.id.tv_app_install_date);
+    installTimeTv.setText(
+        getString(R.string.app_install_date, (UserData.getInstalledDate() + "")));
+    functionListAdapter.addFootView(footView);
+  }
+
+  @Override public FuncListPresenter createPresenter() {
+    return new FuncListPresenter();
+  }
+
+  @Override public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+    super.onLazyInitView(savedInstanceState);
+    stableGridLayoutManager = new StableGridLayoutManager(getContext(), 4);
+    rvFunc.setLayoutManager(stableGridLayoutManager);
+    functionListAdapter =
+        new FunctionListAdapter(getLifecycleActivity(), new FunctionListAdapter.OnFunctionClickListener() {
+          @Override public void onAdRequest() {
+            // Restarts the countdown and clears the flag, so no refresh can run until the next 30
+            // s have passed.
+            refreshAdCdt.start();
+            finishCoundDown = false;
+          }
+
+          @Override public void onItemClick(FunctionItem funcItem) {
+            // Cases switch on the item's string resource id, so each label must stay unique among
+            // the items.
+            switch (funcItem.getNameRes()) {
+              // AppUninstall
+              case R.string.string_app_uninstall:
+                Intent intent = new Intent(getLifecycleActivity(), AppManagerActivity.class);
+                // The tab extra picks the page in AppManagerActivity: 0 uninstall, 1 reset, 2 junk
+                // APK.
+                intent.putExtra("tab",0);
+                startActivity(intent);
+                break;
+              // AppReset
+              case R.string.string_app_reset:
+                Intent intent1 = new Intent(getLifecycleActivity(), AppManagerActivity.class);
+                intent1.putExtra("tab",1);
+                startActivity(intent1);
+                break;
+                // JunkAPK AppManage
+              case R.string.junk_apk:
+                Intent intent2 = new Intent(getLifecycleActivity(), AppManagerActivity.class);
+                intent2.putExtra("tab",2);
+                startActivity(intent2);
+
+
+                break;
+
+                //memory clean
+                case R.string.junk_memory:
+                  Intent intent3 = new Intent(getLifecycleActivity(), NotificationBoostActivity.class);
+                  startActivity(intent3);
+                  break;
+              // CPUCooler
+              case R.string.cpu_cooler:
+                Intent i = new Intent(getLifecycleActivity(), CpuScanActivity.class);
+                startActivity(i);
+                break;
+              case R.string.name_battery_save:
+                Intent i1 = new Intent(getLifecycleActivity(), SavePowerActivity.class);
+                startActivity(i1);
+                break;
+              case R.string.string_notification_clean:
+                Intent i3 = new Intent(getLifecycleActivity(), NCIntroActivity.class);
+                startActivity(i3);
+                break;
+              //Image Recycle
+              case R.string.string_func_image_recycle_label:
+                Intent i4 = new Intent(getLifecycleActivity(), ImageRecycleActivity.class);
+                // The image and video tools share one activity. rubbish_type selects the content,
+                // 0x01 here and 0x02 below.
+                i4.putExtra("rubbish_type", 0x01);
+                startActivity(i4);
+                break;
+              //Video Recycle
+              case R.string.string_func_video_recycle_label:
+                Intent i5 = new Intent(getLifecycleActivity(), ImageRecycleActivity.class);
+                i5.putExtra("rubbish_type", 0x02);
+                startActivity(i5);
+                break;
+              //Live Wallpaper
+              case R.string.mobile_wallpaper:
+                // The wallpaper chooser opens only when the storage permission is already held.
+                // From the request, only a denial is reported, as a toast.
+                if (PermissionUtils.hasPermission(getLifecycleActivity(),
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                  startService();
+                } else {
+                  PermissionRequester requester = new PermissionRequester(getLifecycleActivity());
+                  requester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                      .subscribe(new Observer<Boolean>() {
+                        @Override public void onSubscribe(Disposable d) {
+
+                        }
+
+                        @Override public void onNext(Boolean aBoolean) {
+                          if (!aBoolean) {
+                            ToastUtils.show(getString(R.string.picture_jurisdiction));
+                          }
+                        }
+
+                        @Override public void onError(Throwable e) {
+
+                        }
+
+                        @Override public void onComplete() {
+
+                        }
+                      });
+                }
+                break;
+            }
+          }
+        });
+    rvFunc.setAdapter(functionListAdapter);
+    // With no item animator, ad refreshes and list updates redraw without change animations.
+    rvFunc.setItemAnimator(null);
+
+    // View type 1 takes one of the 4 columns. Every other view type fills a whole row.
+    stableGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+      @Override public int getSpanSize(int position) {
+        if (functionListAdapter != null) {
+          if (functionListAdapter.getItemViewType(position) == 1) {
+            return 1;
+          } else {
+            return stableGridLayoutManager.getSpanCount();
+          }
+        }
+
+        return 0;
+      }
+    });
+
+    // Loading is deferred to lazy init, so getFuncListSuccess can rely on functionListAdapter
+    // existing.
+    mPresenter.loadFuncList();
+
+    ivRight.setOnClickListener(new View.OnClickListener() {
+      @Override public void onClick(View v) {
+        Intent intent = new Intent(getLifecycleActivity(), SettingActivity.class);
+        startActivity(intent);
+      }
+    });
+  }
+
+  @OnClick(R.id.iv_back) public void onClick() {
+    pop();
+  }
+
+  @Override public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    // Other request codes are ignored. Each of the two results triggers its own ad request.
+    if (requestCode == 0x155 && resultCode == Activity.RESULT_OK) {
+      ConfigHelper.getInstance()
+          .requestAdShow(getLifecycleActivity(), 340, null, false, null);
+    } else if (requestCode == 0x155 && resultCode == Activity.RESULT_CANCELED) {
+      ConfigHelper.getInstance()
+          .requestAdShow(getLifecycleActivity(), 341, null, false, null);
+    }
+  }
+
+  @Override public void onResume() {
+    super.onResume();
+    Logger.tag(TAG).log("onResume");
+    isResume = true;
+    // Ads reload only while the adapter reports itself visible to the user, and the native refresh
+    // still waits for the countdown.
+    if (functionListAdapter != null && functionListAdapter.isUserVisiable()) {
+      functionListAdapter.reloadAd();
+      refreshNativeAd();
+    }
+  }
+
+  @Override public void onPause() {
+    super.onPause();
+    Logger.tag(TAG).log("onPause");
+    isResume = false;
+  }
+
+  @Override public void onDestroy() {
+    super.onDestroy();
+    // Cancels the countdown so that onFinish cannot fire after the fragment is destroyed.
+    refreshAdCdt.cancel();
+  }
+}

@@ -10,14 +10,22 @@ public class WifiSpeedViewModel extends AndroidViewModel {
 
     private ISpeedTest speedTest = new SpeedTester();
 
+    private int delayRequestId;
     private int downloadRequestId;
     private int uploadRequestId;
 
+    public final MutableLiveData<Long> delayTime = new MutableLiveData<>();
     public final MutableLiveData<Long> downloadSpeed = new MutableLiveData<>();
     public final MutableLiveData<Long> uploadSpeed = new MutableLiveData<>();
 
     public WifiSpeedViewModel(@NonNull Application application) {
         super(application);
+    }
+
+    public void testDelay() {
+        DelayCallback callback = new DelayCallback();
+        delayRequestId = callback.hashCode();
+        speedTest.startDelayTest(callback);
     }
 
     public void startDownloadTest() {
@@ -38,6 +46,7 @@ public class WifiSpeedViewModel extends AndroidViewModel {
         if (speedTest != null) {
             speedTest.cancel();
         }
+        delayRequestId = -1;
         downloadRequestId = -1;
         uploadRequestId = -1;
     }
@@ -46,6 +55,22 @@ public class WifiSpeedViewModel extends AndroidViewModel {
     public void onCleared() {
         super.onCleared();
         cancelTest();
+    }
+
+    public class DelayCallback implements ISpeedTest.SpeedTestCallback {
+        @Override
+        public void onSpeed(long delayMs) {
+            if (delayRequestId == hashCode()) {
+                delayTime.setValue(delayMs);
+            }
+        }
+
+        @Override
+        public void onError(String msg) {
+            if (delayRequestId == hashCode()) {
+                delayTime.setValue(-1L);
+            }
+        }
     }
 
     public class DownloadSpeedCallback implements ISpeedTest.SpeedTestCallback {

@@ -20,7 +20,6 @@ import butterknife.OnClick;
 import com.jalrevan.superclean.base.ui.BaseDialogFragment;
 import com.jalrevan.superclean.model.events.ConnectWifiEvent;
 import com.jalrevan.superclean.model.wifi.IWifi;
-import com.jalrevan.superclean.model.wifi.Wifi;
 import com.jalrevan.superclean.model.wifi.WifiViewModel;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
@@ -141,7 +140,7 @@ public class WifiConnectDialog extends BaseDialogFragment {
         return false;
     }
 
-    public static void showDialog(FragmentManager fragmentManager, Wifi wifi) {
+    public static void showDialog(FragmentManager fragmentManager, IWifi wifi) {
         WifiConnectDialog dialog = new WifiConnectDialog();
         Bundle arguments = new Bundle();
         // Wifi is stored as Serializable, so initView reads it back by casting to IWifi.

@@ -40,8 +40,8 @@ import com.jalrevan.superclean.wifi.wifibl.R;
 
 import lib.app.core.ad.AdScene;
 import lib.app.core.util.ExitAdTracker;
-import lib.app.core.util.NetworkUtil;
-import lib.app.core.util.StatusBarUtil;
+import app.clean.core.util.StatusBarUtils;
+import app.junk.core.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,9 +185,9 @@ public class WifiAntiRubNetActivity extends BaseActivity {
     public void initViews() {
         ConfigHelper.getInstance().preloadInteractionAd(this, false);
         UMEventCollecter.getInstance().page_start(TAG, false);
-        StatusBarUtil.setLightMode(this, true);
-        StatusBarUtil.setTransparent(this);
-        StatusBarUtil.setPaddingForHeader(this, mHeaderView);
+        StatusBarUtils.setLightMode(this, true);
+        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setPaddingForHeader(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onIconClick(View view) {
@@ -240,7 +240,7 @@ public class WifiAntiRubNetActivity extends BaseActivity {
         //预加载广告
         preloadAd();
         // Without a Wi-Fi connection, discovery is skipped and the result is shown at once.
-        if (!NetworkUtil.isWifiConnected(this)) {
+        if (!NetworkUtils.isWifiConnected(this)) {
             discoverFinish();
         } else if (UserData.isLockAntiRubNet()) {
             boolean b = ConfigHelper.getInstance().requestAdShow(WifiAntiRubNetActivity.this, 220, null, false, new ConfigHelper.BaseOnAdCallback() {

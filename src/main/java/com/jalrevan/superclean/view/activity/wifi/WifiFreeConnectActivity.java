@@ -21,15 +21,15 @@ import com.jalrevan.superclean.base.ui.BaseMvpActivity;
 import com.jalrevan.superclean.model.config.CloudConfig;
 import com.jalrevan.superclean.model.config.ConfigHelper;
 import com.jalrevan.superclean.model.events.PureAdEvent;
-import com.jalrevan.superclean.view.fragment.WifiFreeConnectResultFragment;
+import com.jalrevan.superclean.view.fragment.wifi.CommonCleanResultFragment;
 import com.jalrevan.superclean.view.widget.CommonHeaderView;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
 import lib.app.core.ad.AdScene;
 import lib.app.core.presenter.WifiFreeConnectPresenter;
 import lib.app.core.presenter.contract.WifiFreeConnectContract;
-import lib.app.core.util.HandlerUtil;
-import lib.app.core.util.StatusBarUtil;
+import cleaner.app.core.util.HandlerUtil;
+import app.clean.core.util.StatusBarUtils;
 import lib.app.core.util.TaskScheduler;
 
 import org.greenrobot.eventbus.EventBus;
@@ -221,7 +221,7 @@ public class WifiFreeConnectActivity extends BaseMvpActivity<WifiFreeConnectPres
         mTipsLay.setVisibility(View.INVISIBLE);
         rl_anim.setVisibility(View.INVISIBLE);
         fl_result.setVisibility(View.VISIBLE);
-        loadRootFragment(R.id.fl_result, WifiFreeConnectResultFragment.getInstance(main, sub, AD_NET_OPT, isFromPopup), true, true);
+        loadRootFragment(R.id.fl_result, CommonCleanResultFragment.getInstance(main, sub, AD_NET_OPT, isFromPopup, CommonCleanResultFragment.FROM_FREE_CONNECT), true, true);
 //设置切换Fragment动画
         setFragmentAnimator(new FragmentAnimator(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out));
     }
@@ -253,8 +253,8 @@ public class WifiFreeConnectActivity extends BaseMvpActivity<WifiFreeConnectPres
 
     @Override
     public void initViews() {
-        StatusBarUtil.setLightMode(this, true);
-        StatusBarUtil.setPaddingForHeader(this, mHeaderView);
+        StatusBarUtils.setLightMode(this, true);
+        StatusBarUtils.setPaddingForHeader(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onIconClick(View view) {
@@ -295,7 +295,7 @@ public class WifiFreeConnectActivity extends BaseMvpActivity<WifiFreeConnectPres
         boolean isAdBeforeFace = ConfigHelper.getInstance().requestAdShow(this, 230, null, isFromPopup, new ConfigHelper.BaseOnAdCallback() {
             @Override
             public void onAdFinish() {
-                TaskScheduler.remove(TimeoutTask);
+                TaskScheduler.cancel(TimeoutTask);
                 mHeaderView.setVisibility(View.VISIBLE);
                 isAdFinish = true;
                 playStatusAnima();
@@ -303,7 +303,7 @@ public class WifiFreeConnectActivity extends BaseMvpActivity<WifiFreeConnectPres
 
             @Override
             public void onAdShow() {
-                TaskScheduler.remove(TimeoutTask);
+                TaskScheduler.cancel(TimeoutTask);
                 mHeaderView.setVisibility(View.VISIBLE);
             }
         });

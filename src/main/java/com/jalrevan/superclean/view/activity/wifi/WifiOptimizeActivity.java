@@ -32,18 +32,18 @@ import com.jalrevan.superclean.view.fragment.wifi.CommonCleanResultFragment;
 import com.jalrevan.superclean.view.widget.CommonHeaderView;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
-import app.clean.core.ad.AdScene;
+import lib.app.core.ad.AdScene;
 import app.clean.core.presenter.WifiOptimizePresenter;
 import app.clean.core.presenter.contract.WifiOptimizeContract;
-import app.clean.core.util.NetworkUtils;
-import app.clean.core.util.ExitAdHelper;
-import app.clean.core.util.SpUtils;
+import app.junk.core.util.NetworkUtils;
+import lib.app.core.util.ExitAdTracker;
+import lib.common.base.util.SpUtils;
 import app.clean.core.util.StatusBarUtils;
-import app.clean.core.util.MainThreadUtils;
+import cleaner.app.core.util.HandlerUtil;
 
 import java.util.Random;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
@@ -139,9 +139,9 @@ public class WifiOptimizeActivity extends BaseMvpActivity<WifiOptimizePresenter>
 
     @Override
     public void initViews() {
+        isFromPopup = getIntent().getBooleanExtra("isFromPopup", false);
         ConfigHelper.getInstance().preloadInteractionAd(this, isFromPopup);
         UMEventCollecter.getInstance().page_start(TAG, isFromPopup);
-        isFromPopup = getIntent().getBooleanExtra("isFromPopup", false);
         int clickNum = UserData.getClickNum(mContext);
         clickNum++;
         UserData.setClickNum(mContext, clickNum);
@@ -152,7 +152,7 @@ public class WifiOptimizeActivity extends BaseMvpActivity<WifiOptimizePresenter>
         isAutoStart = getIntent().getBooleanExtra("is_auto", false);
         if (isAutoStart) {
             // Stores in prefs that an automatic start has happened.
-            SpUtils.getInstance("cleaner_cache").put("sp_key_has_auto_start_acc", true);
+            SpUtils.getInstance().putBoolean("sp_key_has_auto_start_acc", true);
         }
 
         spashFrom = getIntent().getIntExtra("key_splash_from", 0);
@@ -184,7 +184,7 @@ public class WifiOptimizeActivity extends BaseMvpActivity<WifiOptimizePresenter>
     }
 
     private void preloadNativeAd() {
-        c_2.f().q(new NativeAdPreloadEvent(AD_NET_OPT));
+        EventBus.getDefault().post(new NativeAdPreloadEvent(AD_NET_OPT));
     }
 
     private void playStatusAnima() {
@@ -324,7 +324,7 @@ public class WifiOptimizeActivity extends BaseMvpActivity<WifiOptimizePresenter>
             @Override
             public void onAdFinish() {
                 if (!isAnimFinish) {
-                    MainThreadUtils.removeCallbacks(TimeoutTask);
+                    HandlerUtil.cancel(TimeoutTask);
                     mHeaderView.setVisibility(View.VISIBLE);
                     isAnimFinish = true;
                     showResult();
@@ -334,7 +334,7 @@ public class WifiOptimizeActivity extends BaseMvpActivity<WifiOptimizePresenter>
             @Override
             public void onAdShow() {
                 if (!isAnimFinish) {
-                    MainThreadUtils.removeCallbacks(TimeoutTask);
+                    HandlerUtil.cancel(TimeoutTask);
                     mHeaderView.setVisibility(View.VISIBLE);
                     isAnimFinish = true;
                     showResult();
@@ -342,10 +342,10 @@ public class WifiOptimizeActivity extends BaseMvpActivity<WifiOptimizePresenter>
             }
         })) {
             // No ad was shown, so the result appears at once.
-            MainThreadUtils.postDelayed(TimeoutTask, 0);
+            HandlerUtil.postDelayed(TimeoutTask, 0);
         }else {
             // An ad is showing; if no callback arrives within 10 s, the result is shown anyway.
-            MainThreadUtils.postDelayed(TimeoutTask, 10000);
+            HandlerUtil.postDelayed(TimeoutTask, 10000);
         }
     }
 
@@ -362,13 +362,13 @@ public class WifiOptimizeActivity extends BaseMvpActivity<WifiOptimizePresenter>
     @Override
     public void finish() {
         // No exit ad if one was already shown from TimeoutTask, on first start, or when
-        // ExitAdHelper says to skip.
-        if (!hasExitAdShow && !ConfigHelper.getInstance().isFirstStart() && !ExitAdHelper.Companion.shouldSkip()){
+        // ExitAdTracker says one was shown.
+        if (!hasExitAdShow && !ConfigHelper.getInstance().isFirstStart() && !ExitAdTracker.INSTANCE.isShown()){
             CloudConfig.AdCfg adCfg = ConfigHelper.getInstance().getAdCfg(202);
             // An "INTERACTION" config is posted as a PureAdEvent; any other type, or no config,
             // goes through requestAdShow.
             if (adCfg != null && TextUtils.equals("INTERACTION", adCfg.getAd_type())) {
-                c_2.f().q(new PureAdEvent(adCfg, isFromPopup));
+                EventBus.getDefault().post(new PureAdEvent(adCfg, isFromPopup));
             } else {
                 ConfigHelper.getInstance().requestAdShow(
                         this,
@@ -379,8 +379,8 @@ public class WifiOptimizeActivity extends BaseMvpActivity<WifiOptimizePresenter>
             }
         }
         // Runs on every finish, whether or not an ad was requested.
-        ExitAdHelper.Companion.reset();
-        c_2.f().q(new EventMsg(266));
+        ExitAdTracker.INSTANCE.clear();
+        EventBus.getDefault().post(new EventMsg(266));
         super.finish();
     }
 
@@ -442,7 +442,7 @@ public class WifiOptimizeActivity extends BaseMvpActivity<WifiOptimizePresenter>
                 R.anim.anim_acc_result_in,
                 R.anim.anim_acc_result_out));
 
-        c_2.f().q(new WifiOptimizeFinishEvent(isAutoStart));
+        EventBus.getDefault().post(new WifiOptimizeFinishEvent(isAutoStart));
     }
 
     @Override

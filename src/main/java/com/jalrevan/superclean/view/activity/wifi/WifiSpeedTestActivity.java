@@ -33,10 +33,10 @@ import com.jalrevan.superclean.view.widget.CommonHeaderView;
 import com.jalrevan.superclean.view.widget.wifi.WifiSpeedLayout;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
-import core.common.app.ads.AdScene;
+import lib.app.core.ad.AdScene;
 import core.common.app.util.SpeedFormatter;
-import core.common.app.util.StatusBarHelper;
-import core.common.app.util.HandlerHelper;
+import app.clean.core.util.StatusBarUtils;
+import cleaner.app.core.util.HandlerUtil;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -151,13 +151,13 @@ public class WifiSpeedTestActivity extends BaseActivity {
     public void initViews() {
         ConfigHelper.getInstance().preloadInteractionAd(this,false);
         UMEventCollecter.getInstance().page_start("WifiSpeedTestActivity",false);
-        StatusBarHelper.setTranslucentStatus(WifiSpeedTestActivity.this, true);
-        StatusBarHelper.setTransparentStatusBar(this);
-        StatusBarHelper.setHeaderPadding(this, mHeaderView);
+        StatusBarUtils.setTranslucentStatus(WifiSpeedTestActivity.this, true);
+        StatusBarUtils.setTransparentStatusBar(this);
+        StatusBarUtils.setHeaderPadding(this, mHeaderView);
         if (getResources().getBoolean(R.bool.speed_test_light_mode)) {
-            StatusBarHelper.setLightMode(this);
+            StatusBarUtils.setLightMode(this);
         } else {
-            StatusBarHelper.setDarkMode(this);
+            StatusBarUtils.setDarkMode(this);
         }
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
@@ -333,7 +333,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         mLottieDownload.playAnimation();
         mTvDownload.setText(null);
         mTvSpeedTesting.setText(R.string.wifi_download_testing);
-        wifiSpeedViewModel.testDownloadSpeed();
+        wifiSpeedViewModel.startDownloadTest();
     }
 
     // The upload speed is derived from the download speed with random offsets, not measured
@@ -398,15 +398,13 @@ public class WifiSpeedTestActivity extends BaseActivity {
     }
 
     private void showAd() {
-        HandlerHelper.postDelayed(TimeoutTask, 10 * 1000);
-
         boolean adShow = ConfigHelper.getInstance().requestAdShow(this, 210, null, false, new ConfigHelper.BaseOnAdCallback() {
             @Override
             public void onAdFinish() {
                 // isAnimFinish makes onAdFinish and onAdShow act only once between them. The first
                 // one cancels the pending timeout.
                 if (!isAnimFinish) {
-                    HandlerHelper.removeCallbacks(TimeoutTask);
+                    HandlerUtil.cancel(TimeoutTask);
                     mHeaderView.setVisibility(View.VISIBLE);
                     isAnimFinish = true;
                     showResult();
@@ -416,7 +414,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
             @Override
             public void onAdShow() {
                 if (!isAnimFinish) {
-                    HandlerHelper.removeCallbacks(TimeoutTask);
+                    HandlerUtil.cancel(TimeoutTask);
                     mHeaderView.setVisibility(View.VISIBLE);
                     isAnimFinish = true;
                     showResult();
@@ -425,9 +423,9 @@ public class WifiSpeedTestActivity extends BaseActivity {
         });
 
         if (!adShow) {
-            HandlerHelper.postDelayed(TimeoutTask, 0);
+            HandlerUtil.postDelayed(TimeoutTask, 0);
         } else {
-            HandlerHelper.postDelayed(TimeoutTask, 10 * 1000);
+            HandlerUtil.postDelayed(TimeoutTask, 10 * 1000);
         }
     }
 
@@ -440,7 +438,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
      * downloadSpeed value. The title string is parsed as HTML.
      */
     public void showResult() {
-        StatusBarHelper.setDarkMode(this);
+        StatusBarUtils.setDarkMode(this);
         mTestingLay.setVisibility(View.INVISIBLE);
         mRootLay.setBackgroundResource(R.drawable.bg_app_main);
         mHeaderView.setLeftIcon(R.drawable.ic_home_back);

@@ -45,12 +45,17 @@ import app.clean.core.util.DialogUtils;
 import app.clean.core.util.LocationUtils;
 import app.clean.core.util.PermissionUtils;
 
+import app.logging.core.AppLogger;
+import common.permissions.rx.PermissionRequester;
+
 import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.List;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class WifiListFragment extends BaseMVPFragment<WifiListPresenter> implements WifiContract.WifiListView, TipsDialog.ConfirmListener {
@@ -199,6 +204,15 @@ public class WifiListFragment extends BaseMVPFragment<WifiListPresenter> impleme
     }
 
     /**
+     * The settings screen opened by onConfirm answers here; its result goes on to onFragmentResult.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        onFragmentResult(requestCode, resultCode, data == null ? null : data.getExtras());
+    }
+
+    /**
      * Nothing runs unless the host is a BaseActivity. If the first check fails and PermissionUtils
      * reports the permission denied, only the toast and settings tip appear and neither runnable
      * runs. Otherwise the request result picks the granted or denied runnable, and BaseActivity
@@ -207,7 +221,7 @@ public class WifiListFragment extends BaseMVPFragment<WifiListPresenter> impleme
     private void handleTask(Runnable permissionGrangtedAction, Runnable permissionDenied) {
 
         if (getLifecycleActivity() instanceof BaseActivity) {
-            if(!new h.m.a.c_2(getLifecycleActivity()).j(android.Manifest.permission.ACCESS_FINE_LOCATION)
+            if(!new PermissionRequester(getLifecycleActivity()).isGranted(android.Manifest.permission.ACCESS_FINE_LOCATION)
                     && PermissionUtils.isPermissionDenied(getContext())){
                 Toast.makeText(getContext(), getString(R.string.permission_location_tip), Toast.LENGTH_SHORT).show();
                 DialogUtils.showSettingTip(getLifecycleActivity(), getString(R.string.permission_location_set));
@@ -216,7 +230,7 @@ public class WifiListFragment extends BaseMVPFragment<WifiListPresenter> impleme
             else
             {
                 ((BaseActivity) getLifecycleActivity()).setDisposable(
-                        new h.m.a.c_2(WifiListFragment.this).q(android.Manifest.permission.ACCESS_FINE_LOCATION)
+                        new PermissionRequester(WifiListFragment.this).request(android.Manifest.permission.ACCESS_FINE_LOCATION)
                             .subscribe(new PermissionResultConsumer(permissionGrangtedAction, permissionDenied)));
             }
 
@@ -276,15 +290,19 @@ public class WifiListFragment extends BaseMVPFragment<WifiListPresenter> impleme
 
             // PermissionEvent is posted only after the scan has been started, so it is only posted
             // once permission was granted.
-            m.a.a.c_2.f().q(new PermissionEvent());
+            EventBus.getDefault().post(new PermissionEvent());
 
         }
 
 
     }
 
-    @m.a.a.m_2(sticky = true ,threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true ,threadMode = ThreadMode.MAIN)
     public void gpsServiceChanged(GpsServiceChangeEvent event ){
+        // A sticky event is delivered on register, in onCreate, before the views exist.
+        if (wifiListAdapter == null) {
+            return;
+        }
         // The adapter is cleared first, so changeListLayout sees no items and shows the not-found
         // or GPS-off state until the rescan fills the list.
         wifiListAdapter.notifyClearList();
@@ -292,7 +310,7 @@ public class WifiListFragment extends BaseMVPFragment<WifiListPresenter> impleme
         startScanWifi();
     }
 
-    @m.a.a.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWifiNavClick(EventWifiNavClick event ){
         if(wifiListAdapter != null){
             wifiListAdapter.collapse();
@@ -312,7 +330,7 @@ public class WifiListFragment extends BaseMVPFragment<WifiListPresenter> impleme
 
         @Override
         public void onChanged(List<IWifi> iWifis) {
-            h.j.a.b.k("列表点击").g("onChanged");
+            AppLogger.tag("列表点击").log("onChanged");
             wifi_list_fl.setVisibility(View.VISIBLE);
             if (wifiState == State.ENABLED) {
 
@@ -366,7 +384,7 @@ public class WifiListFragment extends BaseMVPFragment<WifiListPresenter> impleme
         }
     }
 
-    @m.a.a.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshWifiList(RefreshWifiListEvent event) {
         // This checks the network location provider, unlike the GPS check used elsewhere in this
         // class.

@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 
 import com.jalrevan.superclean.wifi.wifibl.R;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class WifiListFragment_ViewBinding implements Unbinder {
   /**
@@ -30,23 +30,23 @@ public class WifiListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.wifi_list_fl = g_2.f(source, R.id.wifi_list_fl, "field 'wifi_list_fl'", FrameLayout.class);
-    target.mDisconnectLay = g_2.f(source, R.id.ll_disconnect, "field 'mDisconnectLay'", ViewGroup.class);
-    target.disconnect_title_tv = g_2.f(source, R.id.disconnect_title_tv, "field 'disconnect_title_tv'", TextView.class);
-    target.disconnect_disc_tv = g_2.f(source, R.id.disconnect_disc_tv, "field 'disconnect_disc_tv'", TextView.class);
+    target.wifi_list_fl = Utils.findRequiredViewAsType(source, R.id.wifi_list_fl, "field 'wifi_list_fl'", FrameLayout.class);
+    target.mDisconnectLay = Utils.findRequiredViewAsType(source, R.id.ll_disconnect, "field 'mDisconnectLay'", ViewGroup.class);
+    target.disconnect_title_tv = Utils.findRequiredViewAsType(source, R.id.disconnect_title_tv, "field 'disconnect_title_tv'", TextView.class);
+    target.disconnect_disc_tv = Utils.findRequiredViewAsType(source, R.id.disconnect_disc_tv, "field 'disconnect_disc_tv'", TextView.class);
     // One view serves as both the field and the click target. It is kept in btnEnableView so
     // unbind can detach the listener.
-    view = g_2.e(source, R.id.btn_enable, "field 'btn_enable' and method 'onClick'");
-    target.btn_enable = g_2.c(view, R.id.btn_enable, "field 'btn_enable'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_enable, "field 'btn_enable' and method 'onClick'");
+    target.btn_enable = Utils.castView(view, R.id.btn_enable, "field 'btn_enable'", TextView.class);
     btnEnableView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.mRecyclerView = g_2.f(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.iv_disconnect = g_2.f(source, R.id.iv_disconnect, "field 'iv_disconnect'", ImageView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.iv_disconnect = Utils.findRequiredViewAsType(source, R.id.iv_disconnect, "field 'iv_disconnect'", ImageView.class);
   }
 
   @Override

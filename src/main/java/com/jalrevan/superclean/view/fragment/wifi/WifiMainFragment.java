@@ -30,18 +30,20 @@ import com.jalrevan.superclean.model.wifi.WifiViewModel;
 import com.jalrevan.superclean.view.widget.CommonHeaderView;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
-import h.l.a.b.d.d.g_2;
-import app.clean.core.base.handler.WifiMessageHandler;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import app.clean.core.common.handler.CallbackHandler;
+import app.logging.core.AppLogger;
 import app.clean.core.presenter.WifiMainPresenter;
 import app.clean.core.presenter.contract.WifiContract;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class WifiMainFragment extends BaseMVPFragment<WifiMainPresenter> implements WifiContract.WifiMainView {
     /**
      * The callback returns false for every message, so no message is reported as handled.
      */
-    private final WifiMessageHandler mHandler = new WifiMessageHandler(new Handler.Callback() {
+    private final CallbackHandler mHandler = new CallbackHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(@NonNull Message message) {
             int what = message.what;
@@ -63,7 +65,7 @@ public class WifiMainFragment extends BaseMVPFragment<WifiMainPresenter> impleme
     public MotionLayout motionView;
     @BindView(R.id.fragment_wifi_extra_functions)
     public ViewGroup mExtraFunctionsFragment;
-    @BindView(com.pksmo.ka.R.id.refresh_layout)
+    @BindView(R.id.refresh_layout)
     public SmartRefreshLayout smartRefreshLayout;
 
 
@@ -86,12 +88,12 @@ public class WifiMainFragment extends BaseMVPFragment<WifiMainPresenter> impleme
                 pop();
             }
         });
-        smartRefreshLayout.setOnRefreshListener(new g_2() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void l(@NonNull h.l.a.b.d.a.f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The refresh only posts RefreshWifiListEvent, which WifiListFragment handles. The
                 // spinner closes after 800 ms whether or not the scan has finished.
-                c_2.f().q(new RefreshWifiListEvent());
+                EventBus.getDefault().post(new RefreshWifiListEvent());
                 smartRefreshLayout.finishRefresh(800);
             }
         });
@@ -143,7 +145,7 @@ public class WifiMainFragment extends BaseMVPFragment<WifiMainPresenter> impleme
         motionView.setOnDragListener(new View.OnDragListener() {
             @Override
             public boolean onDrag(View view, DragEvent dragEvent) {
-                h.j.a.b.k("motionView").g(view.toString()+"="+dragEvent.getAction());
+                AppLogger.tag("motionView").log(view.toString()+"="+dragEvent.getAction());
                 return false;
             }
         });

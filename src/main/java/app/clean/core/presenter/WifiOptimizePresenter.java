@@ -1,0 +1,10 @@
+package app.clean.core.presenter;
+
+import app.clean.core.presenter.contract.WifiOptimizeContract;
+import app.junk.core.base.mvp.BasePresenter;
+
+/**
+ * The view does its own work; the presenter only holds it while attached.
+ */
+public class WifiOptimizePresenter extends BasePresenter<WifiOptimizeContract.View> {
+}

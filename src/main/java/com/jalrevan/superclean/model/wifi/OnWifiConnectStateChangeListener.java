@@ -1,0 +1,7 @@
+package com.jalrevan.superclean.model.wifi;
+
+import android.net.NetworkInfo;
+
+public interface OnWifiConnectStateChangeListener {
+    void onWifiConnectStateChange(NetworkInfo.DetailedState detailedState);
+}

@@ -13,14 +13,12 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 /**
- * A 270 degree dial whose arc shows a progress from 0 to 1. animateTo swings the arc through a
- * list of points, one segment after another.
+ * A 270 degree dial whose arc shows a progress from 0 to 1.
  */
 public class CircleProgressView extends View {
 
     private static final float START_ANGLE = 135f;
     private static final float SWEEP_ANGLE = 270f;
-    private static final long SEGMENT_MS = 500;
 
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -61,16 +59,12 @@ public class CircleProgressView extends View {
     }
 
     /**
-     * Animates from the current progress through each point; the listener hears every step and
-     * the end.
+     * Animates from the current progress to target; the listener hears every step and the end.
      */
-    public void animateTo(float[] points, OnAnimListener listener) {
+    public void animateTo(float target, long durationMs, OnAnimListener listener) {
         cancelAnim();
-        float[] values = new float[points.length + 1];
-        values[0] = progress;
-        System.arraycopy(points, 0, values, 1, points.length);
-        animator = ValueAnimator.ofFloat(values);
-        animator.setDuration(SEGMENT_MS * Math.max(1, points.length));
+        animator = ValueAnimator.ofFloat(progress, Math.max(0f, Math.min(1f, target)));
+        animator.setDuration(durationMs);
         animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(animation -> {
             setProgress((float) animation.getAnimatedValue());
@@ -79,16 +73,9 @@ public class CircleProgressView extends View {
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
-            private boolean cancelled;
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                cancelled = true;
-            }
-
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (!cancelled && listener != null) {
+                if (listener != null) {
                     listener.onAnimEnd();
                 }
             }
@@ -96,8 +83,10 @@ public class CircleProgressView extends View {
         animator.start();
     }
 
+    /** Stops a running animateTo without calling its listener. */
     public void cancelAnim() {
         if (animator != null) {
+            animator.removeAllListeners();
             animator.cancel();
             animator = null;
         }

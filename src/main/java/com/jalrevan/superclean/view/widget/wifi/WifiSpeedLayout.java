@@ -17,6 +17,8 @@ public class WifiSpeedLayout extends FrameLayout {
 
     static final long[] MARKS = {0, 128L << 10, 512L << 10, 1L << 20, 5L << 20, 10L << 20, 20L << 20, 50L << 20, 100L << 20};
 
+    static final long SEGMENT_MS = 500;
+
     private final CircleProgressView progressView;
 
     public WifiSpeedLayout(Context context) {
@@ -30,14 +32,33 @@ public class WifiSpeedLayout extends FrameLayout {
     }
 
     /**
-     * Swings the dial through the speeds; listener.onAnimEnd runs after the last one.
+     * Swings the dial through the speeds, one segment after another; listener.onAnimEnd runs after
+     * the last one.
      */
     public void startSpeedAnim(List<Long> speeds, CircleProgressView.OnAnimListener listener) {
-        float[] points = new float[speeds.size()];
-        for (int i = 0; i < points.length; i++) {
-            points[i] = toProgress(speeds.get(i));
+        animateFrom(speeds, 0, listener);
+    }
+
+    private void animateFrom(List<Long> speeds, int index, CircleProgressView.OnAnimListener listener) {
+        if (index >= speeds.size()) {
+            if (listener != null) {
+                listener.onAnimEnd();
+            }
+            return;
         }
-        progressView.animateTo(points, listener);
+        progressView.animateTo(toProgress(speeds.get(index)), SEGMENT_MS, new CircleProgressView.OnAnimListener() {
+            @Override
+            public void onAnimEnd() {
+                animateFrom(speeds, index + 1, listener);
+            }
+
+            @Override
+            public void onProgress(float progress) {
+                if (listener != null) {
+                    listener.onProgress(progress);
+                }
+            }
+        });
     }
 
     public void resetAnim() {

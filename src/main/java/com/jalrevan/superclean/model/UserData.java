@@ -6,8 +6,7 @@ import android.text.TextUtils;
 import com.jalrevan.superclean.model.events.EventHomeHeadRefresh;
 import com.jalrevan.superclean.model.events.EventHomeListRefresh;
 
-import h.j.a.b;
-import lib.common.base.util.ContextPrefs;
+import app.logging.core.AppLogger;
 import lib.common.base.util.SpUtils;
 import lib.common.base.util.TimeUtils;
 
@@ -170,28 +169,28 @@ public class UserData {
      * 获取点击次数
      */
     public static int getClickNum(Context context) {
-        return ContextPrefs.getInt(context, "clickNum", 0);
+        return SpUtils.getInstance().getInt("clickNum", 0);
     }
 
     /**
      * 保存点击次数
      */
     public static void setClickNum(Context context, int num) {
-        ContextPrefs.putInt(context, "clickNum", num);
+        SpUtils.getInstance().putInt("clickNum", num);
     }
 
     /**
      * 保存是否同意
      */
     public static void setIsAgree(Context context, boolean isAgree) {
-        ContextPrefs.putBoolean(context, "isAgree", isAgree);
+        SpUtils.getInstance().putBoolean("isAgree", isAgree);
     }
 
     /**
      * 获取是否同意
      */
     public static boolean getIsAgree(Context context) {
-        return ContextPrefs.getBoolean(context, "isAgree", false);
+        return SpUtils.getInstance().getBoolean("isAgree", false);
     }
 
     /**
@@ -261,7 +260,7 @@ public class UserData {
         if (System.currentTimeMillis() - last > interval * 1000L) {
             return true;
         }
-        b.k(TAG).m("网络弹窗 %d 秒冷却中", interval);
+        AppLogger.tag(TAG).log("网络弹窗 %d 秒冷却中", interval);
         return false;
     }
 
@@ -521,22 +520,22 @@ public class UserData {
 
     //是否拒绝了存储权限
     public static boolean isRejectStoragePermission(Context context) {
-        return ContextPrefs.getBoolean(context, "is_permission_storage_reject", false);
+        return SpUtils.getInstance().getBoolean("is_permission_storage_reject", false);
     }
 
     //设置是否拒绝了存储权限
     public static void setRejectStoragePermission(Context context, boolean flag) {
-        ContextPrefs.putBoolean(context, "is_permission_storage_reject", flag);
+        SpUtils.getInstance().putBoolean("is_permission_storage_reject", flag);
     }
 
     //权限申请是否已经完成了
     public static boolean isPermissionCompleted(Context context) {
-        return ContextPrefs.getBoolean(context, "is_permission_completed", false);
+        return SpUtils.getInstance().getBoolean("is_permission_completed", false);
     }
 
     //设置权限申请过程是否已经全部完成
     public static void setPermissionCompleted(Context context, boolean flag) {
-        ContextPrefs.putBoolean(context, "is_permission_completed", flag);
+        SpUtils.getInstance().putBoolean("is_permission_completed", flag);
     }
 
 

@@ -10,15 +10,15 @@ import androidx.annotation.Nullable;
 
 import butterknife.ButterKnife;
 
-import com.qq.e.R;
+import com.jalrevan.superclean.wifi.wifibl.R;
 
-import app.junk.core.util.ScreenUtils;
+import app.junk.common.utils.ScreenUtils;
 import app.junk.core.util.NetworkUtils;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import events.bus.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
@@ -37,10 +37,10 @@ public abstract class BaseActivity extends SupportActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Subclasses return false from useTransitionAnim to open without the slide-in animation.
         if (useTransitionAnim()) {
-            overridePendingTransition(R.anim.slide_right_in, com.jalrevan.superclean.wifi.wifibl.R.anim.no_slide);
+            overridePendingTransition(R.anim.slide_right_in, R.anim.no_slide);
         }
         super.onCreate(savedInstanceState);
-        if (!ScreenUtils.isPrivacyModeEnabled(getApplicationContext())) {
+        if (ScreenUtils.isPrivacyModeEnabled(getApplicationContext())) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         mContext = this;
@@ -66,7 +66,7 @@ public abstract class BaseActivity extends SupportActivity {
         initViews();
 
         if (isRegisterEvent()) {
-            EventDispatcher.getDefault().register(this);
+            EventBus.getDefault().register(this);
         }
 
     }
@@ -77,7 +77,7 @@ public abstract class BaseActivity extends SupportActivity {
         // isRegisterEvent must return the same value as in onCreate, or registration and
         // unregistration get out of step.
         if (isRegisterEvent()) {
-            EventDispatcher.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
         }
         if (disposable != null) {
             // clear disposes every added subscription but leaves the container usable.

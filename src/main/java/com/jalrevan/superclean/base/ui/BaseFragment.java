@@ -15,7 +15,7 @@ import app.logging.core.AppLogger;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import events.bus.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -29,7 +29,7 @@ public abstract class BaseFragment extends SupportFragment {
         // Registration spans onCreate to onDestroy, longer than the view, so handlers can run
         // while no view exists.
         if (isRegisterEvent()) {
-            EventDispatcher.getDefault().register(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -57,7 +57,7 @@ public abstract class BaseFragment extends SupportFragment {
     @Override
     public void onDestroy() {
         if (isRegisterEvent()) {
-            EventDispatcher.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
         }
         if (disposable != null) {
             // clear disposes every added subscription but leaves the container usable.

@@ -21,7 +21,7 @@ import com.jalrevan.superclean.model.UserData;
 import com.jalrevan.superclean.view.activity.ToWebViewActivity;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
-import app.junk.ScreenUtils;
+import app.junk.common.utils.ScreenUtils;
 
 /**
  * Privacy and user-agreement prompt. Tapping agree records consent and tells the host activity,
@@ -157,7 +157,7 @@ public class AppStatementDialog extends BaseDialogFragment implements View.OnCli
     }
 
     private void openLink(String url, String title) {
-        ToWebViewActivity.b(getContext(), url, title, true);
+        ToWebViewActivity.start(getContext(), url, title, true);
     }
 
     public interface AgreementListener {

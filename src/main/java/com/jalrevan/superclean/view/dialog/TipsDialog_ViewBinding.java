@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.pksmo.lib_ads.R;
+import com.jalrevan.superclean.wifi.wifibl.R;
 
 /**
  * Connects TipsDialog's annotated fields and click handler to views inside source.
@@ -30,9 +30,9 @@ public class TipsDialog_ViewBinding implements Unbinder {
     // findRequired* throws if the view is missing from the layout or has the wrong type, naming
     // the field in the message.
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvTipsContent = Utils.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.tv_tips_content, "field 'tvTipsContent'", TextView.class);
-    view = Utils.findRequiredView(source, com.jalrevan.superclean.wifi.wifibl.R.id.tv_clean, "field 'tvClean' and method 'onClick'");
-    target.tvClean = Utils.castView(view, com.jalrevan.superclean.wifi.wifibl.R.id.tv_clean, "field 'tvClean'", TextView.class);
+    target.tvTipsContent = Utils.findRequiredViewAsType(source, R.id.tv_tips_content, "field 'tvTipsContent'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_clean, "field 'tvClean' and method 'onClick'");
+    target.tvClean = Utils.castView(view, R.id.tv_clean, "field 'tvClean'", TextView.class);
     // The clickable views are kept only so unbind can remove their listeners.
     viewTvClean = view;
     // Debounced listeners ignore a click that arrives right after another, which stops a double
@@ -43,7 +43,7 @@ public class TipsDialog_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, com.jalrevan.superclean.wifi.wifibl.R.id.iv_close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
     viewIvClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

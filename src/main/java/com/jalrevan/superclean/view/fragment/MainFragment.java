@@ -44,8 +44,9 @@ import app.clean.core.util.PermissionUtils;
 import app.clean.core.util.StatusBarUtils;
 import app.clean.core.widget.floatview.FloatViewManager;
 
-import h.j.a.b;
-import h.m.a.c_2;
+import app.logging.core.AppLogger;
+import common.permissions.rx.PermissionRequester;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -173,7 +174,7 @@ public class MainFragment extends BaseFragment {
                     StatusBarUtils.setStatusBarColor(getLifecycleActivity(), getResources().getColor(R.color.c_1f2b40));
                     StatusBarUtils.setLightContent(getLifecycleActivity(), true);
                 } else {
-                    StatusBarUtils.setStatusBarColor(getLifecycleActivity(), getResources().getColor(com.pksmo.ka.R.color.white));
+                    StatusBarUtils.setStatusBarColor(getLifecycleActivity(), getResources().getColor(R.color.white));
                     StatusBarUtils.setLightContent(getLifecycleActivity(), false);
                 }
                 // Keeps the nav in step with the page. The check calls the listener above, whose
@@ -188,23 +189,23 @@ public class MainFragment extends BaseFragment {
                         // has rejected it before and PermissionUtils reports the prompt as
                         // blocked, only the toast and settings dialog appear and no request is
                         // made.
-                        c_2 rxPermissions = new c_2(getLifecycleActivity());
-                        if (!rxPermissions.j(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        PermissionRequester rxPermissions = new PermissionRequester(getLifecycleActivity());
+                        if (!rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             if (UserData.isRejectStoragePermission(getContext()) && PermissionUtils.isPermissionPromptBlocked(getContext())) {
                                 Toast.makeText(getContext(), getString(R.string.permission_storage_tip), Toast.LENGTH_SHORT).show();
                                 //对于已经拒绝权限，以及系统隐藏权限弹窗的，提示用户到设置里去打开权限
                                 DialogUtils.showPermissionSettingDialog(getLifecycleActivity(), getString(R.string.permission_storage_set));
                             } else {
-                                rxPermissions.q(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                         .subscribe(new Consumer<Boolean>() {
                                             @Override
                                             public void accept(Boolean granted) throws Throwable {
-                                                // A grant hands a RefreshCleanFragmentEvent to
-                                                // m.a.a.c_2. A denial sets the reject flag that
+                                                // A grant posts a RefreshCleanFragmentEvent on
+                                                // the EventBus. A denial sets the reject flag that
                                                 // sends later visits to the settings dialog once the
                                                 // prompt is blocked.
                                                 if (granted) {
-                                                    m.a.a.c_2.f().q(new RefreshCleanFragmentEvent());
+                                                    EventBus.getDefault().post(new RefreshCleanFragmentEvent());
                                                 } else {
                                                     UserData.setRejectStoragePermission(getContext(), true);
                                                 }
@@ -249,7 +250,7 @@ public class MainFragment extends BaseFragment {
      */
     @OnClick(R.id.main_bottom_nav_wifi)
     public void onClick() {
-        m.a.a.c_2.f().q(new EventWifiNavClick());
+        EventBus.getDefault().post(new EventWifiNavClick());
     }
 
     @Override
@@ -265,7 +266,7 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        b.k("465854").g("Destroy Mainfragment");
+        AppLogger.tag("465854").log("Destroy Mainfragment");
     }
 
     @Override
@@ -279,7 +280,7 @@ public class MainFragment extends BaseFragment {
         NetModel.getInstance().getTuiaLink(new BaseNetCallback<TuiaResult>() {
             @Override
             public void onFailed(int errorCode, String message) {
-                b.k("推啊").k("Failed: errorCode=" + errorCode + "  message=" + message);
+                AppLogger.tag("推啊").log("Failed: errorCode=" + errorCode + "  message=" + message);
             }
 
             @Override

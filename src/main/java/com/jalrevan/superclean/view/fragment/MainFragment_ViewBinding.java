@@ -14,8 +14,8 @@ import com.jalrevan.superclean.view.widget.NoSlideViewPager;
 import com.jalrevan.superclean.view.widget.RadioGroupPro;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills MainFragment's bound fields and sends clicks on main_bottom_nav_wifi to its onClick().
@@ -34,18 +34,18 @@ public class MainFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mBottomNavigation = g_2.f(source, R.id.main_bnv, "field 'mBottomNavigation'", RadioGroupPro.class);
-    target.mViewPager = g_2.f(source, R.id.main_viewPager, "field 'mViewPager'", NoSlideViewPager.class);
-    target.mainBottomNavTools = g_2.f(source, R.id.main_bottom_nav_news_layout, "field 'mainBottomNavTools'", RelativeLayout.class);
-    target.mainBottomNavNews = g_2.f(source, R.id.main_bottom_nav_video_layout, "field 'mainBottomNavNews'", RelativeLayout.class);
-    target.newsNotiCountTv = g_2.f(source, R.id.main_nav_news_noticount_tv, "field 'newsNotiCountTv'", TextView.class);
-    target.homeTipTv = g_2.f(source, R.id.main_nav_home_tip_tv, "field 'homeTipTv'", TextView.class);
-    target.videoTipIv = g_2.f(source, R.id.main_nav_video_tip_iv, "field 'videoTipIv'", ImageView.class);
-    view = g_2.e(source, R.id.main_bottom_nav_wifi, "method 'onClick'");
+    target.mBottomNavigation = Utils.findRequiredViewAsType(source, R.id.main_bnv, "field 'mBottomNavigation'", RadioGroupPro.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.main_viewPager, "field 'mViewPager'", NoSlideViewPager.class);
+    target.mainBottomNavTools = Utils.findRequiredViewAsType(source, R.id.main_bottom_nav_news_layout, "field 'mainBottomNavTools'", RelativeLayout.class);
+    target.mainBottomNavNews = Utils.findRequiredViewAsType(source, R.id.main_bottom_nav_video_layout, "field 'mainBottomNavNews'", RelativeLayout.class);
+    target.newsNotiCountTv = Utils.findRequiredViewAsType(source, R.id.main_nav_news_noticount_tv, "field 'newsNotiCountTv'", TextView.class);
+    target.homeTipTv = Utils.findRequiredViewAsType(source, R.id.main_nav_home_tip_tv, "field 'homeTipTv'", TextView.class);
+    target.videoTipIv = Utils.findRequiredViewAsType(source, R.id.main_nav_video_tip_iv, "field 'videoTipIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.main_bottom_nav_wifi, "method 'onClick'");
     wifiNavView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick();
       }
     });

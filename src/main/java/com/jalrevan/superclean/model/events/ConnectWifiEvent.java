@@ -1,0 +1,4 @@
+package com.jalrevan.superclean.model.events;
+
+public class ConnectWifiEvent {
+}

@@ -1,0 +1,5 @@
+package com.jalrevan.superclean.model.statistic.TrackingIO;
+
+public interface OnReyunInitCallback {
+    void onInitResult(boolean isAscribe);
+}

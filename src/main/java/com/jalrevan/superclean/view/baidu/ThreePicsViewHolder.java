@@ -1,0 +1,10 @@
+package com.jalrevan.superclean.view.baidu;
+
+import android.view.View;
+
+public class ThreePicsViewHolder extends AbstractViewHolder {
+
+    public ThreePicsViewHolder(View itemView) {
+        super(itemView);
+    }
+}

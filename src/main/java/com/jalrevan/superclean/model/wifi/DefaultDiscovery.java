@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class DefaultDiscovery extends AbstractDiscovery {
 
-    static final int TIMEOUT_MS = 400;
+    static final int TIMEOUT_MS = 1000;
     private static final int[] PORTS = {80, 443, 22, 139, 445, 554, 8080};
 
     private long ip;

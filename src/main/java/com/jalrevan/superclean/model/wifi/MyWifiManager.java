@@ -73,22 +73,10 @@ public class MyWifiManager implements IWifiManager {
     }
 
     /**
-     * SSID of the current connection without quotes ("<unknown ssid>" when it cannot be read).
+     * SSID of the current connection without quotes, "" when none is known.
      */
     public static String getConnectdWifiSsid(Context context) {
-        WifiManager manager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = manager == null ? null : manager.getConnectionInfo();
-        if (info == null || info.getSSID() == null) {
-            return null;
-        }
-        return unquote(info.getSSID());
-    }
-
-    private static String unquote(String ssid) {
-        if (ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
-            return ssid.substring(1, ssid.length() - 1);
-        }
-        return ssid;
+        return NetworkUtils.getInstance(context).getWifiName();
     }
 
     @Override
@@ -145,7 +133,7 @@ public class MyWifiManager implements IWifiManager {
             return null;
         }
         WifiInfo info = wifiManager.getConnectionInfo();
-        String name = info == null || info.getSSID() == null ? "" : unquote(info.getSSID());
+        String name = getConnectdWifiSsid(context);
         String capabilities = "";
         for (ScanResult result : scanResults()) {
             if (name.equals(result.SSID)) {

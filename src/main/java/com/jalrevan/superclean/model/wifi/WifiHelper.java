@@ -78,8 +78,8 @@ public class WifiHelper {
             wifiConfig.SSID = wifi.SSID();
             if (wifi.capabilities().contains("WEP")) {
                 // Passphrases go in double quotes, which WifiConfiguration treats as ASCII text
-                // rather than hex.
-                wifiConfig.preSharedKey = "\"" + password + "\"";
+                // rather than hex. A WEP key goes in wepKeys; preSharedKey is for WPA only.
+                wifiConfig.wepKeys[0] = "\"" + password + "\"";
                 wifiConfig.hiddenSSID = true;
                 wifiConfig.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
                 wifiConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);

@@ -2,10 +2,12 @@ package com.jalrevan.superclean.wifi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -16,10 +18,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.jalrevan.superclean.model.UserData;
 import com.jalrevan.superclean.model.config.ConfigHelper;
 import com.jalrevan.superclean.model.wifi.HostBean;
 import com.jalrevan.superclean.model.wifi.WifiAntiRubNetViewModel;
 import com.jalrevan.superclean.view.activity.wifi.WifiAntiRubNetActivity;
+import com.jalrevan.superclean.view.activity.wifi.WifiFreeConnectActivity;
+import com.jalrevan.superclean.view.activity.wifi.WifiOptimizeActivity;
 import com.jalrevan.superclean.view.activity.wifi.WifiSpeedTestActivity;
 import com.jalrevan.superclean.view.fragment.wifi.CommonCleanResultFragment;
 import com.jalrevan.superclean.wifi.wifibl.R;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.OutputStream;
@@ -63,6 +69,14 @@ public class WifiToolsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Moves the main looper's clock (at most 2 minutes) until done. */
+    static void idleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 240 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertTrue("not done", done.getAsBoolean());
     }
 
     static CommonCleanResultFragment result(FragmentActivity activity) {
@@ -139,5 +153,39 @@ public class WifiToolsTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView title = result(activity).getView().findViewById(R.id.tv_result_title);
         assertEquals("未连接WiFi", title.getText().toString());
+    }
+
+    @Test
+    public void optimiseShowsItsResultAndCountsIt() {
+        // frames run only as the test moves the clock
+        ShadowChoreographer.setPaused(true);
+        long before = UserData.getWifiOptTotal();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WifiOptimizeActivity.class).putExtra("WIFI", "OptNet");
+        WifiOptimizeActivity activity = Robolectric.buildActivity(WifiOptimizeActivity.class, intent).setup().get();
+        assertEquals("OptNet", ((TextView) activity.findViewById(R.id.tv_wifi_name)).getText().toString());
+        assertNull(result(activity));
+        idleUntil(() -> result(activity) != null);
+        TextView title = result(activity).getView().findViewById(R.id.tv_result_title);
+        assertEquals(activity.getString(R.string.wifi_opt_result_title), title.getText().toString());
+        assertEquals(before + 1, UserData.getWifiOptTotal());
+        assertEquals("OptNet", UserData.getLastNetName());
+
+        // the same network again within 2 hours is already at its best
+        WifiOptimizeActivity again = Robolectric.buildActivity(WifiOptimizeActivity.class, intent).setup().get();
+        idleUntil(() -> result(again) != null);
+        title = result(again).getView().findViewById(R.id.tv_result_title);
+        assertEquals(again.getString(R.string.net_opt_result_title_2), title.getText().toString());
+    }
+
+    @Test
+    public void freeConnectRunsItsStepsThenShowsTheResult() {
+        // its pulse rings repeat for ever: frames run only as the test moves the clock
+        ShadowChoreographer.setPaused(true);
+        WifiFreeConnectActivity activity = Robolectric.buildActivity(WifiFreeConnectActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(result(activity));
+        idleUntil(() -> result(activity) != null);
+        TextView title = result(activity).getView().findViewById(R.id.tv_result_title);
+        assertEquals(activity.getString(R.string.free_wifi_connect_failed), title.getText().toString());
     }
 }

@@ -96,7 +96,7 @@ public class MyFragment extends BaseMVPFragment<FuncListPresenter> implements Fu
             feedbackLayout.setVisibility(View.VISIBLE);
         }
 
-        tv_name.setText(getString(com.qq.e.R.string.app_name));
+        tv_name.setText(getString(R.string.app_name));
         if (ConfigHelper.getInstance().isShareEnable()) {
             rl_share.setVisibility(View.VISIBLE);
         } else {

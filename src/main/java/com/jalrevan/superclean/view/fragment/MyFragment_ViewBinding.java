@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.jalrevan.superclean.wifi.wifibl.R;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills MyFragment's bound fields and sends clicks on rl_af, rl_customer_service, rl_set and
@@ -37,43 +37,43 @@ public class MyFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv_name = g_2.f(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
     // rl_share is both a bound field and a click target, so its field and listener come from the
     // one lookup.
-    view = g_2.e(source, R.id.rl_share, "field 'rl_share' and method 'onClick'");
-    target.rl_share = g_2.c(view, R.id.rl_share, "field 'rl_share'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_share, "field 'rl_share' and method 'onClick'");
+    target.rl_share = Utils.castView(view, R.id.rl_share, "field 'rl_share'", RelativeLayout.class);
     shareView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.tvSize = g_2.f(source, R.id.tv_size, "field 'tvSize'", TextView.class);
-    target.tvDay = g_2.f(source, R.id.tv_day, "field 'tvDay'", TextView.class);
-    view = g_2.e(source, R.id.rl_customer_service, "field 'feedbackLayout' and method 'onClick'");
-    target.feedbackLayout = g_2.c(view, R.id.rl_customer_service, "field 'feedbackLayout'", RelativeLayout.class);
+    target.tvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'tvSize'", TextView.class);
+    target.tvDay = Utils.findRequiredViewAsType(source, R.id.tv_day, "field 'tvDay'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_customer_service, "field 'feedbackLayout' and method 'onClick'");
+    target.feedbackLayout = Utils.castView(view, R.id.rl_customer_service, "field 'feedbackLayout'", RelativeLayout.class);
     customerServiceView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
     // rl_af and rl_set have no field. These saved references are the only handle to them.
-    view = g_2.e(source, R.id.rl_af, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_af, "method 'onClick'");
     afView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = g_2.e(source, R.id.rl_set, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_set, "method 'onClick'");
     settingView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });

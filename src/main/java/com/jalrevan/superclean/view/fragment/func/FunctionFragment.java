@@ -37,13 +37,13 @@ import com.jalrevan.superclean.view.adapter.FunctionListAdapter;
 import com.jalrevan.superclean.view.widget.StableGridLayoutManager;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
-import common.logging.api.Logger;
+import app.logging.core.AppLogger;
 import common.permissions.rx.PermissionRequester;
-import common.app.core.mvp.FuncListPresenter;
-import common.app.core.mvp.contract.FuncListContract;
-import common.app.core.base.handler.SafeHandler;
-import common.app.core.utils.ToastUtils;
-import common.app.core.utils.permission.PermissionUtils;
+import app.clean.core.presenter.FuncListPresenter;
+import app.clean.core.presenter.contract.FuncListContract;
+import app.clean.core.common.handler.CallbackHandler;
+import app.clean.core.util.ToastUtils;
+import app.clean.core.util.PermissionUtils;
 
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -63,7 +63,7 @@ public class FunctionFragment extends BaseMVPFragment<FuncListPresenter>
   public static final String TAG = "FunctionFragment";
   @BindView(R.id.rv_func) public RecyclerView rvFunc;
   @BindView(R.id.iv_right) public ImageView ivRight;
-  @BindView(com.pksmo.lib_ads.R.id.tv_title) public TextView tvTitle;
+  @BindView(R.id.tv_title) public TextView tvTitle;
   @BindView(R.id.shadow) public View shadow;
   @BindView(R.id.view_slip_down) public View viewSlipDown;
   @BindView(R.id.view_slip_up) public View viewSlipUp;
@@ -74,7 +74,7 @@ public class FunctionFragment extends BaseMVPFragment<FuncListPresenter>
   private boolean finishCoundDown = false;
   private boolean isResume = false;
 
-  private final SafeHandler mHandler = new SafeHandler(new Handler.Callback() {
+  private final CallbackHandler mHandler = new CallbackHandler(new Handler.Callback() {
     @Override public boolean handleMessage(Message msg) {
       switch (msg.what) {
       }
@@ -114,7 +114,7 @@ public class FunctionFragment extends BaseMVPFragment<FuncListPresenter>
      * Logs the whole seconds left, for example 29500 ms logs "29".
      */
     @Override public void onTick(long millisUntilFinished) {
-      Logger.tag("FunctionFragment").log(millisUntilFinished / 1000 + "");
+      AppLogger.tag("FunctionFragment").log(millisUntilFinished / 1000 + "");
     }
   }
 
@@ -237,8 +237,8 @@ public class FunctionFragment extends BaseMVPFragment<FuncListPresenter>
                 break;
               //Live Wallpaper
               case R.string.mobile_wallpaper:
-                // The wallpaper chooser opens only when the storage permission is already held.
-                // From the request, only a denial is reported, as a toast.
+                // The wallpaper chooser opens when the storage permission is held or granted from
+                // the request. A denial is reported as a toast.
                 if (PermissionUtils.hasPermission(getLifecycleActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                   startService();
@@ -251,7 +251,9 @@ public class FunctionFragment extends BaseMVPFragment<FuncListPresenter>
                         }
 
                         @Override public void onNext(Boolean aBoolean) {
-                          if (!aBoolean) {
+                          if (aBoolean) {
+                            startService();
+                          } else {
                             ToastUtils.show(getString(R.string.picture_jurisdiction));
                           }
                         }
@@ -318,7 +320,7 @@ public class FunctionFragment extends BaseMVPFragment<FuncListPresenter>
 
   @Override public void onResume() {
     super.onResume();
-    Logger.tag(TAG).log("onResume");
+    AppLogger.tag(TAG).log("onResume");
     isResume = true;
     // Ads reload only while the adapter reports itself visible to the user, and the native refresh
     // still waits for the countdown.
@@ -330,7 +332,7 @@ public class FunctionFragment extends BaseMVPFragment<FuncListPresenter>
 
   @Override public void onPause() {
     super.onPause();
-    Logger.tag(TAG).log("onPause");
+    AppLogger.tag(TAG).log("onPause");
     isResume = false;
   }
 

@@ -28,7 +28,7 @@ public class FunctionFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.ivRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, com.pksmo.lib_ads.R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.shadow = Utils.findRequiredView(source, R.id.shadow, "field 'shadow'");
     target.rvFunc = Utils.findRequiredViewAsType(source, R.id.rv_func, "field 'rvFunc'", RecyclerView.class);
     target.viewSlipDown = Utils.findRequiredView(source, R.id.view_slip_down, "field 'viewSlipDown'");

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.jalrevan.superclean.wifi.wifibl.R;
 
-import app.junk.util.NetworkChecker;
+import app.junk.core.util.NetworkUtils;
 
 import java.util.Locale;
 
@@ -38,6 +38,8 @@ public class ConfirmDialog extends Dialog implements DialogInterface.OnDismissLi
     private CountDownTimer countDownTimer;
 
     private ConfirmListener listener;
+    private YesOnclickListener yesOnclickListener;
+    private NoOnclickListener noOnclickListener;
 
     /**
      * INVISIBLE rather than GONE, so the hidden button keeps its space and the right button does
@@ -62,6 +64,13 @@ public class ConfirmDialog extends Dialog implements DialogInterface.OnDismissLi
         setRightBtnText(rightBtn);
     }
 
+    /**
+     * Type 1 is the usage-access prompt of the app manager, the only type in use.
+     */
+    public ConfirmDialog(Context context, int type) {
+        this(context, context.getString(R.string.usage_access_title), context.getString(R.string.usage_access_content),
+                context.getString(R.string.dialog_cancel), context.getString(R.string.usage_access_go));
+    }
 
     private void initViews() {
         // The close icon is wired here, but its click only reaches a listener once setListener has
@@ -135,6 +144,16 @@ public class ConfirmDialog extends Dialog implements DialogInterface.OnDismissLi
         setOnShowListener(this);
     }
 
+    public void setYesOnclickListener(YesOnclickListener yesOnclickListener) {
+        this.yesOnclickListener = yesOnclickListener;
+        rightBtnLayout.setOnClickListener(this);
+    }
+
+    public void setNoOnclickListener(NoOnclickListener noOnclickListener) {
+        this.noOnclickListener = noOnclickListener;
+        leftBtnText.setOnClickListener(this);
+    }
+
     @Override
     public void onClick(View v) {
         int id = v.getId();
@@ -142,13 +161,22 @@ public class ConfirmDialog extends Dialog implements DialogInterface.OnDismissLi
             if (listener != null) {
                 listener.onConfirm();
             }
+            if (yesOnclickListener != null) {
+                yesOnclickListener.onYesClick();
+            }
         } else if (id == R.id.app_clean_confirm_dialog_left_btn_text) {
             if (listener != null) {
                 listener.onCancel();
             }
+            if (noOnclickListener != null) {
+                noOnclickListener.onNoClick();
+            }
         } else if (id == R.id.iv_close) {
             if (listener != null) {
                 listener.onCancel();
+            }
+            if (noOnclickListener != null) {
+                noOnclickListener.onNoClick();
             }
         }
     }
@@ -172,7 +200,7 @@ public class ConfirmDialog extends Dialog implements DialogInterface.OnDismissLi
     @Override
     public void show() {
         // With no network the dialog is silently not shown, and no listener callback fires.
-        if(NetworkChecker.isAvailable(context)){
+        if(NetworkUtils.isAvailable(context)){
             super.show();
         }
     }
@@ -213,6 +241,14 @@ public class ConfirmDialog extends Dialog implements DialogInterface.OnDismissLi
             rightTimer.setVisibility(View.VISIBLE);
             countDownTimer.start();
         }
+    }
+
+    public interface YesOnclickListener {
+        void onYesClick();
+    }
+
+    public interface NoOnclickListener {
+        void onNoClick();
     }
 
     public interface ConfirmListener {

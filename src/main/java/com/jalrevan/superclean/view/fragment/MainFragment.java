@@ -94,9 +94,9 @@ public class MainFragment extends BaseFragment {
     }
 
     /**
-     * Page order comes from the list built below: 0 HomeFragment, 1 CleanFragment, and 2
-     * NewsFragment only when isAfEnable. The nav is checked before its listener is set, so this
-     * first check does not move the pager.
+     * Page order comes from the list built below: 0 HomeFragment, 1 CleanFragment, 2
+     * NewsFragment only when isAfEnable, then MyFragment (the video slot). The nav is checked
+     * before its listener is set, so this first check does not move the pager.
      */
     private void initView() {
         mBottomNavigation.check(R.id.main_bottom_nav_wifi);
@@ -148,8 +148,9 @@ public class MainFragment extends BaseFragment {
             } else {
                 mainBottomNavTools.setVisibility(View.GONE);
             }
-            // mainBottomNavNews wraps the video tab and is hidden in both branches.
-            mainBottomNavNews.setVisibility(View.GONE);
+            // mainBottomNavNews wraps the video tab, whose page is the mine page after the others.
+            fragmentList.add(MyFragment.newInstance());
+            mainBottomNavNews.setVisibility(View.VISIBLE);
 
             mFragmentPagerAdapter = new MainFragmentPagerAdapter(getChildFragmentManager(), fragmentList);
         }

@@ -41,14 +41,14 @@ import com.jalrevan.superclean.view.fragment.func.AppResetListFragment;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
 import app.common.base.presenter.ActivityPresenter;
-import app.common.base.presenter.contract.FuncContract.FuncListView;
-import app.common.base.widget.dialog.ConfirmDialog;
-import app.common.base.widget.dialog.SortPopupWindow;
+import app.clean.core.presenter.contract.FuncListContract.FuncListView;
+import app.dialog.confirm.ConfirmDialog;
+import app.common.core.ui.popup.sort.SortPopupWindow;
 
 import app.junk.JunkScanner;
 import app.common.base.util.KeyboardUtils;
-import app.common.base.util.StatusBarUtils;
-import app.common.base.ui.LoadingDialogs;
+import app.clean.core.util.StatusBarUtils;
+import app.clean.core.dialog.LoadingDialogs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class AppManagerActivity extends BaseMvpActivity<ActivityPresenter> imple
     private static final int MY_PERMISSIONS_REQUEST_PACKAGE_USAGE_STATS = 1101;
     @BindView(R.id.title_root_view)
     public LinearLayout title_root_view;
-    @BindView(com.pksmo.lib_ads.R.id.tv_title)
+    @BindView(R.id.tv_title)
     public TextView tv_title;
     @BindView(R.id.tabLayout)
     public TabLayout tabLayout;
@@ -178,7 +178,7 @@ public class AppManagerActivity extends BaseMvpActivity<ActivityPresenter> imple
         tab = getIntent().getIntExtra("tab", 0);
         StatusBarUtils.setTopPadding(mContext, title_root_view);
         StatusBarUtils.setLightMode(this, false);
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(com.pksmo.ka.R.color.color_white));
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_white));
 
         tv_title.setText(getString(R.string.string_app_manager));
         JunkScanner.getInstance(App.getApplication()).scanAppSizesCompat(App.getApplication());
@@ -241,7 +241,7 @@ public class AppManagerActivity extends BaseMvpActivity<ActivityPresenter> imple
 
     /**
      * The popup is built only once and reused. Each option posts a SearchMsg of type 0 to 3 with
-     * empty text, then closes the popup.
+     * empty text, then closes the popup: newest first 0, oldest first 1, largest first 2, by name 3.
      */
     private void showPopSort() {
         if (popWindowSort == null) {
@@ -249,27 +249,27 @@ public class AppManagerActivity extends BaseMvpActivity<ActivityPresenter> imple
             View view = inflater01.inflate(R.layout.view_popup_sort_layout, null);
             popWindowSort = new SortPopupWindow(view);
 
-            popWindowSort.setOnSortListener(new SortPopupWindow.OnSortListener() {
+            popWindowSort.setOnSortSelectedListener(new SortPopupWindow.OnSortSelectedListener() {
                 @Override
-                public void onType0() {
+                public void onSortOption2() {
                     EventBus.getDefault().post(new SearchMsg(0, ""));
                     popDismiss();
                 }
 
                 @Override
-                public void onType1() {
+                public void onSortOption3() {
                     EventBus.getDefault().post(new SearchMsg(1, ""));
                     popDismiss();
                 }
 
                 @Override
-                public void onType2() {
+                public void onSortOption1() {
                     EventBus.getDefault().post(new SearchMsg(2, ""));
                     popDismiss();
                 }
 
                 @Override
-                public void onType3() {
+                public void onSortOption4() {
                     EventBus.getDefault().post(new SearchMsg(3, ""));
                     popDismiss();
                 }

@@ -40,7 +40,7 @@ public class AppManagerActivity_ViewBinding implements Unbinder {
 
         View view;
         target.title_root_view = Utils.findRequiredViewAsType(source, R.id.title_root_view, "field 'title_root_view'", LinearLayout.class);
-        target.tv_title = Utils.findRequiredViewAsType(source, com.pksmo.lib_ads.R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
         target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
         view = Utils.findRequiredView(source, R.id.sort, "field 'sort' and method 'onClick'");
         target.sort = Utils.castView(view, R.id.sort, "field 'sort'", ImageView.class);

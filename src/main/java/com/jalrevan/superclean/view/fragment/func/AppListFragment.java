@@ -116,7 +116,7 @@ public class AppListFragment extends BaseMVPFragment<FuncListPresenter> implemen
                     return String.valueOf(hero1.getInstallTime()).compareTo(String.valueOf(hero2.getInstallTime()));
                 } else if (sortType == 2) {
                     // Sort type 2 puts the largest package first.
-                    return hero1.getPkgSize() >= hero2.getPkgSize() ? -1 : 1;
+                    return Long.compare(hero2.getPkgSize(), hero1.getPkgSize());
                 } else if (sortType == 3) {
                     // Sort type 3 orders by name with String.compareTo, which compares char
                     // values.

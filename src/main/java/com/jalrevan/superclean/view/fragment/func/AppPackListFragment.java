@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,12 +84,12 @@ public class AppPackListFragment extends BaseMVPFragment<FuncListPresenter> impl
     public static final String APKFIND = "APKFIND";
 
     /**
-     * Starts the APK scan right away. The list stays empty until a FindApkMsg arrives.
+     * The APK scan starts in initViews, once the page listens for its FindApkMsg. The list stays
+     * empty until that message arrives.
      */
     public static AppPackListFragment newInstance(int type) {
         AppPackListFragment fragment = new AppPackListFragment();
         mType = type;
-        JunkScanner.getInstance(App.getApplication()).scanApkFiles(App.getApplication());
         return fragment;
     }
 
@@ -183,7 +184,7 @@ public class AppPackListFragment extends BaseMVPFragment<FuncListPresenter> impl
                     return String.valueOf(hero1.getInstallTime()).compareTo(String.valueOf(hero2.getInstallTime()));
                 } else if (sortType == 2) {
                     // Sort type 2 puts the largest file first.
-                    return hero1.getApkSize() >= hero2.getApkSize() ? -1 : 1;
+                    return Long.compare(hero2.getApkSize(), hero1.getApkSize());
                 } else if (sortType == 3) {
                     return String.valueOf(hero1.getApkName()).compareTo(String.valueOf(hero2.getApkName()));
                 } else {
@@ -205,6 +206,7 @@ public class AppPackListFragment extends BaseMVPFragment<FuncListPresenter> impl
     public void initViews(View view) {
         // This loading dialog stays up until onEvent(FindApkMsg) dismisses it.
         dialog = LoadingDialogs.show(getLifecycleActivity(), "加载中...", true, true);
+        JunkScanner.getInstance(App.getApplication()).scanApkFiles(App.getApplication());
         linearLayoutManager = new LinearLayoutManager(getLifecycleActivity()
                 .getApplicationContext());
         //set layoutManager
@@ -230,8 +232,8 @@ public class AppPackListFragment extends BaseMVPFragment<FuncListPresenter> impl
                             bundle.putString("packageName", entity.getPackname());
                             Intent intent = new Intent();
                             // Installed packages get the system uninstall prompt. Otherwise the
-                            // APK file is opened by file URI with the package-archive MIME type so
-                            // the installer can handle it.
+                            // APK file is opened through the app's FileProvider with the
+                            // package-archive MIME type so the installer can handle it.
                             if (entity.isInstall() == true) {
                                 intent.setAction(Intent.ACTION_VIEW);
                                 intent.setAction(Intent.ACTION_DELETE);
@@ -245,7 +247,8 @@ public class AppPackListFragment extends BaseMVPFragment<FuncListPresenter> impl
                                 intent1.addCategory(Intent.CATEGORY_DEFAULT);
                                 // NEW_TASK starts the installer in its own task.
                                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent1.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                                intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                intent1.setDataAndType(FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", file), "application/vnd.android.package-archive");
                                 startActivity(intent1);
                             }
 
@@ -263,6 +266,7 @@ public class AppPackListFragment extends BaseMVPFragment<FuncListPresenter> impl
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 selectnums = 0;
+                deleteApklist.clear();
                 if (b) {
                     for (int i = 0; i < apkEntityList.size(); i++) {
                         apkEntityList.get(i).setIscheck(true);
@@ -270,7 +274,6 @@ public class AppPackListFragment extends BaseMVPFragment<FuncListPresenter> impl
                         selectnums += apkEntityList.get(i).getApkSize();
                     }
                 } else {
-                    deleteApklist.clear();
                     for (int i = 0; i < apkEntityList.size(); i++) {
                         apkEntityList.get(i).setIscheck(false);
                     }
@@ -371,6 +374,7 @@ public class AppPackListFragment extends BaseMVPFragment<FuncListPresenter> impl
                 apkEntityList.remove(deleteApklist.get(i));
             }
         }
+        deleteApklist.clear();
         fragment_app_apk_clean_btn.setVisibility(View.GONE);
         reFresh(sort, keyWord);
     }

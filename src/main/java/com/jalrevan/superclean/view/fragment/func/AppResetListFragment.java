@@ -22,8 +22,8 @@ import com.jalrevan.superclean.model.events.SearchMsg;
 import com.jalrevan.superclean.view.adapter.AppListAdapter;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
-import common.app.core.mvp.FuncListPresenter;
-import common.app.core.mvp.contract.FuncListContract;
+import app.clean.core.presenter.FuncListPresenter;
+import app.clean.core.presenter.contract.FuncListContract;
 
 import app.junk.SizeFormatter;
 
@@ -92,7 +92,7 @@ public class AppResetListFragment extends BaseMVPFragment<FuncListPresenter>
       appSize += itemList.get(i).getPkgSize();
     }
     // A total of zero shows empty text instead of a formatted size.
-    tv_size.setText(appSize > 0 ? SizeFormatter.formatSize(appSize) : "");
+    tv_size.setText(appSize > 0 ? SizeFormatter.format(appSize) : "");
     tv_apknum.setText(itemList.size() + App.getApplication().getResources().getString(R.string.string_app_pro));
     // Sorts the shared itemList in place, so the new order persists for later refreshes. Type 0
     // and any unknown value put the latest install time first. Type 1 puts the earliest first, 2
@@ -123,7 +123,7 @@ public class AppResetListFragment extends BaseMVPFragment<FuncListPresenter>
     linearLayoutManager = new LinearLayoutManager(getLifecycleActivity().getApplicationContext());
     mRecyclerView.setLayoutManager(linearLayoutManager);
     mRecyclerView.setNestedScrollingEnabled(false);
-    appListAdapter = new AppListAdapter(getContext(), new AppListAdapter.OnAppClickListener() {
+    appListAdapter = new AppListAdapter(getContext(), new AppListAdapter.ItemClickListener() {
       @Override public void onItemClick(int type, AppEntity entity) {
         if (entity != null) {
           Bundle bundle = new Bundle();

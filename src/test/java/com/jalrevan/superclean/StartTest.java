@@ -16,12 +16,14 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.jalrevan.superclean.model.UserData;
+import com.jalrevan.superclean.model.config.ConfigHelper;
 import com.jalrevan.superclean.view.activity.MainActivity;
 import com.jalrevan.superclean.view.activity.SplashActivity;
 import com.jalrevan.superclean.view.dialog.AppStatementDialog;
 import com.jalrevan.superclean.view.fragment.MainFragment;
 import com.jalrevan.superclean.view.fragment.clean.CleanFragment;
 import com.jalrevan.superclean.view.fragment.home.HomeFragment;
+import com.jalrevan.superclean.view.fragment.news.NewsFragment;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
 import org.junit.Test;
@@ -82,6 +84,22 @@ public class StartTest {
         // the news tab needs af_page_enable, which the shipped settings leave off
         assertEquals(2, mainFragment.mViewPager.getAdapter().getCount());
         assertEquals(View.GONE, mainFragment.mainBottomNavTools.getVisibility());
+    }
+
+    @Test
+    public void newsTabShowsTheFeedWhenTheSettingsTurnItOn() {
+        ConfigHelper.getInstance().parse("{\"af_page_enable\":true}", null);
+        MainFragment main = startMain();
+        assertEquals(3, main.mViewPager.getAdapter().getCount());
+        assertEquals(View.VISIBLE, main.mainBottomNavTools.getVisibility());
+
+        main.getView().findViewById(R.id.main_bottom_nav_news).performClick();
+        idle();
+        assertEquals(2, main.mViewPager.getCurrentItem());
+        assertEquals(View.GONE, main.newsNotiCountTv.getVisibility());
+        NewsFragment news = (NewsFragment) main.getChildFragmentManager().getFragments().get(2);
+        // the feed service serves no items, so the page says so
+        assertEquals(View.VISIBLE, news.getView().findViewById(R.id.news_empty).getVisibility());
     }
 
     @Test

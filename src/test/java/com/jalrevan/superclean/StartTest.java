@@ -81,8 +81,8 @@ public class StartTest {
         List<Fragment> pages = mainFragment.getChildFragmentManager().getFragments();
         assertTrue(pages.get(0) instanceof HomeFragment);
         assertTrue(pages.get(1) instanceof CleanFragment);
-        // the news tab needs af_page_enable, which the shipped settings leave off
-        assertEquals(2, mainFragment.mViewPager.getAdapter().getCount());
+        // the news tab needs af_page_enable, which the shipped settings leave off; the mine page comes last
+        assertEquals(3, mainFragment.mViewPager.getAdapter().getCount());
         assertEquals(View.GONE, mainFragment.mainBottomNavTools.getVisibility());
     }
 
@@ -90,7 +90,7 @@ public class StartTest {
     public void newsTabShowsTheFeedWhenTheSettingsTurnItOn() {
         ConfigHelper.getInstance().parse("{\"af_page_enable\":true}", null);
         MainFragment main = startMain();
-        assertEquals(3, main.mViewPager.getAdapter().getCount());
+        assertEquals(4, main.mViewPager.getAdapter().getCount());
         assertEquals(View.VISIBLE, main.mainBottomNavTools.getVisibility());
 
         main.getView().findViewById(R.id.main_bottom_nav_news).performClick();

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -170,6 +171,16 @@ public class AppManagerActivity extends BaseMvpActivity<ActivityPresenter> imple
 
     }
 
+    /**
+     * The scan starts once the activity is registered for the CountEntity it posts, which
+     * BaseActivity does after initViews.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        JunkScanner.getInstance(App.getApplication()).scanAppSizesCompat(App.getApplication());
+    }
+
     @Override
     public void initViews() {
         // Cancelable but not dismissed on outside touch. It stays up until count() receives the
@@ -181,8 +192,7 @@ public class AppManagerActivity extends BaseMvpActivity<ActivityPresenter> imple
         StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_white));
 
         tv_title.setText(getString(R.string.string_app_manager));
-        JunkScanner.getInstance(App.getApplication()).scanAppSizesCompat(App.getApplication());
-        // The scan above starts whether or not access is granted. Declining only closes the
+        // The scan starts in onCreate whether or not access is granted. Declining only closes the
         // dialog.
         if (!hasPermission()) {
             ConfirmDialog confirmDialog = new ConfirmDialog(mContext, 1);

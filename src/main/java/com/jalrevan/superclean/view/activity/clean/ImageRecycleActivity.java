@@ -36,7 +36,7 @@ import app.common.core.util.view.FileSizeUtils;
 import app.common.core.util.view.PopupUtils;
 import app.common.core.ui.popup.sort.SortPopupWindow;
 import app.dialog.confirm.ConfirmDialog;
-import app.common.core.ui.adapter.clean.item.CleanObjectItem;
+import app.cleaner.core.ui.list.clean.item.CleanObjectItem;
 import app.common.core.data.clean.event.FileEvent;
 import app.common.core.data.clean.event.PhysicalDeleteEvent;
 import app.common.core.data.clean.event.RecoveryEvent;

@@ -17,7 +17,7 @@ import com.jalrevan.superclean.view.fragment.preview.TbsFilePreviewFragment;
 import com.jalrevan.superclean.view.fragment.preview.VideoFilePreviewFragment;
 import com.jalrevan.superclean.view.fragment.preview.ZipFilePreviewFragment;
 
-import app.common.file.suffix.FileSuffixes;
+import lib.clean.core.file.FileSuffixes;
 
 import java.util.HashMap;
 import java.util.Map;

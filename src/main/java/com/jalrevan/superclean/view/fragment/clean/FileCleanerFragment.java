@@ -20,9 +20,9 @@ import com.jalrevan.superclean.view.adapter.clean.filecleaner.FileCleanerRecycle
 import com.jalrevan.superclean.wifi.wifibl.R;
 import com.yuyang.stickyheaders.StickyLinearLayoutManager;
 
-import app.cleaner.main.view.adapter.clean.item.CleanHeaderItem;
-import app.cleaner.main.view.adapter.clean.item.CleanItem;
-import app.cleaner.main.view.adapter.clean.item.CleanObjectItem;
+import app.cleaner.core.ui.list.clean.item.CleanHeaderItem;
+import app.cleaner.core.ui.list.clean.item.CleanItem;
+import app.cleaner.core.ui.list.clean.item.CleanObjectItem;
 
 import java.util.ArrayList;
 import java.util.Collections;

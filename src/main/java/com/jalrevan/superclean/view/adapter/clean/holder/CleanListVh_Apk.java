@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.kwad.sdk.R;
+import com.jalrevan.superclean.wifi.wifibl.R;
 import com.jalrevan.superclean.model.clean.CleanObject;
 import com.jalrevan.superclean.model.clean.CleanObjectGroup;
 import com.jalrevan.superclean.model.clean.item.AbsCleanItem;
@@ -83,6 +83,7 @@ public class CleanListVh_Apk extends BaseCleanListViewHolder {
 
         tvMainSize.setText(group.getFriendyTotalSize());
 
+        adapter.removeAll();
         List<CleanObject> objects = group.getObjectList();
         for (int i = 0; i < objects.size(); i++) {
             CleanObject object = objects.get(i);

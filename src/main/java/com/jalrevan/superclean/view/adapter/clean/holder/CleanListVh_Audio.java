@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.kwad.sdk.R;
+import com.jalrevan.superclean.wifi.wifibl.R;
 import com.jalrevan.superclean.model.clean.CleanObject;
 import com.jalrevan.superclean.model.clean.CleanObjectGroup;
 import com.jalrevan.superclean.model.clean.item.AbsCleanItem;
@@ -107,8 +107,8 @@ public class CleanListVh_Audio extends BaseCleanListViewHolder {
 
     @Override
     public void onBindItem(AbsCleanItem item) {
-        // A plain bind does not reset, so a recycled holder can keep its previous sub-items.
-        setItems(false);
+        // Every bind rebuilds the preview, so a rebound or recycled holder shows only this group.
+        setItems(true);
     }
 
     /**

@@ -49,7 +49,7 @@ public class CleanListVh_Doc extends BaseCleanListViewHolder {
         // row of five.
         this.adapter = new CleanItemMainAdapter(context, new ArrayList<>(), spanCount);
 
-        llRoot = (LinearLayout) itemView.findViewById(com.kwad.sdk.R.id.root);
+        llRoot = (LinearLayout) itemView.findViewById(R.id.root);
         llRoot.setOnClickListener(this);
         // The root and the notify button share this holder's onClick, so either one opens the
         // cleaner.
@@ -104,7 +104,7 @@ public class CleanListVh_Doc extends BaseCleanListViewHolder {
     @Override
     public void onBindItem(AbsCleanItem item) {
         // The bound item argument is not used; setItems works from the holder's item field.
-        setItems(false);
+        setItems(true);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class CleanListVh_Download extends BaseCleanListViewHolder {
         // row of five.
         this.adapter = new CleanItemMainAdapter(context, new ArrayList<>(), spanCount);
 
-        llRoot = (LinearLayout) itemView.findViewById(com.kwad.sdk.R.id.root);
+        llRoot = (LinearLayout) itemView.findViewById(R.id.root);
         llRoot.setOnClickListener(this);
         // The root and the notify button share this holder's onClick, so either one opens the
         // cleaner.
@@ -106,7 +106,7 @@ public class CleanListVh_Download extends BaseCleanListViewHolder {
     public void onBindItem(AbsCleanItem item) {
         // The bound item argument is not used; setItems reads the holder's item field, which must
         // already hold the current group.
-        setItems(false);
+        setItems(true);
     }
 
     @Override

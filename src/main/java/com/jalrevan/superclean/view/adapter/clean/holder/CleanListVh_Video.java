@@ -48,7 +48,7 @@ public class CleanListVh_Video extends BaseCleanListViewHolder {
         // spanCount - 1 gives four here, and it must match the grid span and the loop cap below.
         this.adapter = new CleanItemMainAdapter(context, new ArrayList<>(), spanCount - 1);
 
-        llRoot = (LinearLayout) itemView.findViewById(com.kwad.sdk.R.id.root);
+        llRoot = (LinearLayout) itemView.findViewById(R.id.root);
         llRoot.setOnClickListener(this);
         // The root and the notify button share this holder's onClick, so either one opens the
         // cleaner.
@@ -103,7 +103,7 @@ public class CleanListVh_Video extends BaseCleanListViewHolder {
     public void onBindItem(AbsCleanItem item) {
         // The bound item argument is not used; setItems reads the holder's item field, which must
         // already hold the current group.
-        setItems(false);
+        setItems(true);
     }
 
     @Override

@@ -252,7 +252,7 @@ public class CleanItemMainAdapter extends RecyclerView.Adapter {
             CleanObject cleanObject = list.get(i);
             if (cleanObject.filePath.equals(item.filePath)) {
                 list.remove(i);
-                notifyItemChanged(i);
+                notifyItemRemoved(i);
                 return;
             }
         }
@@ -260,7 +260,7 @@ public class CleanItemMainAdapter extends RecyclerView.Adapter {
 
     public void remove(int item) {
         list.remove(item);
-        notifyItemChanged(item);
+        notifyItemRemoved(item);
     }
 
     public void removeAll() {

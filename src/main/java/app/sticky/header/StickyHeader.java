@@ -1,0 +1,7 @@
+package app.sticky.header;
+
+/**
+ * Marks the adapter items that the sticky layout managers pin at the top.
+ */
+public interface StickyHeader {
+}

@@ -9,8 +9,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.storage.StorageManager;
 
-import app.pm.observer.PackageDataObserver;
-import app.pm.observer.PackageStatsObserver;
+import android.content.pm.IPackageDataObserver;
+import android.content.pm.IPackageStatsObserver;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -58,7 +58,7 @@ public class PackageStorageUtils {
         }
     }
 
-    public static void freeStorage(PackageManager pm, long limit, PackageDataObserver observer) {
+    public static void freeStorage(PackageManager pm, long limit, IPackageDataObserver observer) {
         if (pm == null) return;
         // Lookup is guarded so concurrent callers don't both scan; freeStorageResolved is set even
         // when nothing matched, so later calls never search again.
@@ -114,7 +114,7 @@ public class PackageStorageUtils {
     /**
      * Tries to discover and invoke getPackageSizeInfo or getPackageSizeInfoAsUser via reflection.
      */
-    public static boolean queryPackageSize(PackageManager pm, String pkgName, int userId, Context context, PackageStatsObserver pso, boolean usedPso, StatsCallback cb) {
+    public static boolean queryPackageSize(PackageManager pm, String pkgName, int userId, Context context, IPackageStatsObserver pso, boolean usedPso, StatsCallback cb) {
         // On Oreo+, query StorageStatsManager directly
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On this path the method returns false without querying unless usedPso is true; pm,

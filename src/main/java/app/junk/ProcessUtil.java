@@ -8,6 +8,8 @@ import android.text.TextUtils;
 
 import com.jalrevan.superclean.App;
 
+import app.logging.core.AppLogger;
+
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -115,9 +117,9 @@ public class ProcessUtil {
                 if (info.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED) {
                     // 应用程序处于后台运行状态
                     isInBackground = true;
-                    h.j.a.b.k("99999").f("后台", info.processName);
+                    AppLogger.tag("99999").log("后台", info.processName);
                 } else {
-                    h.j.a.b.k("99999").f("前台", info.processName);
+                    AppLogger.tag("99999").log("前台", info.processName);
                     // 应用程序处于前台运行状态
                 }
                 break;

@@ -477,6 +477,10 @@ public class UserData {
         SpUtils.getInstance().putLong(ZC_WIFI_KEY_LAST_CACHE_SCAN_TIME, time);
     }
 
+    public static long getLastCacheScanTime() {
+        return SpUtils.getInstance().getLong(ZC_WIFI_KEY_LAST_CACHE_SCAN_TIME, 0);
+    }
+
     /**
      * 设置上次加速的数值
      *

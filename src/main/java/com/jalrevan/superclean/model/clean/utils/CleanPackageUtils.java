@@ -10,8 +10,8 @@ import android.os.Build;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
 
-import pm.aidl.observer.PackageDataObserver;
-import pm.aidl.observer.PackageStatsObserver;
+import android.content.pm.IPackageDataObserver;
+import android.content.pm.IPackageStatsObserver;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -88,7 +88,7 @@ public class CleanPackageUtils {
                                       String pkg,
                                       int userId,
                                       Context context,
-                                      PackageStatsObserver observer,
+                                      IPackageStatsObserver observer,
                                       boolean useStorageStats,
                                       StorageStatsCallback callback) {
 
@@ -190,7 +190,7 @@ public class CleanPackageUtils {
      * 释放磁盘空间
      * 兼容两参与三参的 freeStorageAndNotify，释放后便会回调
      */
-    public static void freeStorage(PackageManager pm,long toFree, PackageDataObserver observer){
+    public static void freeStorage(PackageManager pm,long toFree, IPackageDataObserver observer){
         if (pm==null) return;
         synchronized (CleanPackageUtils.class){
             // Resolved once. The flag is set even when no method is found.

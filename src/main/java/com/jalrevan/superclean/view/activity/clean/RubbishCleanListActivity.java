@@ -18,7 +18,7 @@ import com.jalrevan.superclean.wifi.wifibl.R;
 
 import app.common.core.presenter.RubbishCleanPresenter;
 import app.common.core.util.Logger;
-import app.common.core.util.StatusBarUtils;
+import app.clean.core.util.StatusBarUtils;
 
 import java.util.ArrayList;
 
@@ -28,12 +28,12 @@ import java.util.ArrayList;
 
 public class RubbishCleanListActivity extends BaseMvpActivity<RubbishCleanPresenter> {
 
-    @BindView(com.kwad.sdk.R.id.top)
+    @BindView(R.id.top)
     public LinearLayout title_layout;
 
     @BindView(R.id.iv_back)
     public ImageView iv_back;
-    @BindView(com.pksmo.lib_ads.R.id.tv_title)
+    @BindView(R.id.tv_title)
     public TextView tv_title;
     @BindView(R.id.tv_all_data)
     public IncreaseLinearlayout tv_all_data;
@@ -47,7 +47,7 @@ public class RubbishCleanListActivity extends BaseMvpActivity<RubbishCleanPresen
         // The title bar takes the scan background color while the status bar is set to white.
         title_layout.setBackgroundColor(getResources().getColor(R.color.color_rubbish_scan_bg));
         StatusBarUtils.setStatusBarMode(this, false);
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(com.pksmo.ka.R.color.color_white));
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_white));
         tv_title.setText(R.string.junk_files);
 
         Intent intent = getIntent();

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.kwad.sdk.R;
+import com.jalrevan.superclean.wifi.wifibl.R;
 import com.jalrevan.superclean.view.widget.IncreaseLinearlayout;
 
 /**
@@ -48,7 +48,7 @@ public class RubbishCleanListActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tv_title = Utils.findRequiredViewAsType(source, com.pksmo.lib_ads.R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
     target.tv_all_data = Utils.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.tv_all_data, "field 'tv_all_data'", IncreaseLinearlayout.class);
   }
 

@@ -32,13 +32,12 @@ import com.jalrevan.superclean.wifi.wifibl.R;
 import app.junk.JunkScanner;
 import app.junk.JunkStats;
 import app.junk.SizeFormatter;
-import app.clean.core.junk.StatusBarUtil;
+import app.clean.core.util.StatusBarUtils;
 import app.clean.core.junk.TaskScheduler;
-import app.clean.core.junk.scan.ClearFinishedEvent;
-import app.clean.core.junk.scan.ItemFoundEvent;
-import app.clean.core.junk.scan.JunkGroup;
-import app.clean.core.junk.scan.ScanFinishedEvent;
-import app.clean.core.junk.scan.SizeSplitter;
+import app.junk.core.ClearFinishedEvent;
+import app.junk.core.ItemFoundEvent;
+import app.junk.core.JunkGroup;
+import app.junk.core.ScanFinishedEvent;
 import app.clean.core.presenter.RubbishCleanScanPresenter;
 import app.clean.core.ui.adapter.CommonTreeAdapter;
 import app.clean.core.ui.tree.node.TreeNode;
@@ -61,11 +60,11 @@ import org.greenrobot.eventbus.ThreadMode;
 public class RubbishCleanScanActivity extends BaseMvpActivity<RubbishCleanScanPresenter> {
 
     private static final String TAG = "RubbishCleanScanActivit";
-    @BindView(com.kwad.sdk.R.id.top)
+    @BindView(R.id.top)
     public LinearLayout title_layout;
     @BindView(R.id.iv_back)
     public ImageView iv_back;
-    @BindView(com.pksmo.lib_ads.R.id.tv_title)
+    @BindView(R.id.tv_title)
     public TextView tv_title;
     @BindView(R.id.layout_top)
     public ConstraintLayout layout_top;
@@ -173,8 +172,9 @@ public class RubbishCleanScanActivity extends BaseMvpActivity<RubbishCleanScanPr
     /**
      * Fills the result list and swaps the scan view for the result view. It relies on appEntities
      * from cacheCount, because the scan whose finish leads here is only started there. Row ids are
-     * offset by the app count n. For example, with n = 5, group 0 gets id 7 and its categories get
-     * 25, 26 and so on. The memory row is 405 and its child 415.
+     * offset by the app count n, in ranges of their own. For example, with n = 5, group 0 gets id
+     * 10005 and its categories get 10105, 10106 and so on, group 1 gets 20005. The memory row is 405
+     * and its child 415.
      */
     private void onScanSuccess() {
         // The 3 s fade and slight enlarge of the scan circle ends by posting message 106, which
@@ -191,7 +191,7 @@ public class RubbishCleanScanActivity extends BaseMvpActivity<RubbishCleanScanPr
             // it has iconType 0 and its pid set to the group id.
             if (item != null && item.getTotalSize() > 0 && appEntities != null) {
                 TreeItemBean treeItemBean1 = new TreeItemBean();
-                treeItemBean1.setId(String.valueOf(2 + i + appEntities.size()));
+                treeItemBean1.setId(String.valueOf(10000 * (i + 1) + appEntities.size()));
                 treeItemBean1.setPid("0");
                 treeItemBean1.setName(getString(item.getNameResId()));
                 treeItemBean1.setIconType(-1);
@@ -199,8 +199,8 @@ public class RubbishCleanScanActivity extends BaseMvpActivity<RubbishCleanScanPr
                 treeItemBeanList.add(treeItemBean1);
                 for (int j = 0; j < item.getCategories().size(); j++) {
                     TreeItemBean treeItemBean2 = new TreeItemBean();
-                    treeItemBean2.setId(String.valueOf(20 + i + j + appEntities.size()));
-                    treeItemBean2.setPid(String.valueOf(2 + i + appEntities.size()));
+                    treeItemBean2.setId(String.valueOf(10000 * (i + 1) + 100 + j + appEntities.size()));
+                    treeItemBean2.setPid(String.valueOf(10000 * (i + 1) + appEntities.size()));
                     treeItemBean2.setName(getString(item.getCategories().get(j).getNameResId()));
                     treeItemBean2.setIconType(0);
                     treeItemBean2.setItems(item.getCategories().get(j).getItems());
@@ -237,7 +237,7 @@ public class RubbishCleanScanActivity extends BaseMvpActivity<RubbishCleanScanPr
         tv_all_data.setUnitColor(getResources().getColor(R.color.c_0bb5c6));
         // split returns the number at [0] and the unit at [1]. These overwrite the formatted title
         // set above and use the separate title and unit styles.
-        final String[] rubbish_clean_text_size = SizeSplitter.split(newAllCacheSize);
+        final String[] rubbish_clean_text_size = SizeFormatter.formatSize(newAllCacheSize);
         tv_all_data.setTitle(rubbish_clean_text_size[0]);
         tv_all_data.setUnit(rubbish_clean_text_size[1]);
 
@@ -419,9 +419,9 @@ public class RubbishCleanScanActivity extends BaseMvpActivity<RubbishCleanScanPr
         isAnimFinish = false;
         isFromPopup = getIntent().getBooleanExtra("isFromPopup", false);
         ConfigHelper.getInstance().preloadInteractionAd(this, isFromPopup);
-        title_layout.setBackgroundColor(getResources().getColor(com.pksmo.ka.R.color.color_white));
-        StatusBarUtil.setLightStatusBar(this, false);
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(com.pksmo.ka.R.color.color_white));
+        title_layout.setBackgroundColor(getResources().getColor(R.color.color_white));
+        StatusBarUtils.setLightStatusBar(this, false);
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_white));
         tv_title.setText(R.string.junk_files);
         cache_junk_area.setup(R.drawable.ic_scan_finish_cache, R.drawable.ic_rubbish_scan_cache, getString(R.string.junk_cache));
         residual_junk_area.setup(R.drawable.ic_scan_finish_junk, R.drawable.ic_rubbish_scan_junk, getString(R.string.app_junk));
@@ -466,7 +466,7 @@ public class RubbishCleanScanActivity extends BaseMvpActivity<RubbishCleanScanPr
         // size text (number plus unit), the raw bytes and the popup flag. This screen then
         // finishes.
         if (event.getTaskId() == delTaskId) {
-            final String[] rubbish_clean_text_size = SizeSplitter.split(newAllCacheSize);
+            final String[] rubbish_clean_text_size = SizeFormatter.formatSize(newAllCacheSize);
             Intent intent = new Intent(RubbishCleanScanActivity.this, RubbishCleaningScanActivity.class);
             intent.putExtra("rubbish_clean_text_size", (rubbish_clean_text_size[0] + rubbish_clean_text_size[1]));
             intent.putExtra("junk_size", newAllCacheSize);

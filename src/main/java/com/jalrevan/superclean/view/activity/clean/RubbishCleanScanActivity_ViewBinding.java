@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.kwad.sdk.R;
+import com.jalrevan.superclean.wifi.wifibl.R;
 import com.jalrevan.superclean.view.widget.IncreaseLinearlayout;
 import com.jalrevan.superclean.view.widget.NativeMediaView;
 import com.jalrevan.superclean.view.widget.RotationView;
@@ -60,7 +60,7 @@ public class RubbishCleanScanActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tv_title = Utils.findRequiredViewAsType(source, com.pksmo.lib_ads.R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
     target.layout_top = Utils.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.layout_top, "field 'layout_top'", ConstraintLayout.class);
     target.layout_bottom = Utils.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.layout_bottom, "field 'layout_bottom'", LinearLayout.class);
     target.cache_junk_area = Utils.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.cache_junk_area, "field 'cache_junk_area'", RubbishRotationView.class);

@@ -32,8 +32,7 @@ public class CleanFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loadingView'", LottieAnimationView.class);
-    // This id is taken from com.pksmo.ka.R, not from the app's own R class like the others.
-    target.loadingTv = Utils.findRequiredViewAsType(source, com.pksmo.ka.R.id.tv_loading, "field 'loadingTv'", TextView.class);
+    target.loadingTv = Utils.findRequiredViewAsType(source, R.id.tv_loading, "field 'loadingTv'", TextView.class);
     target.useeUnit = Utils.findRequiredViewAsType(source, R.id.uses_unit, "field 'useeUnit'", TextView.class);
     target.headerProgress = Utils.findRequiredViewAsType(source, R.id.header_progress, "field 'headerProgress'", ProgressBar.class);
     target.iconSdCard = Utils.findRequiredViewAsType(source, R.id.icon_sd_card, "field 'iconSdCard'", ImageView.class);

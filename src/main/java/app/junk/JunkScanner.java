@@ -8,6 +8,7 @@ import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
@@ -33,9 +34,12 @@ import app.junk.core.JunkCategory;
 import app.junk.core.JunkGroup;
 import app.junk.core.JunkItemListener;
 import app.junk.core.ScanFinishedEvent;
-import h.g.a.c_2;
-import h.g.a.f_2;
-import h.g.a.g_2;
+import app.logging.core.AppLogger;
+import lib.app.core.util.TaskScheduler;
+import lib.app.core.util.TaskScheduler.Priority;
+import lib.app.core.util.TaskScheduler.ThreadType;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -157,6 +161,12 @@ public class JunkScanner {
             }
             tempFile.addItem(item);
 
+        } else if (item.getPath().indexOf("com.tencent.tmgp.sgame") > 0) {
+            if (gameJunk == null) {
+                gameJunk = new JunkCategory(R.string.game);
+                appGroup.addCategory(gameJunk);
+            }
+            gameJunk.addItem(item);
         } else if (item.getPath().indexOf("tencent") > 0) {
             if (tencentJunk == null) {
                 tencentJunk = new JunkCategory(R.string.tencent);
@@ -201,7 +211,7 @@ public class JunkScanner {
                 appGroup.addCategory(vivoJunk);
             }
             vivoJunk.addItem(item);
-        } else if (item.getPath().indexOf("sumsang") > 0) {
+        } else if (item.getPath().indexOf("samsung") > 0) {
             if (samsungJunk == null) {
                 samsungJunk = new JunkCategory(R.string.sumsang);
                 appGroup.addCategory(samsungJunk);
@@ -219,12 +229,6 @@ public class JunkScanner {
                 appGroup.addCategory(baiduJunk);
             }
             baiduJunk.addItem(item);
-        } else if (item.getPath().indexOf("com.tencent.tmgp.sgame") > 0) {
-            if (gameJunk == null) {
-                gameJunk = new JunkCategory(R.string.game);
-                appGroup.addCategory(gameJunk);
-            }
-            gameJunk.addItem(item);
         } else if (item.getPath().indexOf("/Android/data/") > 0) {
             if (otherAppJunk == null) {
                 otherAppJunk = new JunkCategory(R.string.other_app);
@@ -269,21 +273,21 @@ public class JunkScanner {
         }
 
         @Override
-        public void run() {
+        public synchronized void run() {
             final List<BaseItem> result = new ArrayList<BaseItem>();
             stats.scanJunk(new JunkItemListener() {
                 @Override
                 public void onItemFound(BaseItem item) {
                     // Events from this scan carry taskId so listeners can tell them apart from
                     // events of other runs.
-                    m.a.a.c_2.f().q(new ItemFoundEvent(item, taskId));
+                    EventBus.getDefault().post(new ItemFoundEvent(item, taskId));
                     result.add(item);
                 }
 
                 @Override
                 public void onScanFinished() {
                     classifyItems(result);
-                    m.a.a.c_2.f().q(new ScanFinishedEvent(taskId));
+                    EventBus.getDefault().post(new ScanFinishedEvent(taskId));
                 }
             });
         }
@@ -294,9 +298,12 @@ public class JunkScanner {
      */
     public int cleanAll() {
         JunkCollector task = new JunkCollector();
-        int taskId = c_2.c(task, g_2.NORMAL_THREAD, f_2.BACKGROUND);
-        task.setTaskId(taskId);
-        return taskId;
+        // run waits for the lock, so the task's events carry its id
+        synchronized (task) {
+            int taskId = TaskScheduler.execute(task, ThreadType.NORMAL_THREAD, Priority.BACKGROUND);
+            task.setTaskId(taskId);
+            return taskId;
+        }
     }
 
     /**
@@ -314,7 +321,7 @@ public class JunkScanner {
         }
 
         @Override
-        public void run() {
+        public synchronized void run() {
             for (TreeItemBean item : items) {
                 // Items with no file list are skipped.
                 if (item.getItems()!=null) {
@@ -323,7 +330,7 @@ public class JunkScanner {
                         // from being deleted or block the finish event.
                         try {
                             File f = new File(file.getPath());
-                            Logger.log("rrrrr="+file.getPath());
+                            AppLogger.tag("JunkScanner").log("rrrrr="+file.getPath());
                             // Paths that no longer exist are skipped silently.
                             if (f.exists()) {
                                 FileUtil.deleteFile(f);
@@ -334,14 +341,16 @@ public class JunkScanner {
                     }
                 }
             }
-            m.a.a.c_2.f().q(new ClearFinishedEvent(taskId));
+            EventBus.getDefault().post(new ClearFinishedEvent(taskId));
         }
     }
     public int deleteJunk(List<TreeItemBean> items) {
         FileDeleter task = new FileDeleter(items);
-        int taskId = c_2.c(task, g_2.NORMAL_THREAD, f_2.BACKGROUND);
-        task.setTaskId(taskId);
-        return taskId;
+        synchronized (task) {
+            int taskId = TaskScheduler.execute(task, ThreadType.NORMAL_THREAD, Priority.BACKGROUND);
+            task.setTaskId(taskId);
+            return taskId;
+        }
     }
 
 
@@ -366,7 +375,7 @@ public class JunkScanner {
             try {
                 if (context != null) {
                     mGetPackageSizeInfoMethod = context.getPackageManager().getClass().getMethod("getPackageSizeInfo",
-                            new Class[]{String.class, c.a.a.b.class});
+                            new Class[]{String.class, IPackageStatsObserver.class});
                 }
 
             } catch (NoSuchMethodException e) {
@@ -397,9 +406,9 @@ public class JunkScanner {
                         // The result comes back through the callback, possibly after this loop has
                         // moved on and the list has been posted. Sizes can therefore appear on the
                         // entity later, and writes are guarded by the entity's lock.
-                        mGetPackageSizeInfoMethod.invoke(pm, pkgName, new c.a.a.b.b_2() {
+                        mGetPackageSizeInfoMethod.invoke(pm, pkgName, new IPackageStatsObserver.Stub() {
                             @Override
-                            public void g(PackageStats pStats, boolean succeeded) throws RemoteException {
+                            public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
                                 synchronized (app) {
                                     // Total is cache + code + data. For example, 5 MB + 20 MB + 75
                                     // MB = 100 MB.
@@ -464,7 +473,7 @@ public class JunkScanner {
                     sysApps.add(app);
                 }
             }
-            m.a.a.c_2.f().q(new CountEntity(sysApps, userApps));
+            EventBus.getDefault().post(new CountEntity(sysApps, userApps));
         }
     }
     /**
@@ -486,7 +495,7 @@ public class JunkScanner {
             try {
                 if (context != null) {
                     mGetPackageSizeInfoMethod = context.getPackageManager().getClass().getMethod("getPackageSizeInfo",
-                            new Class[]{String.class, c.a.a.b.class});
+                            new Class[]{String.class, IPackageStatsObserver.class});
                 }
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
@@ -512,9 +521,9 @@ public class JunkScanner {
                 fillLastUsedTime(app);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     try {
-                        mGetPackageSizeInfoMethod.invoke(pm, pkgName, new c.a.a.b.b_2() {
+                        mGetPackageSizeInfoMethod.invoke(pm, pkgName, new IPackageStatsObserver.Stub() {
                             @Override
-                            public void g(PackageStats pStats, boolean succeeded) throws RemoteException {
+                            public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
                                 synchronized (app) {
                                     long total = pStats.cacheSize + pStats.codeSize + pStats.dataSize;
                                     app.setPkgSize(total);
@@ -572,7 +581,7 @@ public class JunkScanner {
                     sysApps.add(app);
                 }
             }
-            m.a.a.c_2.f().q(new CountEntity(sysApps, userApps));
+            EventBus.getDefault().post(new CountEntity(sysApps, userApps));
         }
     }
     /**
@@ -582,14 +591,14 @@ public class JunkScanner {
     public int scanAppSizes(Context context) {
         this.context = context;
         AppSizeTask task = new AppSizeTask();
-        int tid = c_2.c(task, g_2.NORMAL_THREAD, f_2.BACKGROUND);
+        int tid = TaskScheduler.execute(task, ThreadType.NORMAL_THREAD, Priority.BACKGROUND);
         task.setTaskId(tid);
         return 0;
     }
     public int scanAppSizesCompat(Context context) {
         this.context = context;
         AppSizeTaskCompat task = new AppSizeTaskCompat();
-        int tid = c_2.c(task, g_2.NORMAL_THREAD, f_2.BACKGROUND);
+        int tid = TaskScheduler.execute(task, ThreadType.NORMAL_THREAD, Priority.BACKGROUND);
         task.setTaskId(tid);
         return 0;
     }
@@ -638,7 +647,7 @@ public class JunkScanner {
                     list.add(app);
                 }
             }
-            m.a.a.c_2.f().q(new FindApkMsg(1, list));
+            EventBus.getDefault().post(new FindApkMsg(1, list));
         }
     }
 
@@ -647,7 +656,7 @@ public class JunkScanner {
      */
     public void scanApkFiles(Context context) {
         ApkScanTask task = new ApkScanTask();
-        c_2.c(task, g_2.NORMAL_THREAD, f_2.BACKGROUND);
+        TaskScheduler.execute(task, ThreadType.NORMAL_THREAD, Priority.BACKGROUND);
     }
     /**
      * Looks for a usage record of the package in the last four days. The first matching record's

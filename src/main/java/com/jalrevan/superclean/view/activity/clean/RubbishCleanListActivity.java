@@ -17,7 +17,7 @@ import com.jalrevan.superclean.view.widget.IncreaseLinearlayout;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
 import app.common.core.presenter.RubbishCleanPresenter;
-import app.common.core.util.Logger;
+import app.logging.core.AppLogger;
 import app.clean.core.util.StatusBarUtils;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class RubbishCleanListActivity extends BaseMvpActivity<RubbishCleanPresen
         // without a null check, because getSystemApps() is logged straight away.
         String json = intent.getStringExtra("appEntities");
         countEntity = new Gson().fromJson(json,CountEntity.class);
-        Logger.log("appEntities="+countEntity.getSystemApps().size());
+        AppLogger.tag("RubbishCleanListActivity").log("appEntities="+countEntity.getSystemApps().size());
     }
 
     @Override

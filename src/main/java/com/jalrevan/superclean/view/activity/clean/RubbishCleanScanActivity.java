@@ -33,7 +33,6 @@ import app.junk.JunkScanner;
 import app.junk.JunkStats;
 import app.junk.SizeFormatter;
 import app.clean.core.util.StatusBarUtils;
-import app.clean.core.junk.TaskScheduler;
 import app.junk.core.ClearFinishedEvent;
 import app.junk.core.ItemFoundEvent;
 import app.junk.core.JunkGroup;
@@ -41,6 +40,7 @@ import app.junk.core.ScanFinishedEvent;
 import app.clean.core.presenter.RubbishCleanScanPresenter;
 import app.clean.core.ui.adapter.CommonTreeAdapter;
 import app.clean.core.ui.tree.node.TreeNode;
+import lib.app.core.util.TaskScheduler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -282,9 +282,9 @@ public class RubbishCleanScanActivity extends BaseMvpActivity<RubbishCleanScanPr
                 }
             }
         })) {
-            TaskScheduler.schedule(TimeoutTask, 0);
+            TaskScheduler.postDelayed(TimeoutTask, 0);
         } else {
-            TaskScheduler.schedule(TimeoutTask, 10000);
+            TaskScheduler.postDelayed(TimeoutTask, 10000);
         }
     }
 

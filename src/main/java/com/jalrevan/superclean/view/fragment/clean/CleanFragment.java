@@ -37,6 +37,8 @@ import app.junk.CacheSizeUtils;
 import app.junk.SizeFormatter;
 import cleaner.app.core.util.HandlerUtil;
 import lib.app.core.util.TaskScheduler;
+import lib.app.core.util.TaskScheduler.Priority;
+import lib.app.core.util.TaskScheduler.ThreadType;
 
 /**
  * The clean tab (page 1 of MainFragment): the storage header, then the junk-scan card and one row
@@ -125,7 +127,7 @@ public class CleanFragment extends BaseFragment {
         TaskScheduler.execute(() -> {
             Map<String, CleanObjectGroup> groups = CleanFileScanner.getInstance().scan();
             HandlerUtil.post(() -> showGroups(groups));
-        });
+        }, ThreadType.NORMAL_THREAD, Priority.BACKGROUND);
     }
 
     private void showGroups(Map<String, CleanObjectGroup> groups) {

@@ -14,7 +14,7 @@ import com.jalrevan.superclean.view.widget.WaveView;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
 import app.junk.CacheSizeUtils;
-import app.junk.SizeFormatter2;
+import app.junk.SizeFormatter;
 
 /**
  * Holder for type 2. It shows used storage with a wave animation, or a cleaned state if a clean
@@ -72,7 +72,7 @@ public class CleanListVh_CacheScan extends BaseCleanListViewHolder {
                     waveView.startAnimation();
                 }
             }
-            String[] datas = SizeFormatter2.formatSize(lastCacheSizeByte);
+            String[] datas = SizeFormatter.formatSize(lastCacheSizeByte);
 
             this.setText(R.id.junk_amount_title, datas[0]);
             this.setText(R.id.junk_amount_unit, datas[1]);

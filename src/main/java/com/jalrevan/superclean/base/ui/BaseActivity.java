@@ -63,11 +63,12 @@ public abstract class BaseActivity extends SupportActivity {
         // runs only after binding.
         ButterKnife.bind(this);
 
-        initViews();
-
+        // Registered before initViews, so events of the work that initViews starts are not missed.
         if (isRegisterEvent()) {
             EventBus.getDefault().register(this);
         }
+
+        initViews();
 
     }
 

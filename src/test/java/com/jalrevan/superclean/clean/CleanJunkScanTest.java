@@ -56,6 +56,16 @@ public class CleanJunkScanTest {
         assertTrue(names.containsAll(List.of(activity.getString(R.string.log_temp), activity.getString(R.string.log_file),
                 activity.getString(R.string.temp_file), activity.getString(R.string.app_junk),
                 activity.getString(R.string.tencent), "内存缓存")));
+        // ids are unique and each category sits under its own group
+        Set<String> ids = new HashSet<>();
+        for (TreeNode node : activity.mTreeData) {
+            assertTrue(ids.add(node.getId()));
+            if (node.getName().equals(activity.getString(R.string.tencent))) {
+                assertEquals(activity.getString(R.string.app_junk), node.getParent().getName());
+            } else if (node.getName().equals(activity.getString(R.string.temp_file))) {
+                assertEquals(activity.getString(R.string.log_temp), node.getParent().getName());
+            }
+        }
 
         activity.findViewById(R.id.clean_btn).performClick();
         waitFor(() -> activity.isFinishing());

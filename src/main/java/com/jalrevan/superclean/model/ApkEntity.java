@@ -3,19 +3,27 @@ package com.jalrevan.superclean.model;
 import android.graphics.drawable.Drawable;
 
 /**
- * 存储上找到的一个安装包文件。equals 不覆写: 同一包名的两个文件是两项。
+ * An APK file found on storage, with what its archive says of the app in it.
  */
 public class ApkEntity {
+    private long apkSize;
     private String apkName;
     private String packname;
     private String versionName;
     private int versionCode;
-    private transient Drawable apkIcon;
+    private Drawable apkIcon;
     private String apkPath;
-    private long apkSize;
-    private long installTime;
     private boolean install;
+    private long installTime;
     private boolean ischeck;
+
+    public long getApkSize() {
+        return apkSize;
+    }
+
+    public void setApkSize(long apkSize) {
+        this.apkSize = apkSize;
+    }
 
     public String getApkName() {
         return apkName;
@@ -65,12 +73,12 @@ public class ApkEntity {
         this.apkPath = apkPath;
     }
 
-    public long getApkSize() {
-        return apkSize;
+    public boolean isInstall() {
+        return install;
     }
 
-    public void setApkSize(long apkSize) {
-        this.apkSize = apkSize;
+    public void setInstall(boolean install) {
+        this.install = install;
     }
 
     public long getInstallTime() {
@@ -79,14 +87,6 @@ public class ApkEntity {
 
     public void setInstallTime(long installTime) {
         this.installTime = installTime;
-    }
-
-    public boolean isInstall() {
-        return install;
-    }
-
-    public void setInstall(boolean install) {
-        this.install = install;
     }
 
     public boolean isIscheck() {

@@ -3,8 +3,7 @@ package com.jalrevan.superclean.model;
 import android.graphics.drawable.Drawable;
 
 /**
- * 一个已安装应用: 名称、包名、版本、图标、大小、缓存和安装(最近使用)时间。
- * 图标不参与 Gson 序列化。
+ * An installed app with its sizes. The icon is not sent along when the entity travels as JSON.
  */
 public class AppEntity {
     private transient Drawable appIcon;

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Bundle;
 import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -171,16 +170,6 @@ public class AppManagerActivity extends BaseMvpActivity<ActivityPresenter> imple
 
     }
 
-    /**
-     * The scan starts once the activity is registered for the CountEntity it posts, which
-     * BaseActivity does after initViews.
-     */
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        JunkScanner.getInstance(App.getApplication()).scanAppSizesCompat(App.getApplication());
-    }
-
     @Override
     public void initViews() {
         // Cancelable but not dismissed on outside touch. It stays up until count() receives the
@@ -192,7 +181,8 @@ public class AppManagerActivity extends BaseMvpActivity<ActivityPresenter> imple
         StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_white));
 
         tv_title.setText(getString(R.string.string_app_manager));
-        // The scan starts in onCreate whether or not access is granted. Declining only closes the
+        JunkScanner.getInstance(App.getApplication()).scanAppSizesCompat(App.getApplication());
+        // The scan above starts whether or not access is granted. Declining only closes the
         // dialog.
         if (!hasPermission()) {
             ConfirmDialog confirmDialog = new ConfirmDialog(mContext, 1);

@@ -20,9 +20,9 @@ import com.jalrevan.superclean.view.adapter.clean.filecleaner.FileCleanerRecycle
 import com.jalrevan.superclean.wifi.wifibl.R;
 import com.yuyang.stickyheaders.StickyLinearLayoutManager;
 
-import app.cleaner.main.view.adapter.clean.item.CleanHeaderItem;
-import app.cleaner.main.view.adapter.clean.item.CleanItem;
-import app.cleaner.main.view.adapter.clean.item.CleanObjectItem;
+import app.cleaner.core.ui.list.clean.item.CleanHeaderItem;
+import app.cleaner.core.ui.list.clean.item.CleanItem;
+import app.cleaner.core.ui.list.clean.item.CleanObjectItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +38,7 @@ public class FileCleanerFragment extends BaseCleanerFragment {
     private static final String TAG = FileCleanerFragment.class.getSimpleName();
 
     private CleanObjectGroup cleanObjectGroup; //清理类型
-    private List<CleanObjectItem> selectedBodyItems;
+    private List<CleanObjectItem> selectedBodyItems = new ArrayList<>();
 
     private long selectedItemFileSize;
     /**
@@ -135,7 +135,7 @@ public class FileCleanerFragment extends BaseCleanerFragment {
         CleanHeaderItem headerItem = new CleanHeaderItem();
 
         // Counts objects only, so a group of 5 objects gives count 5 and a list of 6 items.
-        headerItem.count = cleanObjectGroup.getObjectList().size();
+        headerItem.itemCount = cleanObjectGroup.getObjectList().size();
 
         items.add(headerItem);
 
@@ -236,7 +236,7 @@ public class FileCleanerFragment extends BaseCleanerFragment {
     }
 
     /**
-     * Null until the adapter first reports a selection change.
+     * Empty until the adapter first reports a selection change.
      */
     public List<CleanObjectItem> getSelectedBodyItems() {
         return selectedBodyItems;

@@ -177,7 +177,7 @@ public class AudioFilePreviewFragment extends BaseFilePreviewFragment {
 
     private void resumePlay() {
         startTimer();
-        if (mediaPlayer.isPlaying()) {
+        if (!mediaPlayer.isPlaying()) {
             mediaPlayer.start();
         } else {
             startPlay();

@@ -53,12 +53,20 @@ public class TbsFilePreviewFragment extends BaseFilePreviewFragment {
     }
 
     /**
-     * Runs on the main thread, so the failure view can be shown directly. The event is not matched
-     * to this fragment's file.
+     * Runs on the main thread, so the failure view can be shown directly, for this fragment's file
+     * only.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPreviewFileFailure(FilePreviewEvents.Preview.Failure event) {
-        llFailView.setVisibility(View.VISIBLE);
+        if (object.filePath.equals(event.filePath)) {
+            llFailView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
 

@@ -86,7 +86,8 @@ public class VideoFilePreviewFragment extends BaseFilePreviewFragment {
         String heigth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String degree = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
         // Integer division drops the remainder, so a duration of "93500" ms becomes 93 seconds.
-        videoDuration = Long.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+        String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        videoDuration = duration == null ? 0 : Long.valueOf(duration) / 1000;
         Bitmap bitmap;
         try {
             // getFrameAtIndex is missing on older platform levels and fails with an Error rather
@@ -95,6 +96,10 @@ public class VideoFilePreviewFragment extends BaseFilePreviewFragment {
             bitmap = mmr.getFrameAtIndex(0);
         } catch (Throwable t) {
             bitmap = mmr.getFrameAtTime(0);
+        }
+        try {
+            mmr.release();
+        } catch (Exception ignored) {
         }
 
         image.setImageBitmap(bitmap);
@@ -108,7 +113,8 @@ public class VideoFilePreviewFragment extends BaseFilePreviewFragment {
 
         // The view height is fitted to the screen width at the frame's aspect ratio. A 1920x1080
         // frame gives a ratio of about 1.78, so a 1080 px wide screen gets a height of 607 px.
-        float bitmapScale = (float) bitmap.getWidth() / (float) bitmap.getHeight();
+        // Without a frame the 16:9 ratio is used.
+        float bitmapScale = bitmap == null ? 16f / 9f : (float) bitmap.getWidth() / (float) bitmap.getHeight();
         int v = (int) ((float) point.x / bitmapScale);
         videoView.getLayoutParams().height = v;
 
@@ -162,7 +168,8 @@ public class VideoFilePreviewFragment extends BaseFilePreviewFragment {
                     tvPosition.setText(getFriendlyDuration(progress));
                 } else if (event == TXLiveConstants.PLAY_EVT_PLAY_END) {
                     // Playback is stopped and the controls are returned to the cover state.
-                    // Clearing isResumePlay makes the next PLAY_BEGIN reset the seek bar.
+                    // Clearing isResumePlay makes the next PLAY_BEGIN reset the seek bar, and
+                    // clearing isStartedPlay makes the next tap start the file again.
                     player.stopPlay(true);
                     image.setVisibility(View.VISIBLE);
                     center_start.setVisibility(View.VISIBLE);
@@ -172,6 +179,7 @@ public class VideoFilePreviewFragment extends BaseFilePreviewFragment {
                     tvDuration.setText(getFriendlyDuration(videoDuration));
                     media_pause.setVisibility(View.GONE);
                     isResumePlay = false;
+                    isStartedPlay = false;
                 }
             }
 

@@ -7,10 +7,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.yuyang.stickyheaders.StickyLinearLayoutManager;
-
 import app.sticky.header.StickyHeader;
 import app.sticky.header.HeaderProvider;
+import app.sticky.header.StickyHeaderListener;
 import app.sticky.header.handler.HeaderHandler;
 import app.sticky.header.handler.ViewHolderFactory;
 
@@ -31,7 +30,7 @@ public class StickyGridLayoutManager extends GridLayoutManager {
     private ViewHolderFactory viewHolderFactory;
 
     @Nullable
-    private StickyLinearLayoutManager.a mHeaderListener;
+    private StickyHeaderListener mHeaderListener;
     private int headerElevation = -1;
 
     public StickyGridLayoutManager(Context context, int spanCount, HeaderProvider headerProvider) {
@@ -195,7 +194,7 @@ public class StickyGridLayoutManager extends GridLayoutManager {
      *
      * @param listener A new listener or null to remove it
      */
-    public void setStickyHeaderListener(@Nullable StickyLinearLayoutManager.a listener) {
+    public void setStickyHeaderListener(@Nullable StickyHeaderListener listener) {
         mHeaderListener = listener;
         if (mHeaderHandler != null) {
             mHeaderHandler.setHeaderListener(listener);

@@ -33,7 +33,7 @@ import app.cleaner.core.util.StorageUtils;
 import app.cleaner.core.ui.list.clean.item.CleanHeaderItem;
 import app.cleaner.core.ui.list.clean.item.CleanItem;
 import app.cleaner.core.ui.list.clean.item.CleanObjectItem;
-import app.widget.adapter.AdapterDataProvider;
+import app.sticky.header.HeaderProvider;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class FileCleanerRecyclerViewAdapter extends RecyclerView.Adapter<FileCleanerRecyclerViewAdapter.BaseViewHolder>
-implements AdapterDataProvider {
+implements HeaderProvider {
 
     /**
      * Subclass constructors run this before their own field initializers, so initViews always runs
@@ -384,7 +384,7 @@ implements AdapterDataProvider {
     private int currentShowCleanDataItemType;
     private OnItemCheckChangedListener onItemCheckChangedListener;
     private String groupName;
-    private String sdcardRootPath;
+    private String sdcardRootPath = "";
 
     @Override
     public List<?> getAdapterData() {
@@ -410,7 +410,7 @@ implements AdapterDataProvider {
         this.onItemCheckChangedListener = listener;
 
         // sdcardRootPath is set only when exactly one storage is reported and its type is 1;
-        // otherwise it stays null.
+        // otherwise it stays empty and paths are shown whole.
         final List<StorageUtils.StorageInfo> storages = StorageUtils.getStorages(context);
         if (storages != null && storages.size() == 1) {
             final StorageUtils.StorageInfo externalStorage = storages.get(0);

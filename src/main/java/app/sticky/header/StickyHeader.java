@@ -1,7 +1,7 @@
 package app.sticky.header;
 
 /**
- * Marks an adapter item whose row stays pinned at the top while the rows below it scroll.
+ * Marks the adapter items that the sticky layout managers pin at the top.
  */
 public interface StickyHeader {
 }

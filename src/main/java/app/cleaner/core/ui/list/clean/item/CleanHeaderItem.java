@@ -3,9 +3,8 @@ package app.cleaner.core.ui.list.clean.item;
 import app.sticky.header.StickyHeader;
 
 /**
- * Header row of a file list: the number of files below it and the state of its select-all box.
+ * The header row of a file-cleaner list: how many files the list holds, and the select-all state.
  */
 public class CleanHeaderItem extends CleanItem implements StickyHeader {
-
     public int itemCount;
 }

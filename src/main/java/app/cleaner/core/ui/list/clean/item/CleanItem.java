@@ -1,10 +1,9 @@
 package app.cleaner.core.ui.list.clean.item;
 
 /**
- * One row of a file list. Check states: 1 checked, 2 partly checked (headers only), 3 unchecked.
+ * A row of a file-cleaner list. Check states: 1 checked, 2 partly checked (headers), 3 unchecked.
  */
 public class CleanItem {
-
     private int checkState = 3;
 
     public int getCheckState() {

@@ -3,11 +3,9 @@ package app.cleaner.core.ui.list.clean.item;
 import com.jalrevan.superclean.model.clean.CleanObject;
 
 /**
- * File row of a file list. viewType 1 is the list row, any other value the grid cell.
+ * A file row of a file-cleaner list; viewType 1 is the list row, anything else the grid cell.
  */
 public class CleanObjectItem extends CleanItem {
-
     public CleanObject cleanObject;
-
     public int viewType = 1;
 }

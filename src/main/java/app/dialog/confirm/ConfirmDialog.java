@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.jalrevan.superclean.wifi.wifibl.R;
 
-import app.junk.util.NetworkChecker;
+import app.junk.core.util.NetworkUtils;
 
 import java.util.Locale;
 
@@ -172,7 +172,7 @@ public class ConfirmDialog extends Dialog implements DialogInterface.OnDismissLi
     @Override
     public void show() {
         // With no network the dialog is silently not shown, and no listener callback fires.
-        if(NetworkChecker.isAvailable(context)){
+        if(NetworkUtils.isAvailable(context)){
             super.show();
         }
     }

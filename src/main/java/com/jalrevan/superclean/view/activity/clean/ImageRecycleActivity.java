@@ -28,11 +28,11 @@ import com.jalrevan.superclean.wifi.wifibl.R;
 
 import app.common.core.presenter.ImageRecyclePresenter;
 import app.common.core.presenter.contract.MvpContract;
-import app.common.core.util.StatusBarUtils;
-import app.common.core.util.TimeUtils;
-import app.common.core.util.ToastUtils;
-import app.common.core.util.view.DialogUtils;
-import app.common.core.util.view.FileSizeUtils;
+import app.clean.core.util.StatusBarUtils;
+import lib.common.base.util.TimeUtils;
+import app.clean.core.util.ToastUtils;
+import app.clean.core.util.DialogUtils;
+import app.junk.SizeFormatter;
 import app.common.core.util.view.PopupUtils;
 import app.common.core.ui.popup.sort.SortPopupWindow;
 import app.dialog.confirm.ConfirmDialog;
@@ -88,7 +88,7 @@ public class ImageRecycleActivity extends BaseMvpActivity<ImageRecyclePresenter>
         back = this.findViewById(R.id.back);
         back.setOnClickListener(this);
 
-        title = this.findViewById(butterknife.R.id.title);
+        title = this.findViewById(R.id.title);
         list_style = this.findViewById(R.id.list_style);
         //默认不需要切换
         list_style.setVisibility(View.GONE);
@@ -193,12 +193,12 @@ public class ImageRecycleActivity extends BaseMvpActivity<ImageRecyclePresenter>
             object.fileName = rubbish.fileName;
             object.fileTypeName = rubbish.fileTypeName;
             object.fileSizeBytes = rubbish.fileSizeBytes;
-            object.friendlySize = FileSizeUtils.formatFileSize(object.fileSizeBytes, false);
+            object.friendlySize = SizeFormatter.format(object.fileSizeBytes);
             object.suffix = rubbish.fileSuffix;
             object.coverImageResId = rubbish.coverImageResId;
             object.dataAddTime = rubbish.dataAddTime;
             object.lastModifiedTime = rubbish.lastModifiedTime;
-            object.friendlyLastModifiedTime = TimeUtils.formatFriendlyTime(this, object.lastModifiedTime);
+            object.friendlyLastModifiedTime = TimeUtils.formatFriendlyTime(object.lastModifiedTime);
             object.belongAppName = rubbish.belongAppName;
             object.lstBelongGroup = getListBelongGroup(rubbish.belongGroupList);
             object.playDuration = rubbish.playDuration;
@@ -244,14 +244,14 @@ public class ImageRecycleActivity extends BaseMvpActivity<ImageRecyclePresenter>
         if (body != null) {
             if (body.size() <= 0) {
                 clean_btn.setEnabled(false);
-                clean_btn.setText("删除 " + FileSizeUtils.formatFileSize(0, false));
+                clean_btn.setText("删除 " + SizeFormatter.format(0));
             } else {
                 clean_btn.setEnabled(true);
-                clean_btn.setText("删除 " + FileSizeUtils.formatFileSize(selectedFileSize, false));
+                clean_btn.setText("删除 " + SizeFormatter.format(selectedFileSize));
             }
         } else {
             clean_btn.setEnabled(false);
-            clean_btn.setText("删除 " + FileSizeUtils.formatFileSize((0), false));
+            clean_btn.setText("删除 " + SizeFormatter.format((0)));
         }
     }
 
@@ -320,7 +320,7 @@ public class ImageRecycleActivity extends BaseMvpActivity<ImageRecyclePresenter>
             public void onError(String strError) {
                 // Errors only log and toast. Selection, button and menu are left untouched.
                 Log.e(TAG, "manager.physicallyDelete()==> onError=" + strError);
-                ToastUtils.showToast(strError);
+                ToastUtils.show(strError);
             }
 
             @Override
@@ -371,7 +371,7 @@ public class ImageRecycleActivity extends BaseMvpActivity<ImageRecyclePresenter>
                 @Override
                 public void onError(String strError) {
                     Log.e(TAG, "manager.physicallyDelete()==> onError=" + strError);
-                    ToastUtils.showToast(strError);
+                    ToastUtils.show(strError);
                 }
 
                 @Override

@@ -1,0 +1,170 @@
+package com.jalrevan.superclean.files;
+
+import static com.jalrevan.superclean.files.FilesTestSupport.confirmLatestDialog;
+import static com.jalrevan.superclean.files.FilesTestSupport.createFile;
+import static com.jalrevan.superclean.files.FilesTestSupport.findInRoots;
+import static com.jalrevan.superclean.files.FilesTestSupport.idle;
+import static com.jalrevan.superclean.files.FilesTestSupport.list;
+import static com.jalrevan.superclean.files.FilesTestSupport.names;
+import static com.jalrevan.superclean.files.FilesTestSupport.row;
+import static com.jalrevan.superclean.files.FilesTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalrevan.superclean.model.clean.utils.CleanFileScanner;
+import com.jalrevan.superclean.view.activity.clean.DocCleanerActivity;
+import com.jalrevan.superclean.view.adapter.clean.filecleaner.FileCleanerRecyclerViewAdapter;
+import com.jalrevan.superclean.wifi.wifibl.R;
+
+import app.cleaner.core.ui.list.clean.item.CleanItem;
+import app.shared.core.event.CleanEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FilesCleanerTest {
+
+    private static final long DAY = 24L * 60 * 60 * 1000;
+
+    private final List<String> changedGroups = new ArrayList<>();
+    private final Object recorder = new Recorder();
+    private File report;
+    private File notes;
+    private File plan;
+
+    public class Recorder {
+        @Subscribe
+        public void onGroupChanged(CleanEvent.GroupEvents.GroupChanged event) {
+            changedGroups.add(event.groupName);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        EventBus.getDefault().register(recorder);
+        long now = System.currentTimeMillis();
+        report = createFile("Documents/report.pdf", 300, now - 3 * DAY);
+        notes = createFile("Documents/notes.txt", 100, now - DAY);
+        plan = createFile("Download/plan.docx", 200, now - 2 * DAY);
+        CleanFileScanner.getInstance().scan();
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(recorder);
+    }
+
+    private Activity openDocCleaner() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocCleanerActivity.class)
+                .putExtra("from_source", 1).putExtra("allow_recovery", true).putExtra("extra_request_code", 17);
+        return Robolectric.buildActivity(DocCleanerActivity.class, intent).setup().get();
+    }
+
+    private static String button(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.clean_btn)).getText().toString();
+    }
+
+    private static int headerState(RecyclerView rv) {
+        return ((CleanItem) ((FileCleanerRecyclerViewAdapter) rv.getAdapter()).getAdapterData().get(0)).getCheckState();
+    }
+
+    @Test
+    public void docCleanerListsTheScannedFilesAndDeletesTheSelectedOnes() throws Exception {
+        Activity activity = openDocCleaner();
+        RecyclerView rv = list(activity);
+        assertEquals(Arrays.asList("report.pdf", "plan.docx", "notes.txt"), names(rv));
+        assertEquals("文档 (3)", ((TextView) row(rv, 0).findViewById(R.id.item_layout_base_group_tv_name)).getText().toString());
+
+        row(rv, 1).findViewById(R.id.item_layout_video_iv_check).performClick();
+        row(rv, 3).findViewById(R.id.item_layout_video_iv_check).performClick();
+        assertEquals("删除 400B", button(activity));
+        activity.findViewById(R.id.clean_btn).performClick();
+        idle();
+        confirmLatestDialog();
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+
+        assertFalse(report.exists());
+        assertFalse(notes.exists());
+        assertTrue(plan.exists());
+        assertEquals(Arrays.asList("plan.docx"), names(list(activity)));
+        assertEquals(1, CleanFileScanner.getInstance().getGroup(CleanFileScanner.GROUP_DOCUMENT).getObjectCount());
+        assertEquals(1, CleanFileScanner.getInstance().getGroup(CleanFileScanner.GROUP_DOWNLOAD).getObjectCount());
+        assertTrue(changedGroups.contains(CleanFileScanner.GROUP_DOCUMENT));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(17, shadowOf(activity).getResultIntent().getIntExtra("extra_request_code", 0));
+        assertEquals(400L, shadowOf(activity).getResultIntent().getLongExtra("cleaned_size", 0));
+        assertFalse(activity.findViewById(R.id.clean_btn).isEnabled());
+    }
+
+    @Test
+    public void sortPopupOrdersBySizeNewestOldestAndName() {
+        Activity activity = openDocCleaner();
+        RecyclerView rv = list(activity);
+        int[] options = {R.id.tv_sort_option2, R.id.tv_sort_option3, R.id.tv_sort_option4, R.id.tv_sort_option1};
+        List<List<String>> expected = Arrays.asList(
+                Arrays.asList("notes.txt", "plan.docx", "report.pdf"),
+                Arrays.asList("report.pdf", "plan.docx", "notes.txt"),
+                Arrays.asList("notes.txt", "plan.docx", "report.pdf"),
+                Arrays.asList("report.pdf", "plan.docx", "notes.txt"));
+        for (int i = 0; i < options.length; i++) {
+            activity.findViewById(R.id.sort).performClick();
+            idle();
+            findInRoots(activity, options[i]).performClick();
+            idle();
+            assertEquals(expected.get(i), names(list(activity)));
+            android.view.View option = findInRoots(activity, R.id.tv_sort_option1);
+            assertTrue("popup closes", option == null || !option.isShown());
+        }
+    }
+
+    @Test
+    public void headerCheckBoxIsTriStateAndTheButtonShowsTheSelectedSize() {
+        Activity activity = openDocCleaner();
+        RecyclerView rv = list(activity);
+        row(rv, 0).findViewById(R.id.item_layout_base_group_iv_check).performClick();
+        rv = list(activity);
+        assertEquals(1, headerState(rv));
+        assertEquals("删除 600B", button(activity));
+
+        row(rv, 2).findViewById(R.id.item_layout_video_iv_check).performClick();
+        assertEquals(2, headerState(rv));
+        assertEquals("删除 400B", button(activity));
+
+        // a partly checked header clears every row
+        row(list(activity), 0).findViewById(R.id.item_layout_base_group_iv_check).performClick();
+        rv = list(activity);
+        assertEquals(3, headerState(rv));
+        assertFalse(activity.findViewById(R.id.clean_btn).isEnabled());
+        assertEquals("删除 0B", button(activity));
+
+        for (int i = 1; i <= 3; i++) {
+            row(rv, i).findViewById(R.id.item_layout_video_iv_check).performClick();
+        }
+        assertEquals(1, headerState(rv));
+        row(rv, 3).findViewById(R.id.item_layout_video_iv_check).performClick();
+        row(rv, 3).findViewById(R.id.item_layout_video_iv_check).performClick();
+        assertEquals(1, headerState(rv));
+        assertEquals("删除 600B", button(activity));
+    }
+}

@@ -15,12 +15,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrevan.superclean.model.clean.utils.CleanFileScanner;
 import com.jalrevan.superclean.view.activity.clean.DocCleanerActivity;
+import com.jalrevan.superclean.view.activity.clean.ImageCleanerActivity;
+import com.jalrevan.superclean.view.widget.clean.StickyGridLayoutManager;
 import com.jalrevan.superclean.view.adapter.clean.filecleaner.FileCleanerRecyclerViewAdapter;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
@@ -133,7 +137,7 @@ public class FilesCleanerTest {
             findInRoots(activity, options[i]).performClick();
             idle();
             assertEquals(expected.get(i), names(list(activity)));
-            android.view.View option = findInRoots(activity, R.id.tv_sort_option1);
+            View option = findInRoots(activity, R.id.tv_sort_option1);
             assertTrue("popup closes", option == null || !option.isShown());
         }
     }
@@ -166,5 +170,36 @@ public class FilesCleanerTest {
         row(rv, 3).findViewById(R.id.item_layout_video_iv_check).performClick();
         assertEquals(1, headerState(rv));
         assertEquals("删除 600B", button(activity));
+    }
+
+    @Test
+    public void imageCleanerPinsTheHeaderWhileScrollingAndSwitchesToAGrid() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            createFile("Pictures/p" + i + ".png", 10 + i, System.currentTimeMillis());
+        }
+        CleanFileScanner.getInstance().scan();
+        Activity activity = Robolectric.buildActivity(ImageCleanerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ImageCleanerActivity.class)).setup().get();
+        RecyclerView rv = list(activity);
+        ViewGroup root = activity.findViewById(R.id.fragment_base_root);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 500);
+        int children = root.getChildCount();
+        rv.scrollBy(0, 300);
+        assertEquals(children + 1, root.getChildCount());
+        View pinned = root.getChildAt(children);
+        assertEquals("图片 (12)", ((TextView) pinned.findViewById(R.id.item_layout_base_group_tv_name)).getText().toString());
+        rv.scrollBy(0, -300);
+        assertEquals(children, root.getChildCount());
+
+        activity.findViewById(R.id.list_style).performClick();
+        rv = list(activity);
+        assertTrue(rv.getLayoutManager() instanceof StickyGridLayoutManager);
+        assertEquals(4, ((StickyGridLayoutManager) rv.getLayoutManager()).getSpanSizeLookup().getSpanSize(0));
+        assertTrue(row(rv, 1).getId() == R.id.item_layout_base_grid_root);
+        assertEquals(row(rv, 1).getTop(), row(rv, 4).getTop());
+        activity.findViewById(R.id.list_style).performClick();
+        assertEquals(R.id.item_layout_video_root, row(list(activity), 1).getId());
     }
 }

@@ -19,10 +19,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.jalrevan.superclean.model.clean.utils.CleanFileScanner;
 import com.jalrevan.superclean.view.activity.clean.DocCleanerActivity;
+import com.jalrevan.superclean.view.activity.clean.DownLoadCleanerActivity;
+import com.jalrevan.superclean.view.fragment.clean.FileCleanerFragment;
 import com.jalrevan.superclean.view.activity.clean.ImageCleanerActivity;
 import com.jalrevan.superclean.view.widget.clean.StickyGridLayoutManager;
 import com.jalrevan.superclean.view.adapter.clean.filecleaner.FileCleanerRecyclerViewAdapter;
@@ -201,5 +207,42 @@ public class FilesCleanerTest {
         assertEquals(row(rv, 1).getTop(), row(rv, 4).getTop());
         activity.findViewById(R.id.list_style).performClick();
         assertEquals(R.id.item_layout_video_root, row(list(activity), 1).getId());
+    }
+
+    @Test
+    public void downloadCleanerHasATabPerKindAndDeletingInOneTabEmptiesTheOther() throws Exception {
+        File clip = createFile("Download/clip.mp4", 50, System.currentTimeMillis());
+        CleanFileScanner.getInstance().scan();
+        Activity activity = Robolectric.buildActivity(DownLoadCleanerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DownLoadCleanerActivity.class)).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertEquals(Arrays.asList("全部", "视频", "其他"), Arrays.asList(tabs.getTabAt(0).getText().toString(),
+                tabs.getTabAt(1).getText().toString(), tabs.getTabAt(2).getText().toString()));
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1, false);
+        idle();
+        RecyclerView videos = (RecyclerView) ((FileCleanerFragment) ((FragmentStatePagerAdapter) pager.getAdapter())
+                .getItem(1)).getView().findViewById(R.id.fragment_base_rv);
+        layout(videos);
+        row(videos, 0).findViewById(R.id.item_layout_base_group_iv_check).performClick();
+        assertEquals("删除 50B", button(activity));
+        activity.findViewById(R.id.clean_btn).performClick();
+        idle();
+        confirmLatestDialog();
+        waitFor(() -> !clip.exists() && videos.getAdapter().getItemCount() == 1);
+
+        RecyclerView all = (RecyclerView) ((FileCleanerFragment) ((FragmentStatePagerAdapter) pager.getAdapter())
+                .getItem(0)).getView().findViewById(R.id.fragment_base_rv);
+        layout(all);
+        assertEquals(Arrays.asList("plan.docx"), names(all));
+        assertTrue(changedGroups.containsAll(Arrays.asList(CleanFileScanner.GROUP_DOWNLOAD, CleanFileScanner.GROUP_VIDEO)));
+        assertEquals(0, CleanFileScanner.getInstance().getGroup(CleanFileScanner.GROUP_VIDEO).getObjectCount());
+    }
+
+    private static void layout(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
     }
 }

@@ -1,10 +1,25 @@
 package com.jalrevan.superclean.view.activity.clean;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.jalrevan.superclean.model.clean.utils.CleanFileScanner;
+import com.jalrevan.superclean.wifi.wifibl.R;
 
 /**
- * Placeholder so the clean tab compiles until the file-cleaner area's AudioCleanerActivity arrives;
- * at merge that class replaces this one.
+ * The cleaner of the clean tab's 音频 row (request code 14).
  */
-public class AudioCleanerActivity extends AppCompatActivity {
+public class AudioCleanerActivity extends BaseFileCleanerActivity {
+
+    @Override
+    protected int getItemType() {
+        return 14;
+    }
+
+    @Override
+    protected String getGroupName() {
+        return CleanFileScanner.GROUP_AUDIO;
+    }
+
+    @Override
+    protected int getTitleResId() {
+        return R.string.files_audio_cleaner_title;
+    }
 }

@@ -1,10 +1,25 @@
 package com.jalrevan.superclean.view.activity.clean;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.jalrevan.superclean.model.clean.utils.CleanFileScanner;
+import com.jalrevan.superclean.wifi.wifibl.R;
 
 /**
- * Placeholder so the clean tab compiles until the file-cleaner area's ImageCleanerActivity arrives;
- * at merge that class replaces this one.
+ * The cleaner of the clean tab's 图片 row (request code 13).
  */
-public class ImageCleanerActivity extends AppCompatActivity {
+public class ImageCleanerActivity extends BaseFileCleanerActivity {
+
+    @Override
+    protected int getItemType() {
+        return 13;
+    }
+
+    @Override
+    protected String getGroupName() {
+        return CleanFileScanner.GROUP_IMAGE;
+    }
+
+    @Override
+    protected int getTitleResId() {
+        return R.string.files_image_cleaner_title;
+    }
 }

@@ -135,5 +135,14 @@ public class MineToolsPageTest {
         idle();
         assertFalse(tools.isAdded());
         assertTrue(MineTestSupport.find(activity, MyFragment.class).isVisible());
+
+        // the system back key pops it too, and leaves the main screen open
+        MineTestSupport.find(activity, MyFragment.class).getView().findViewById(R.id.rl_af).performClick();
+        idle();
+        FunctionFragment again = MineTestSupport.find(activity, FunctionFragment.class);
+        activity.onBackPressed();
+        idle();
+        assertFalse(again.isAdded());
+        assertFalse(activity.isFinishing());
     }
 }

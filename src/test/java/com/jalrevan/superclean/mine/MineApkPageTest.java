@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -58,11 +59,22 @@ public class MineApkPageTest {
     private void open(int expected) throws InterruptedException {
         activity = MineAppManagerTest.start(2);
         page = MineTestSupport.find(activity, AppPackListFragment.class);
-        for (int i = 0; i < 500 && rows().size() < expected; i++) {
+        // the loading dialogs close when the app list and the APK scan have answered
+        for (int i = 0; i < 500 && (loading() || rows().size() < expected); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertFalse(loading());
         assertEquals(expected, rows().size());
+    }
+
+    private static boolean loading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private List<ApkEntity> rows() {

@@ -37,7 +37,8 @@ import com.jalrevan.superclean.wifi.wifibl.R;
 import app.common.base.presenter.ActivityPresenter;
 import app.common.base.presenter.contract.FuncContract.FuncListView;
 import app.common.base.util.PageStatHelper;
-import app.common.base.util.SpHelper;
+
+import lib.common.base.util.SpUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,11 +53,11 @@ import org.jetbrains.annotations.NotNull;
  * pull-to-refresh, and an exit ad on finish.
  */
 public class CpuCoolResultNewActivity extends BaseMvpActivity<ActivityPresenter> implements FuncListView {
-    @BindView(com.kwad.sdk.R.id.top)
+    @BindView(R.id.top)
     public LinearLayout title_layout;
     @BindView(R.id.iv_back)
     public ImageView iv_back;
-    @BindView(com.pksmo.lib_ads.R.id.tv_title)
+    @BindView(R.id.tv_title)
     public TextView tv_title;
 
     @BindView(R.id.ll_top_result)
@@ -81,10 +82,10 @@ public class CpuCoolResultNewActivity extends BaseMvpActivity<ActivityPresenter>
 
     private static final String TAG = "CpuCoolResultNewActivit";
     private NativeCPUManager mCpuManager;
-    @BindView(com.pksmo.ka.R.id.native_list_view)
+    @BindView(R.id.native_list_view)
     public RecyclerView mRecyclerView;
     private CPUAdapter cpuAdapter;
-    @BindView(com.pksmo.ka.R.id.refresh_layout)
+    @BindView(R.id.refresh_layout)
     public SmartRefreshLayout refresh_layout;
 
     /**
@@ -119,7 +120,7 @@ public class CpuCoolResultNewActivity extends BaseMvpActivity<ActivityPresenter>
 
         ll_top_layout.setBackgroundResource(topColorResource);
         iv_back.setImageResource(R.drawable.ic_home_back);
-        tv_title.setTextColor(getResources().getColor(com.pksmo.ka.R.color.white));
+        tv_title.setTextColor(getResources().getColor(R.color.white));
         tv_title.setText(getIntent().getStringExtra("commontransition_title_text"));
         tv_context.setText(getIntent().getStringExtra("commontransition_context"));
         tv_cpuTemp.setText(getIntent().getStringExtra("cpuTemp"));
@@ -292,10 +293,10 @@ public class CpuCoolResultNewActivity extends BaseMvpActivity<ActivityPresenter>
         builder.setDownloadAppConfirmPolicy(1);
         // The id is created once and reused from then on. It is a dashless UUID (32 hex
         // characters) cut to its first 16.
-        String outerId = SpHelper.getInstance().getString("outerId");
+        String outerId = SpUtils.getInstance().getString("outerId");
         if (TextUtils.isEmpty(outerId)) {
             outerId = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-            SpHelper.getInstance().putString("outerId", outerId);
+            SpUtils.getInstance().putString("outerId", outerId);
         }
         builder.setCustomUserId(outerId);
         mCpuManager.setRequestParameter(builder.build());

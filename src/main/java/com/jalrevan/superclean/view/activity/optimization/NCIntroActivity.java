@@ -19,7 +19,7 @@ import com.jalrevan.superclean.wifi.wifibl.R;
 
 import cleaner.app.core.presenter.CleanPresenter;
 import cleaner.app.core.presenter.contract.CleanContract;
-import cleaner.app.core.util.ToastUtil;
+import app.clean.core.util.ToastUtils;
 
 /**
  * Intro screen for notification cleaning. The start button opens NotificationCleanActivity only
@@ -108,7 +108,7 @@ public class NCIntroActivity extends BaseMvpActivity<CleanPresenter> implements 
                                 }
                                 // The toast and trace run whenever the action was not found, even
                                 // when the direct component launch succeeds.
-                                ToastUtil.show(getString(R.string.system_does_not_support));
+                                ToastUtils.show(getString(R.string.system_does_not_support));
                                 e.printStackTrace();
                             }
                         }

@@ -6,12 +6,11 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.jalrevan.superclean.view.widget.RippledTextView;
 import com.jalrevan.superclean.wifi.wifibl.R;
-
-import viewbind.support.ViewClickListener;
-import viewbind.support.ViewFinder;
 
 /**
  * Binds the start button field and sends clicks from it and the close icon to
@@ -34,18 +33,18 @@ public class NCIntroActivity_ViewBinding implements Unbinder {
   public NCIntroActivity_ViewBinding(final NCIntroActivity target, View source) {
     this.target = target;
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.nc_intro_bottom_start_btn, "field 'nc_intro_bottom_start_btn' and method 'onClick'");
-    target.nc_intro_bottom_start_btn = ViewFinder.castView(view, R.id.nc_intro_bottom_start_btn, "field 'nc_intro_bottom_start_btn'", RippledTextView.class);
+    view = Utils.findRequiredView(source, R.id.nc_intro_bottom_start_btn, "field 'nc_intro_bottom_start_btn' and method 'onClick'");
+    target.nc_intro_bottom_start_btn = Utils.castView(view, R.id.nc_intro_bottom_start_btn, "field 'nc_intro_bottom_start_btn'", RippledTextView.class);
     startButtonView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.nc_intro_iv_close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.nc_intro_iv_close, "method 'onClick'");
     closeView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -24,12 +24,13 @@ import com.jalrevan.superclean.view.widget.NativeMediaView;
 import com.jalrevan.superclean.view.widget.RocketFlingView;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
+import app.clean.core.util.StatusBarUtils;
+import app.junk.SizeFormatter;
+
 import cleaner.app.core.presenter.CleanPresenter;
 import cleaner.app.core.presenter.contract.CleanContract;
-import cleaner.app.core.util.StatusBarUtil;
 import cleaner.app.core.util.HandlerUtil;
 import cleaner.app.core.util.RandomUtil;
-import cleaner.app.core.util.format.SizeUtil;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -220,7 +221,7 @@ public class NotificationBoostActivity extends BaseMvpActivity<CleanPresenter> i
         String[] text = new String[2];
         if (freedRam > 0) {
             // freedRam is taken as KB. For example, 2048 becomes 2,097,152 bytes for formatSize.
-            text[0] = SizeUtil.formatSize(freedRam * 1024);
+            text[0] = SizeFormatter.format(freedRam * 1024);
             // The string is formatted with an empty argument and its colons stripped, leaving only
             // the label.
             text[1] = String.format(Locale.US, context.getString(R.string.boost_freed_ram), "").replace(":", "");
@@ -268,9 +269,9 @@ public class NotificationBoostActivity extends BaseMvpActivity<CleanPresenter> i
         ConfigHelper.getInstance().requestAdShow(this, 313, big_ads_img, false, null);
         isFromPopup = getIntent().getBooleanExtra("isFromPopup", false);
         title_layout.setBackgroundColor(getResources().getColor(R.color.color_rubbish_scan_bg));
-        StatusBarUtil.setTopPadding(this, title_layout);
-        StatusBarUtil.setLightStatusBar(this, false);
-        StatusBarUtil.setStatusBarColor(this,getResources().getColor(R.color.color_rubbish_scan_bg));
+        StatusBarUtils.setTopPadding(this, title_layout);
+        StatusBarUtils.setLightStatusBar(this, false);
+        StatusBarUtils.setStatusBarColor(this,getResources().getColor(R.color.color_rubbish_scan_bg));
 
         tv_title.setText(R.string.junk_memory);
         iv_back.setVisibility(View.INVISIBLE);

@@ -10,13 +10,12 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
-import com.kwad.sdk.R;
 import com.jalrevan.superclean.view.widget.NativeMediaView;
 import com.jalrevan.superclean.view.widget.RocketFlingView;
-
-import viewbind.support.ViewClickListener;
-import viewbind.support.ViewFinder;
+import com.jalrevan.superclean.wifi.wifibl.R;
 
 /**
  * Binds nine fields of NotificationBoostActivity and sends iv_back clicks to its onClick. Each
@@ -40,24 +39,24 @@ public class NotificationBoostActivity_ViewBinding implements Unbinder {
     View view;
     // Ids come from several generated R classes. Each must resolve to the id used in
     // boost_from_notification, or the lookup throws.
-    target.title_layout = ViewFinder.findRequiredViewAsType(source, R.id.top, "field 'title_layout'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, com.jalrevan.superclean.wifi.wifibl.R.id.iv_back, "field 'iv_back' and method 'onClick'");
-    target.iv_back = ViewFinder.castView(view, com.jalrevan.superclean.wifi.wifibl.R.id.iv_back, "field 'iv_back'", ImageView.class);
+    target.title_layout = Utils.findRequiredViewAsType(source, R.id.top, "field 'title_layout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, com.jalrevan.superclean.wifi.wifibl.R.id.iv_back, "field 'iv_back' and method 'onClick'");
+    target.iv_back = Utils.castView(view, com.jalrevan.superclean.wifi.wifibl.R.id.iv_back, "field 'iv_back'", ImageView.class);
     ivBackView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tv_title = ViewFinder.findRequiredViewAsType(source, com.pksmo.lib_ads.R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.layout_boost_text_ll = ViewFinder.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.layout_boost_text_ll, "field 'layout_boost_text_ll'", RelativeLayout.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.layout_boost_text_ll = Utils.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.layout_boost_text_ll, "field 'layout_boost_text_ll'", RelativeLayout.class);
     // The quoted field names appear only in the error message when a view is missing or mistyped.
-    target.layout_boost_text_title = ViewFinder.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.layout_boost_text_title, "field 'layout_boost_text_title_m'", TextView.class);
-    target.layout_boost_text_content = ViewFinder.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.layout_boost_text_content, "field 'layout_boost_text_content_n'", TextView.class);
-    target.rocket_circle = ViewFinder.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.rocket_circle, "field 'rocket_circle_i'", RocketFlingView.class);
-    target.scan_state = ViewFinder.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.scan_state, "field 'scan_state'", TextView.class);
-    target.big_ads_img = ViewFinder.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.big_ads_img, "field 'big_ads_img'", NativeMediaView.class);
+    target.layout_boost_text_title = Utils.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.layout_boost_text_title, "field 'layout_boost_text_title_m'", TextView.class);
+    target.layout_boost_text_content = Utils.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.layout_boost_text_content, "field 'layout_boost_text_content_n'", TextView.class);
+    target.rocket_circle = Utils.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.rocket_circle, "field 'rocket_circle_i'", RocketFlingView.class);
+    target.scan_state = Utils.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.scan_state, "field 'scan_state'", TextView.class);
+    target.big_ads_img = Utils.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.big_ads_img, "field 'big_ads_img'", NativeMediaView.class);
   }
 
   @Override

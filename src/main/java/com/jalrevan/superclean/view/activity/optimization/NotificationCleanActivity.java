@@ -12,14 +12,16 @@ import butterknife.OnClick;
 import com.jalrevan.superclean.base.ui.BaseMvpActivity;
 import com.jalrevan.superclean.model.UserData;
 import com.jalrevan.superclean.model.config.ConfigHelper;
+import com.jalrevan.superclean.model.notification.NotificationCleanService;
 import com.jalrevan.superclean.model.statistic.UMEventCollecter;
 import com.jalrevan.superclean.view.widget.NCAnimView;
 import com.jalrevan.superclean.view.widget.NativeMediaView;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
+import app.clean.core.util.StatusBarUtils;
+
 import cleaner.app.core.presenter.CleanPresenter;
 import cleaner.app.core.presenter.contract.CleanContract;
-import cleaner.app.core.util.StatusBarUtil;
 import cleaner.app.core.util.HandlerUtil;
 import cleaner.app.core.util.RandomUtil;
 
@@ -69,8 +71,8 @@ public class NotificationCleanActivity extends BaseMvpActivity<CleanPresenter> i
         // timeout.
         isAnimFinish = false;
         ConfigHelper.getInstance().preloadInteractionAd(this, isFromPopup);
-        StatusBarUtil.setLightStatusBar(this, false);
-        StatusBarUtil.setStatusBarColor(this,getResources().getColor(R.color.colorWhite));
+        StatusBarUtils.setLightStatusBar(this, false);
+        StatusBarUtils.setStatusBarColor(this,getResources().getColor(R.color.colorWhite));
 
         tv_title.setText( R.string.string_notification_clean);
         isFromPopup = getIntent().getBooleanExtra("isFromPopup", false);
@@ -108,6 +110,7 @@ public class NotificationCleanActivity extends BaseMvpActivity<CleanPresenter> i
                 }
             }
         };
+        NotificationCleanService.clearAll();
         nc_cover_layout.setCount(count);
         nc_cover_layout.setVisibility(View.VISIBLE);
         nc_cover_layout.startAnim(listener, 1);
@@ -152,8 +155,8 @@ public class NotificationCleanActivity extends BaseMvpActivity<CleanPresenter> i
             case R.id.notify_clean_bottom_btn:
                 // The status bar is recoloured before the cover animation starts. c_1f2b40 is also
                 // the topColor sent to the result screen.
-                StatusBarUtil.setTransparent(this);
-                StatusBarUtil.setStatusBarColor(this,getResources().getColor(R.color.c_1f2b40));
+                StatusBarUtils.setTransparent(this);
+                StatusBarUtils.setStatusBarColor(this,getResources().getColor(R.color.c_1f2b40));
                 playCoverAnimation();
                 break;
             default:

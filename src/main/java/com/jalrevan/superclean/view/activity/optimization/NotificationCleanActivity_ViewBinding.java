@@ -12,9 +12,9 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.kwad.sdk.R;
 import com.jalrevan.superclean.view.widget.NCAnimView;
 import com.jalrevan.superclean.view.widget.NativeMediaView;
+import com.jalrevan.superclean.wifi.wifibl.R;
 
 /**
  * Binds NotificationCleanActivity's view fields and its two click handlers, and undoes both in
@@ -56,7 +56,7 @@ public class NotificationCleanActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tv_title = Utils.findRequiredViewAsType(source, com.pksmo.lib_ads.R.id.tv_title, "field 'tv_title'",
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'",
         TextView.class);
     target.nc_cover_layout = Utils.findRequiredViewAsType(source,
         com.jalrevan.superclean.wifi.wifibl.R.id.nc_cover_layout, "field 'nc_cover_layout'", NCAnimView.class);

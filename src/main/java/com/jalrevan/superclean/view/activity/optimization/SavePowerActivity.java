@@ -26,13 +26,14 @@ import com.jalrevan.superclean.view.widget.NativeMediaView;
 import com.jalrevan.superclean.view.widget.RotationView;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
-import app.clean.core.base.handler.WeakHandler;
+import app.clean.core.common.handler.CallbackHandler;
 import app.clean.core.presenter.SavePowerPresenter;
 import app.clean.core.presenter.contract.SavePowerContract;
 import app.clean.core.helper.StatusChecker;
-import app.clean.core.util.StatusBarUtil;
-import app.clean.core.util.MainThreadUtil;
-import app.clean.core.util.NumberUtil;
+import app.clean.core.util.StatusBarUtils;
+
+import cleaner.app.core.util.HandlerUtil;
+import cleaner.app.core.util.RandomUtil;
 
 import java.util.Locale;
 
@@ -57,11 +58,11 @@ public class SavePowerActivity extends BaseMvpActivity<SavePowerPresenter> imple
   public ImageView cpu_fan_x;
   @BindView(R.id.layout_cpu_below_fl)
   public View layout_cpu_below_fl_v;
-  @BindView(com.kwad.sdk.R.id.top)
+  @BindView(R.id.top)
   public LinearLayout title_layout;
   @BindView(R.id.layout_cpu_text_scan)
   public TextView layout_cpu_text_scan_q;
-  @BindView(com.pksmo.lib_ads.R.id.tv_title)
+  @BindView(R.id.tv_title)
   public TextView tv_title;
   @BindView(R.id.cpu_scan_circle_area)
   public View cpu_scan_circle_area_j;
@@ -113,12 +114,12 @@ public class SavePowerActivity extends BaseMvpActivity<SavePowerPresenter> imple
     iv_back.setVisibility(View.INVISIBLE);
 
     isAnimFinish = false;
-    StatusBarUtil.setLightStatusBar(this, false);
-    StatusBarUtil.setTitleBarPadding(this, title_layout);
-    StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.color_rubbish_scan_bg));
+    StatusBarUtils.setLightStatusBar(this, false);
+    StatusBarUtils.setTitleBarPadding(this, title_layout);
+    StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_rubbish_scan_bg));
 
-    cpu_scan_aliv_l.a();
-    cpu_scan_smiv_n.a();
+    cpu_scan_aliv_l.start();
+    cpu_scan_smiv_n.start();
     // Skips the animation start when the activity is already closing.
     if (!isFinishing()) {
       dispatchAnimStart(); //初始化动画准备
@@ -174,7 +175,7 @@ public class SavePowerActivity extends BaseMvpActivity<SavePowerPresenter> imple
   private void jumpToResult() {
     // The random value is turned into text with Locale.US so the stored boost number never uses
     // local digits.
-    String boostNumber = String.format(Locale.US, "%1$s", NumberUtil.randomValue(30f, 10f,0));
+    String boostNumber = String.format(Locale.US, "%1$s", RandomUtil.randomNumber(30f, 10f,0));
     UserData.saveLaseBoostTime(this, System.currentTimeMillis());
     UserData.setBoostNumb(boostNumber);
 
@@ -258,8 +259,8 @@ public class SavePowerActivity extends BaseMvpActivity<SavePowerPresenter> imple
         @Override
         public void onAnimationEnd(Animator animation) {
           // Once the circle has grown, the status bar switches to white.
-          StatusBarUtil.setStatusBarColor(SavePowerActivity.this,
-              SavePowerActivity.this.getResources().getColor(com.pksmo.ka.R.color.color_white));
+          StatusBarUtils.setStatusBarColor(SavePowerActivity.this,
+              SavePowerActivity.this.getResources().getColor(R.color.color_white));
         }
       });
     }
@@ -290,7 +291,7 @@ public class SavePowerActivity extends BaseMvpActivity<SavePowerPresenter> imple
    * Every delayed message from initViews ends up here. Returning false leaves the message
    * unconsumed.
    */
-  private final WeakHandler mHandler = new WeakHandler(new Handler.Callback() {
+  private final CallbackHandler mHandler = new CallbackHandler(new Handler.Callback() {
     @Override
     public boolean handleMessage(Message msg) {
       if (msg.what == MSG_GO_START) {
@@ -331,7 +332,7 @@ public class SavePowerActivity extends BaseMvpActivity<SavePowerPresenter> imple
         if (!isAnimFinish) {
           // Removes the pending timeout and allows back again, but stays on this screen until
           // onAdFinish.
-          MainThreadUtil.removeCallbacks(TimeoutTask);
+          HandlerUtil.cancel(TimeoutTask);
           isAnimFinish = true;
         }
       }
@@ -339,15 +340,15 @@ public class SavePowerActivity extends BaseMvpActivity<SavePowerPresenter> imple
       @Override
       public void onAdFinish() {
         if (!isAnimFinish) {
-          MainThreadUtil.removeCallbacks(TimeoutTask);
+          HandlerUtil.cancel(TimeoutTask);
           isAnimFinish = true;
         }
         jumpToResult();
       }
     })) {
-      MainThreadUtil.postDelayed(TimeoutTask, 0);
+      HandlerUtil.postDelayed(TimeoutTask, 0);
     } else {
-      MainThreadUtil.postDelayed(TimeoutTask, 10 * 1000);
+      HandlerUtil.postDelayed(TimeoutTask, 10 * 1000);
     }
   }
 }

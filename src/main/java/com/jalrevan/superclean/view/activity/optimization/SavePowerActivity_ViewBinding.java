@@ -13,10 +13,10 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.kwad.sdk.R;
 import com.jalrevan.superclean.view.widget.AlphaImageAnimView;
 import com.jalrevan.superclean.view.widget.NativeMediaView;
 import com.jalrevan.superclean.view.widget.RotationView;
+import com.jalrevan.superclean.wifi.wifibl.R;
 
 public class SavePowerActivity_ViewBinding implements Unbinder {
   private SavePowerActivity target;
@@ -36,7 +36,7 @@ public class SavePowerActivity_ViewBinding implements Unbinder {
     View view;
     // Any missing id or wrong view type makes these lookups throw here, not leave a null field.
     target.title_layout = Utils.findRequiredViewAsType(source, R.id.top, "field 'title_layout'", LinearLayout.class);
-    target.tv_title = Utils.findRequiredViewAsType(source, com.pksmo.lib_ads.R.id.tv_title, "field 'tv_title'",
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'",
         TextView.class);
     target.cpu_scan_smiv_n = Utils.findRequiredViewAsType(source,
         com.jalrevan.superclean.wifi.wifibl.R.id.layout_cpu_scan_smiv, "field 'cpu_scan_smiv_n'", RotationView.class);

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu mobads SDK's content-feed request parameters (the SDK is not available).
+// Stand-in for an outside SDK that no registry serves (Baidu mobads content feed): the extra parameters of a feed request.
 package com.baidu.mobads.sdk.api;
 
 public class CPUAdRequest {
@@ -6,16 +6,8 @@ public class CPUAdRequest {
     private final String customUserId;
 
     private CPUAdRequest(Builder builder) {
-        this.downloadAppConfirmPolicy = builder.downloadAppConfirmPolicy;
-        this.customUserId = builder.customUserId;
-    }
-
-    public int getDownloadAppConfirmPolicy() {
-        return downloadAppConfirmPolicy;
-    }
-
-    public String getCustomUserId() {
-        return customUserId;
+        downloadAppConfirmPolicy = builder.downloadAppConfirmPolicy;
+        customUserId = builder.customUserId;
     }
 
     public static class Builder {
@@ -23,12 +15,12 @@ public class CPUAdRequest {
         private String customUserId;
 
         public Builder setDownloadAppConfirmPolicy(int policy) {
-            this.downloadAppConfirmPolicy = policy;
+            downloadAppConfirmPolicy = policy;
             return this;
         }
 
-        public Builder setCustomUserId(String id) {
-            this.customUserId = id;
+        public Builder setCustomUserId(String userId) {
+            customUserId = userId;
             return this;
         }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu mobads SDK's content-feed item (the SDK is not available): the members the app reads.
+// Stand-in for an outside SDK that no registry serves (Baidu mobads content feed): one item of the feed.
 package com.baidu.mobads.sdk.api;
 
 import java.util.List;

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu mobads SDK's content-feed manager (the SDK is not available). It serves no
-// items: every loadAd answers onAdError on the main thread, as the SDK does when it has nothing.
+// Stand-in for an outside SDK that no registry serves (Baidu mobads content feed): the feed server cannot be reached, so every
+// load answers with an error and no items.
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
@@ -10,26 +10,25 @@ import java.util.HashMap;
 import java.util.List;
 
 public class NativeCPUManager {
-    public static final int ERROR_CODE_NO_AD = 0;
+    public static final int ERROR_NO_AD = 1;
 
     public interface CPUAdListener {
-        void onAdError(String message, int code);
-
         void onAdLoaded(List<IBasicCPUData> list);
 
+        void onAdError(String message, int code);
+
         void onDisLikeAdClick(int position, String reason);
+
+        void onVideoDownloadSuccess();
+
+        void onVideoDownloadFailed();
 
         void onExitLp();
 
         void onLpCustomEventCallBack(HashMap<String, Object> extras);
-
-        void onVideoDownloadFailed();
-
-        void onVideoDownloadSuccess();
     }
 
     private final CPUAdListener listener;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private CPUAdRequest request;
 
     public NativeCPUManager(Context context, String appId, CPUAdListener listener) {
@@ -40,15 +39,7 @@ public class NativeCPUManager {
         this.request = request;
     }
 
-    public void loadAd(int pageIndex, int channelId, boolean isShowAd) {
-        if (listener == null) {
-            return;
-        }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdError("no ad", ERROR_CODE_NO_AD);
-            }
-        });
+    public void loadAd(int pageIndex, int channelId, boolean showAd) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onAdError("no feed service", ERROR_NO_AD));
     }
 }

@@ -13,9 +13,9 @@ import com.wylib.pop.mkok.event.OnBatteryPowerFilled;
 import com.wylib.pop.mkok.event.OnBatteryTimeChanged;
 
 import app.junk.base.utils.ActivityUtils;
-import app.logging.core.AppLogger;
-
 import lib.common.base.util.SpUtils;
+
+import app.logging.core.AppLogger;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -1,0 +1,171 @@
+package com.jalrevan.superclean.boost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.jalrevan.superclean.App;
+import com.jalrevan.superclean.model.UserData;
+import com.jalrevan.superclean.model.notification.NotificationCleanService;
+import com.jalrevan.superclean.view.activity.optimization.CpuCoolResultNewActivity;
+import com.jalrevan.superclean.view.activity.optimization.CpuScanActivity;
+import com.jalrevan.superclean.view.activity.optimization.NCIntroActivity;
+import com.jalrevan.superclean.view.activity.optimization.NotificationBoostActivity;
+import com.jalrevan.superclean.view.activity.optimization.NotificationCleanActivity;
+import com.jalrevan.superclean.view.activity.optimization.SavePowerActivity;
+import com.jalrevan.superclean.wifi.wifibl.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationListenerService;
+
+/** Each tool from its start intent to the result screen it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class BoostToolsTest {
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The result screen that the tool started, shown with the tool's intent. */
+    private static CpuCoolResultNewActivity openResult(Activity tool) {
+        Intent next = shadowOf(tool).getNextStartedActivity();
+        assertNotNull("no result screen started", next);
+        assertEquals(CpuCoolResultNewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(tool.isFinishing());
+        return Robolectric.buildActivity(CpuCoolResultNewActivity.class, next).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cpuCoolerScansThenShowsTheDrop() {
+        ActivityController<CpuScanActivity> controller = Robolectric.buildActivity(CpuScanActivity.class).setup();
+        CpuScanActivity scan = controller.get();
+        assertTrue(text(scan, R.id.layout_cpu_text_scan).startsWith("CPU温度"));
+        // Back is ignored during the scan.
+        scan.onBackPressed();
+        assertFalse(scan.isFinishing());
+        idle(3100);
+
+        CpuCoolResultNewActivity result = openResult(scan);
+        assertEquals(scan.getString(R.string.cpu_cooler), text(result, R.id.tv_title));
+        assertTrue(text(result, R.id.tv_cpuTemp).matches("[1-5]℃"));
+        assertTrue(text(result, R.id.tv_context).matches("CPU温度已降至\\d+℃"));
+        assertFalse(UserData.isNeedCool(scan));
+        assertTrue(UserData.hasCool());
+        // Without ads the news feed stays hidden; the back arrow leaves.
+        assertEquals(View.GONE, result.findViewById(R.id.refresh_layout).getVisibility());
+        result.findViewById(R.id.iv_back).performClick();
+        assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void phoneBoostFliesTheRocketThenShowsTheFreedMemory() {
+        NotificationBoostActivity boost = Robolectric.buildActivity(NotificationBoostActivity.class).setup().get();
+        idle(10_000);
+        assertTrue(text(boost, R.id.scan_state).startsWith("正在释放内存"));
+        assertFalse(boost.isFinishing());
+        // 20 s of rocket, its flight, then the 2 s text move.
+        idle(13_000);
+        assertTrue(text(boost, R.id.layout_boost_text_title).matches("[1-8]"));
+        assertEquals("个应用已加速", text(boost, R.id.layout_boost_text_content));
+
+        CpuCoolResultNewActivity result = openResult(boost);
+        assertEquals(boost.getString(R.string.junk_memory), text(result, R.id.tv_title));
+        assertEquals(boost.getString(R.string.boost_freed_ram1), text(result, R.id.tv_context));
+        String freed = text(result, R.id.tv_cpuTemp);
+        assertTrue(freed, freed.matches("\\d+%"));
+        int value = Integer.parseInt(freed.substring(0, freed.length() - 1));
+        assertTrue(value >= 10 && value <= 30);
+        assertEquals(String.valueOf(value), UserData.getBoostNumb());
+        assertFalse(UserData.isNeedBoost(boost));
+    }
+
+    @Test
+    public void powerSavingScansThenShowsItsResult() {
+        SavePowerActivity save = Robolectric.buildActivity(SavePowerActivity.class).setup().get();
+        idle(2000);
+        assertFalse(save.isFinishing());
+        idle(1100);
+
+        CpuCoolResultNewActivity result = openResult(save);
+        assertEquals(save.getString(R.string.main_power_save_item_title), text(result, R.id.tv_title));
+        assertEquals(save.getString(R.string.main_power_save_item_title_sub), text(result, R.id.tv_context));
+        assertEquals("30%", text(result, R.id.tv_cpuTemp));
+        assertTrue(UserData.hasFinishGuide());
+    }
+
+    @Test
+    public void notificationIntroAsksForAccessUntilTheListenerIsEnabled() {
+        NCIntroActivity intro = Robolectric.buildActivity(NCIntroActivity.class).setup().get();
+        intro.findViewById(R.id.nc_intro_bottom_start_btn).performClick();
+        idle(0);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        ((android.app.AlertDialog) dialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
+                shadowOf(intro).getNextStartedActivity().getAction());
+        assertFalse(intro.isFinishing());
+
+        ComponentName listener = new ComponentName(intro, NotificationCleanService.class);
+        Settings.Secure.putString(intro.getContentResolver(), "enabled_notification_listeners",
+                listener.flattenToString());
+        intro.findViewById(R.id.nc_intro_bottom_start_btn).performClick();
+        idle(0);
+        assertEquals(NotificationCleanActivity.class.getName(),
+                shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void notificationCleanerClearsTheNotificationsAndShowsTheCount() {
+        ServiceController<NotificationCleanService> service = Robolectric.buildService(NotificationCleanService.class).create();
+        service.get().onListenerConnected();
+        ShadowNotificationListenerService listener = shadowOf(service.get());
+        Notification chat = new Notification.Builder(App.getContext(), "c").setContentTitle("chat").build();
+        Notification news = new Notification.Builder(App.getContext(), "c").setContentTitle("news").build();
+        Notification music = new Notification.Builder(App.getContext(), "c").setContentTitle("music").setOngoing(true).build();
+        listener.addActiveNotification("com.example.chat", 1, chat);
+        listener.addActiveNotification("com.example.news", 2, news);
+        listener.addActiveNotification("com.example.music", 3, music);
+
+        NotificationCleanActivity clean = Robolectric.buildActivity(NotificationCleanActivity.class).setup().get();
+        clean.findViewById(R.id.notify_clean_bottom_btn).performClick();
+        idle(0);
+        // The ongoing one stays.
+        assertEquals(1, service.get().getActiveNotifications().length);
+        assertEquals(View.VISIBLE, clean.findViewById(R.id.nc_cover_layout).getVisibility());
+        idle(8 * 400 + 100);
+
+        CpuCoolResultNewActivity result = openResult(clean);
+        assertEquals(clean.getString(R.string.string_notification_clean), text(result, R.id.tv_title));
+        assertTrue(text(result, R.id.tv_cpuTemp).matches("已拦截[1-8]条通知"));
+        assertTrue(UserData.hasNotifyClear());
+        assertFalse(UserData.isNeedNotifyClear(clean));
+        service.destroy();
+    }
+}

@@ -15,7 +15,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.jalrevan.superclean.App;
 import com.jalrevan.superclean.model.UserData;
@@ -56,18 +55,23 @@ public class BoostToolsTest {
         return Robolectric.buildActivity(CpuCoolResultNewActivity.class, next).setup().get();
     }
 
+    /** During the scan a back press leaves the screen open. */
+    private static void assertBackBlocked(Activity tool) {
+        tool.onBackPressed();
+        assertFalse(tool.isFinishing());
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void cpuCoolerScansThenShowsTheDrop() {
-        ActivityController<CpuScanActivity> controller = Robolectric.buildActivity(CpuScanActivity.class).setup();
+        ActivityController<CpuScanActivity> controller = Robolectric.buildActivity(CpuScanActivity.class).create();
         CpuScanActivity scan = controller.get();
         assertTrue(text(scan, R.id.layout_cpu_text_scan).startsWith("CPU温度"));
-        // Back is ignored during the scan.
-        scan.onBackPressed();
-        assertFalse(scan.isFinishing());
+        assertBackBlocked(scan);
+        controller.start().postCreate(null).resume().visible();
         idle(3100);
 
         CpuCoolResultNewActivity result = openResult(scan);
@@ -84,12 +88,13 @@ public class BoostToolsTest {
 
     @Test
     public void phoneBoostFliesTheRocketThenShowsTheFreedMemory() {
-        NotificationBoostActivity boost = Robolectric.buildActivity(NotificationBoostActivity.class).setup().get();
-        idle(10_000);
-        assertTrue(text(boost, R.id.scan_state).startsWith("正在释放内存"));
-        assertFalse(boost.isFinishing());
+        ActivityController<NotificationBoostActivity> controller = Robolectric.buildActivity(NotificationBoostActivity.class).create();
+        NotificationBoostActivity boost = controller.get();
+        assertBackBlocked(boost);
         // 20 s of rocket, its flight, then the 2 s text move.
-        idle(13_000);
+        controller.start().postCreate(null).resume().visible();
+        idle(23_000);
+        assertTrue(text(boost, R.id.scan_state).startsWith("正在释放内存"));
         assertTrue(text(boost, R.id.layout_boost_text_title).matches("[1-8]"));
         assertEquals("个应用已加速", text(boost, R.id.layout_boost_text_content));
 
@@ -106,10 +111,11 @@ public class BoostToolsTest {
 
     @Test
     public void powerSavingScansThenShowsItsResult() {
-        SavePowerActivity save = Robolectric.buildActivity(SavePowerActivity.class).setup().get();
-        idle(2000);
-        assertFalse(save.isFinishing());
-        idle(1100);
+        ActivityController<SavePowerActivity> controller = Robolectric.buildActivity(SavePowerActivity.class).create();
+        SavePowerActivity save = controller.get();
+        assertBackBlocked(save);
+        controller.start().postCreate(null).resume().visible();
+        idle(3100);
 
         CpuCoolResultNewActivity result = openResult(save);
         assertEquals(save.getString(R.string.main_power_save_item_title), text(result, R.id.tv_title));

@@ -8,41 +8,30 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
-
 import app.junk.SizeFormatter;
 
 /**
- * A size shown as a big number and a small unit on one baseline ("356.4" "MB"). setTotalSize
- * counts the shown size up from where it stands to the new total.
+ * A size shown as a number and its unit side by side; setTotalSize counts up to a size.
  */
 public class IncreaseLinearlayout extends LinearLayout {
-    private static final long INCREASE_DURATION_MS = 1000;
-
     private final TextView titleView;
     private final TextView unitView;
-    private long shownSize;
-    private ValueAnimator increaseAnimator;
+    private ValueAnimator animator;
 
     public IncreaseLinearlayout(Context context) {
         this(context, null);
     }
 
-    public IncreaseLinearlayout(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public IncreaseLinearlayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public IncreaseLinearlayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER);
-        setBaselineAligned(true);
+        setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         titleView = new TextView(context);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 36);
         unitView = new TextView(context);
         unitView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        addView(unitView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(titleView);
+        addView(unitView);
     }
 
     public void setTitle(String title) {
@@ -69,46 +58,28 @@ public class IncreaseLinearlayout extends LinearLayout {
         unitView.setTextColor(color);
     }
 
-    public CharSequence getTitle() {
-        return titleView.getText();
-    }
-
-    public CharSequence getUnit() {
-        return unitView.getText();
-    }
-
-    /** Counts the shown size up (or down) to totalSize bytes. */
-    public void setTotalSize(long totalSize) {
-        if (increaseAnimator != null) {
-            increaseAnimator.cancel();
+    /**
+     * Counts from 0 up to bytes over two seconds, shown as number and unit.
+     */
+    public void setTotalSize(long bytes) {
+        if (animator != null) {
+            animator.cancel();
         }
-        final long from = shownSize;
-        final long to = Math.max(0, totalSize);
-        increaseAnimator = ValueAnimator.ofFloat(0f, 1f);
-        increaseAnimator.setDuration(INCREASE_DURATION_MS);
-        increaseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                float f = (float) animation.getAnimatedValue();
-                showSize(from + (long) ((to - from) * f));
-            }
+        animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setDuration(2000);
+        animator.addUpdateListener(animation -> {
+            String[] size = SizeFormatter.formatSize((long) (bytes * (float) animation.getAnimatedValue()));
+            setTitle(size[0]);
+            setUnit(size[1]);
         });
-        showSize(from);
-        increaseAnimator.start();
-    }
-
-    private void showSize(long size) {
-        shownSize = size;
-        String[] parts = SizeFormatter.formatSize(size);
-        setTitle(parts[0]);
-        setUnit(parts[1]);
+        animator.start();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        if (increaseAnimator != null) {
-            increaseAnimator.cancel();
-        }
         super.onDetachedFromWindow();
+        if (animator != null) {
+            animator.cancel();
+        }
     }
 }

@@ -4,62 +4,45 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * Scan ring that turns its drawable round and round. prepare() puts it back at rest; start() turns
- * it until it is detached or prepared again.
+ * An image that turns round: prepare sets it upright, start turns it until the view is detached.
  */
 public class RotationView extends AppCompatImageView {
-    private static final long TURN_DURATION_MS = 1500;
-
-    private ObjectAnimator rotation;
+    private ObjectAnimator animator;
 
     public RotationView(Context context) {
         super(context);
     }
 
-    public RotationView(Context context, @Nullable AttributeSet attrs) {
+    public RotationView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public RotationView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void prepare() {
-        if (rotation != null) {
-            rotation.cancel();
+        if (animator != null) {
+            animator.cancel();
         }
-        setRotation(0f);
-        setVisibility(View.VISIBLE);
+        setRotation(0);
     }
 
     public void start() {
-        if (rotation == null) {
-            rotation = ObjectAnimator.ofFloat(this, View.ROTATION, 0f, 360f);
-            rotation.setDuration(TURN_DURATION_MS);
-            rotation.setInterpolator(new LinearInterpolator());
-            rotation.setRepeatCount(ValueAnimator.INFINITE);
-        }
-        if (!rotation.isStarted()) {
-            rotation.start();
-        }
-    }
-
-    public boolean isRunning() {
-        return rotation != null && rotation.isRunning();
+        prepare();
+        animator = ObjectAnimator.ofFloat(this, "rotation", 0f, 360f);
+        animator.setDuration(1500);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.start();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        if (rotation != null) {
-            rotation.cancel();
-        }
         super.onDetachedFromWindow();
+        if (animator != null) {
+            animator.cancel();
+        }
     }
 }

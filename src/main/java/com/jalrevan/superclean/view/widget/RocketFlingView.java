@@ -58,11 +58,11 @@ public class RocketFlingView extends FrameLayout {
         float density = getResources().getDisplayMetrics().density;
         trackPaint.setStyle(Paint.Style.STROKE);
         trackPaint.setStrokeWidth(6 * density);
-        trackPaint.setColor(0x33FFFFFF);
+        trackPaint.setColor(0x330DDFC4);
         ringPaint.setStyle(Paint.Style.STROKE);
         ringPaint.setStrokeWidth(6 * density);
         ringPaint.setStrokeCap(Paint.Cap.ROUND);
-        ringPaint.setColor(0xFFFFFFFF);
+        ringPaint.setColor(0xFF0DDFC4);
 
         rocket = new ImageView(context);
         rocket.setImageResource(R.drawable.ic_boost_rocket);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.jalrevan.superclean.App;
 import com.jalrevan.superclean.model.UserData;
+import com.jalrevan.superclean.model.config.ConfigHelper;
 import com.jalrevan.superclean.model.notification.NotificationCleanService;
 import com.jalrevan.superclean.view.activity.optimization.CpuCoolResultNewActivity;
 import com.jalrevan.superclean.view.activity.optimization.CpuScanActivity;
@@ -26,8 +27,11 @@ import com.jalrevan.superclean.view.activity.optimization.NotificationBoostActiv
 import com.jalrevan.superclean.view.activity.optimization.NotificationCleanActivity;
 import com.jalrevan.superclean.view.activity.optimization.SavePowerActivity;
 import com.jalrevan.superclean.wifi.wifibl.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.time.Duration;
+
+import lib.common.base.util.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -173,5 +177,30 @@ public class BoostToolsTest {
         assertTrue(UserData.hasNotifyClear());
         assertFalse(UserData.isNeedNotifyClear(clean));
         service.destroy();
+    }
+
+    @Test
+    public void resultScreenLoadsTheNewsFeedWhenAdsAreOn() {
+        ConfigHelper.getInstance().setAdEnable(true);
+        try {
+            Intent intent = new Intent(App.getContext(), CpuCoolResultNewActivity.class)
+                    .putExtra("commontransition_title_text", "t").putExtra("cpuTemp", "12%")
+                    .putExtra("topColor", R.color.c_0ddfc4);
+            CpuCoolResultNewActivity result = Robolectric.buildActivity(CpuCoolResultNewActivity.class, intent).setup().get();
+            idle(1000);
+            SmartRefreshLayout refresh = result.findViewById(R.id.refresh_layout);
+            assertEquals(View.VISIBLE, refresh.getVisibility());
+            // The feed stand-in serves nothing: the list stays empty and the spinner is closed.
+            assertEquals(0, result.mRecyclerView.getAdapter().getItemCount());
+            assertFalse(refresh.isRefreshing());
+            assertEquals("12%", text(result, R.id.tv_cpuTemp));
+            // The feed's user id is made once and kept.
+            String outerId = SpUtils.getInstance().getString("outerId");
+            assertTrue(outerId, outerId.matches("[0-9a-f]{16}"));
+            Robolectric.buildActivity(CpuCoolResultNewActivity.class, intent).setup();
+            assertEquals(outerId, SpUtils.getInstance().getString("outerId"));
+        } finally {
+            ConfigHelper.getInstance().setAdEnable(false);
+        }
     }
 }

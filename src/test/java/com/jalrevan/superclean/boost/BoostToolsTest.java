@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.TextView;
 
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.jalrevan.superclean.App;
 import com.jalrevan.superclean.model.UserData;
 import com.jalrevan.superclean.model.config.ConfigHelper;
@@ -29,10 +31,12 @@ import com.jalrevan.superclean.view.activity.optimization.SavePowerActivity;
 import com.jalrevan.superclean.wifi.wifibl.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import lib.common.base.util.SpUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +49,17 @@ import org.robolectric.shadows.ShadowNotificationListenerService;
 /** Each tool from its start intent to the result screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class BoostToolsTest {
+
+    /**
+     * ButterKnife's click debounce is static: a click in an earlier test leaves it shut when that
+     * test's looper ends before the reopening task runs.
+     */
+    @Before
+    public void reopenClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

@@ -35,7 +35,7 @@ import com.jalrevan.superclean.view.widget.lottie.SafeLottieAnimationView;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
 import app.common.base.presenter.ActivityPresenter;
-import app.common.base.presenter.contract.FuncContract.FuncListView;
+import app.clean.core.presenter.contract.FuncListContract.FuncListView;
 import app.common.base.util.PageStatHelper;
 
 import lib.common.base.util.SpUtils;

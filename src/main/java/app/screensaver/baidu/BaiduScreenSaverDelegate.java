@@ -48,8 +48,9 @@ import com.jalrevan.superclean.view.widget.TouchToUnLockView;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
 import app.junk.ReloadChecker;
-import app.junk.Prefs;
 import app.junk.DateUtils;
+import app.logging.core.AppLogger;
+import lib.common.base.util.SpUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import m.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Lock-screen delegate that shows either a paged news feed with channel tabs or a single ad
@@ -232,7 +233,7 @@ public class BaiduScreenSaverDelegate extends SSaverActivityDelegate {
     }
 
     private void initAdListView() {
-        h.j.a.b.k("BaiduSSaverDelegate").f("initAdListView");
+        AppLogger.tag("BaiduSSaverDelegate").log("initAdListView");
         adapter = new CPUAdapter(adList);
         listView.setLayoutManager(new LinearLayoutManager(activity));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
@@ -272,7 +273,7 @@ public class BaiduScreenSaverDelegate extends SSaverActivityDelegate {
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull @d_2 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull @NotNull RefreshLayout refreshLayout) {
                 // A refresh re-enables load-more, empties the shared list, and restarts from page
                 // 1.
                 BaiduScreenSaverDelegate.this.refreshLayout.setEnableLoadMore(true);
@@ -285,7 +286,7 @@ public class BaiduScreenSaverDelegate extends SSaverActivityDelegate {
 
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull @d_2 RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull @NotNull RefreshLayout refreshLayout) {
                 nextPageIndex();
                 BaiduScreenSaverDelegate.this.loadAd(BaiduScreenSaverDelegate.pageIndex);
             }
@@ -381,7 +382,7 @@ public class BaiduScreenSaverDelegate extends SSaverActivityDelegate {
 
             @Override
             public void onDisLikeAdClick(int i, String s) {
-                h.j.a.b.k("baidu-ad").f(i + "|" + s);
+                AppLogger.tag("baidu-ad").log(i + "|" + s);
             }
 
             @Override
@@ -399,15 +400,15 @@ public class BaiduScreenSaverDelegate extends SSaverActivityDelegate {
         cpuRequestBuilder.setDownloadAppConfirmPolicy(1);
         // A stable user id: the first 16 of the 32 hex characters of a random UUID, stored so
         // later requests reuse it.
-        String outerId = Prefs.getInstance().getString("outerId");
+        String outerId = SpUtils.getInstance().getString("outerId", "");
         if (TextUtils.isEmpty(outerId)) {
             outerId = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-            Prefs.getInstance().putString("outerId", outerId);
+            SpUtils.getInstance().putString("outerId", outerId);
         }
         cpuRequestBuilder.setCustomUserId(outerId);
         cpuManager.setRequestParameter(cpuRequestBuilder.build()); // 配置本次请求扩展参数
         AppActivity.canLpShowWhenLocked(true);
-        h.j.a.b.k("BaiduSSaverDelegate").f("百度联盟初始化");
+        AppLogger.tag("BaiduSSaverDelegate").log("百度联盟初始化");
         return true;
     }
 
@@ -455,17 +456,17 @@ public class BaiduScreenSaverDelegate extends SSaverActivityDelegate {
 
     @Override
     public void initView(View contentView) {
-        timeText = (TextView) contentView.findViewById(com.pksmo.ka.R.id.tv_system_time);
-        dateText = (TextView) contentView.findViewById(com.pksmo.ka.R.id.tv_date);
-        cpuTempText = (TextView) contentView.findViewById(com.pksmo.ka.R.id.cpu_temperature);
-        memoryText = (TextView) contentView.findViewById(com.pksmo.ka.R.id.memory);
-        storageText = (TextView) contentView.findViewById(com.pksmo.ka.R.id.storage);
-        listView = (RecyclerView) contentView.findViewById(com.pksmo.ka.R.id.native_list_view);
-        refreshLayout = (SmartRefreshLayout) contentView.findViewById(com.pksmo.ka.R.id.refresh_layout);
+        timeText = (TextView) contentView.findViewById(R.id.tv_system_time);
+        dateText = (TextView) contentView.findViewById(R.id.tv_date);
+        cpuTempText = (TextView) contentView.findViewById(R.id.cpu_temperature);
+        memoryText = (TextView) contentView.findViewById(R.id.memory);
+        storageText = (TextView) contentView.findViewById(R.id.storage);
+        listView = (RecyclerView) contentView.findViewById(R.id.native_list_view);
+        refreshLayout = (SmartRefreshLayout) contentView.findViewById(R.id.refresh_layout);
         newsTabLayout = (LinearLayout) contentView.findViewById(R.id.news_tab_layout);
-        tabLayout = (TabLayout) contentView.findViewById(com.pksmo.ka.R.id.tab_layout);
-        adContainer = (LinearLayout) contentView.findViewById(com.pksmo.ka.R.id.adContainer);
-        settingsButton = (ImageView) contentView.findViewById(com.pksmo.ka.R.id.lock_settings);
+        tabLayout = (TabLayout) contentView.findViewById(R.id.tab_layout);
+        adContainer = (LinearLayout) contentView.findViewById(R.id.adContainer);
+        settingsButton = (ImageView) contentView.findViewById(R.id.lock_settings);
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -507,8 +508,8 @@ public class BaiduScreenSaverDelegate extends SSaverActivityDelegate {
 
 
         this.appBarLayout = contentView.findViewById(R.id.appbar_layout);
-        unlockView = (TouchToUnLockView) contentView.findViewById(com.pksmo.ka.R.id.SCAUnlockView);
-        unlockView.setOnTouchToUnlockListener(new TouchToUnLockView.UnlockListener() {
+        unlockView = (TouchToUnLockView) contentView.findViewById(R.id.SCAUnlockView);
+        unlockView.setOnTouchToUnlockListener(new TouchToUnLockView.OnTouchToUnlockListener() {
             @Override
             public void onProgress(float v) {
                 // Moves the three views right by the swipe fraction of the screen width. For
@@ -607,7 +608,7 @@ public class BaiduScreenSaverDelegate extends SSaverActivityDelegate {
             return;
         }
         loading = true;
-        h.j.a.b.k("BaiduSSaverDelegate").f("load baidu Ad");
+        AppLogger.tag("BaiduSSaverDelegate").log("load baidu Ad");
         cpuManager.loadAd(page, channelId, true);
     }
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.jalrevan.superclean.model.popup.PopupEvent;
 import com.jalrevan.superclean.model.popup.PopupManager;
 
-import h.j.a.b;
+import app.logging.core.AppLogger;
 
 public class CallHelper {
     private final static String TAG = "CallHelper";
@@ -37,7 +37,7 @@ public class CallHelper {
     public void onReceive(Context context, Intent intent) {
         String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
         String number = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
-        b.k(TAG).f("Call state: %s  === %s", state, number);
+        AppLogger.tag(TAG).log("Call state: %s  === %s", state, number);
 
         // On API above 26, every ringing broadcast records the number. Older releases record it
         // only on the first ringing broadcast after another state.

@@ -13,11 +13,11 @@ import com.wylib.pop.mkok.event.OnBatteryPowerFilled;
 import com.wylib.pop.mkok.event.OnBatteryTimeChanged;
 
 import app.junk.base.utils.ActivityUtils;
-import app.junk.base.utils.SharedPrefs;
+import lib.common.base.util.SpUtils;
 
-import h.j.a.b;
+import app.logging.core.AppLogger;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 监听系统充电等事件的receiver
@@ -116,6 +116,9 @@ public class ZBatteryManager {
 
         int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
         int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC);
+        rawLevel = level;
+        this.plugged = plugged;
+        batteryLevel = scale > 0 ? level * 100f / scale : level;
 
         // Temperature arrives in tenths of a degree Celsius, or -1 when the extra is absent.
         // getTemperature divides it by 10.
@@ -140,10 +143,10 @@ public class ZBatteryManager {
      * 充电时间
      */
     public void reportChargingTime () {
-        long start = SharedPrefs.getInstance().getLong("KEY_OUTTER_POWER_CHARGING_TIME_START", 0L);
-        long finish = SharedPrefs.getInstance().getLong("KEY_OUTTER_POWER_CHARGING_TIME_FINISH", 0L);
+        long start = SpUtils.getInstance().getLong("KEY_OUTTER_POWER_CHARGING_TIME_START", 0L);
+        long finish = SpUtils.getInstance().getLong("KEY_OUTTER_POWER_CHARGING_TIME_FINISH", 0L);
         long timeCost = finish - start;
-        b.k(TAG).f("OutterPowerSaving___"  + "充电开始时间：" + start);
+        AppLogger.tag(TAG).log("OutterPowerSaving___"  + "充电开始时间：" + start);
         // Both timestamps are written by onPowerStateChanged. A start of 0 means no charge start
         // was ever recorded, and a non-positive difference, as after a clock change, posts
         // nothing.
@@ -161,8 +164,8 @@ public class ZBatteryManager {
         if (timeCostMin >= 1) {
             timeStr = String.valueOf(timeCostMin);
         }
-        b.k(TAG).f( "OutterPowerSaving___" + "充电耗时：" + timeStr + "分钟");
-        c_2.f().t(OnBatteryTimeChanged.a(timeStr));
+        AppLogger.tag(TAG).log( "OutterPowerSaving___" + "充电耗时：" + timeStr + "分钟");
+        EventBus.getDefault().postSticky(OnBatteryTimeChanged.a(timeStr));
     }
 
 
@@ -183,14 +186,14 @@ public class ZBatteryManager {
     public void reportChargedPercent() {
         // A level that was never stored defaults to the current level, so its difference reads 0
         // and not some unrelated value.
-        int start = SharedPrefs.getInstance().getInt("KEY_OUTTER_POWER_BATTERY_START", getBatteryLevel());
-        int finish = SharedPrefs.getInstance().getInt("KEY_OUTTER_POWER_BATTERY_FINISH", getBatteryLevel());
-        long timeStart = SharedPrefs.getInstance().getLong("KEY_OUTTER_POWER_CHARGING_TIME_START", 0L);
-        b.k(TAG).f("OutterPowerSaving___"  + "充电开始时间：" + timeStart);
+        int start = SpUtils.getInstance().getInt("KEY_OUTTER_POWER_BATTERY_START", getBatteryLevel());
+        int finish = SpUtils.getInstance().getInt("KEY_OUTTER_POWER_BATTERY_FINISH", getBatteryLevel());
+        long timeStart = SpUtils.getInstance().getLong("KEY_OUTTER_POWER_CHARGING_TIME_START", 0L);
+        AppLogger.tag(TAG).log("OutterPowerSaving___"  + "充电开始时间：" + timeStart);
         // With no recorded start, "no data" is posted. Otherwise a result is posted only once a
         // battery-changed broadcast has set powerAvailable; before that, nothing is posted.
         if (timeStart == 0) {
-            c_2.f().t(OnBatteryPowerFilled.a("no data"));
+            EventBus.getDefault().postSticky(OnBatteryPowerFilled.a("no data"));
         } else if (powerAvailable) {
             int change = finish - start;
             String timeStr = "0%";
@@ -199,8 +202,8 @@ public class ZBatteryManager {
             if (change > 0) {
                 timeStr = change + "%";
             }
-            b.k(TAG).f("OutterPowerSaving___" + "已充电量是：" + timeStr);
-            c_2.f().t(OnBatteryPowerFilled.a(timeStr));
+            AppLogger.tag(TAG).log("OutterPowerSaving___" + "已充电量是：" + timeStr);
+            EventBus.getDefault().postSticky(OnBatteryPowerFilled.a(timeStr));
         }
     }
 
@@ -242,23 +245,23 @@ public class ZBatteryManager {
         // Low battery takes priority over the plug state and is cleared here, so the next accepted
         // call falls back to the connected/disconnected branch.
         if (lowBattery) {
-            b.k(TAG).f( "OutterPowerSaving___" + "低电量触发<=20");
+            AppLogger.tag(TAG).log( "OutterPowerSaving___" + "低电量触发<=20");
             lowBattery = false;
             powerEventType = 3;
         } else {
             if (powerConnected) {
-                b.k(TAG).f( "OutterPowerSaving___" + "充电中");
+                AppLogger.tag(TAG).log( "OutterPowerSaving___" + "充电中");
                 // 保存电量
-                SharedPrefs.getInstance().putInt("KEY_OUTTER_POWER_BATTERY_START", getBatteryLevel());
+                SpUtils.getInstance().putInt("KEY_OUTTER_POWER_BATTERY_START", getBatteryLevel());
                 // 保存充电开始时间
-                SharedPrefs.getInstance().putLong("KEY_OUTTER_POWER_CHARGING_TIME_START", System.currentTimeMillis());
+                SpUtils.getInstance().putLong("KEY_OUTTER_POWER_CHARGING_TIME_START", System.currentTimeMillis());
                 powerEventType = 1;
             } else {
-                b.k(TAG).f("OutterPowerSaving___" + "结束充电");
+                AppLogger.tag(TAG).log("OutterPowerSaving___" + "结束充电");
                 // 保存电量
-                SharedPrefs.getInstance().putInt("KEY_OUTTER_POWER_BATTERY_FINISH", getBatteryLevel());
+                SpUtils.getInstance().putInt("KEY_OUTTER_POWER_BATTERY_FINISH", getBatteryLevel());
                 // 保存充电结束时间
-                SharedPrefs.getInstance().putLong("KEY_OUTTER_POWER_CHARGING_TIME_FINISH", System.currentTimeMillis());
+                SpUtils.getInstance().putLong("KEY_OUTTER_POWER_CHARGING_TIME_FINISH", System.currentTimeMillis());
                 // The finish values must be stored before these two reports, because both read
                 // them back from SharedPrefs.
                 reportChargingTime();
@@ -269,9 +272,9 @@ public class ZBatteryManager {
 
         //检查外部充电弹窗是否已启动
         if (!ActivityUtils.isActivityRunning(App.getContext(), PowerSavingPopActivity.class)) {
-            b.k(TAG).f("OutterPowerSaving___启动外部充电弹窗");
+            AppLogger.tag(TAG).log("OutterPowerSaving___启动外部充电弹窗");
         } else {
-            b.k(TAG).f("OutterPowerSaving___外部充电弹窗已启动");
+            AppLogger.tag(TAG).log("OutterPowerSaving___外部充电弹窗已启动");
         }
         // Handler() binds to the calling thread's Looper, so this needs a thread that has one. The
         // popup is requested one second later, using the powerEventType value at that moment.
@@ -333,13 +336,13 @@ public class ZBatteryManager {
             case 0:
                 powerConnected = true;
                 lowBattery = false;
-                b.k(TAG).f( "Battery: 插入电源");
+                AppLogger.tag(TAG).log( "Battery: 插入电源");
                 onPowerStateChanged();
                 break;
             case 1:
                 powerConnected = false;
                 lowBattery = false;
-                b.k(TAG).f( "Battery: 拔出电源");
+                AppLogger.tag(TAG).log( "Battery: 拔出电源");
                 onPowerStateChanged();
                 break;
             case 2:
@@ -350,7 +353,7 @@ public class ZBatteryManager {
                 break;
             case 3:
                 lowBattery = true;
-                b.k(TAG).f( "Battery: 低电量");
+                AppLogger.tag(TAG).log( "Battery: 低电量");
                 onPowerStateChanged();
                 break;
             default:

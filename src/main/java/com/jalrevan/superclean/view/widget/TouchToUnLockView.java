@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.pksmo.ka.R;
+import com.jalrevan.superclean.wifi.wifibl.R;
 
 import app.junk.common.utils.ScreenUtils;
 
@@ -72,7 +72,7 @@ public class TouchToUnLockView extends FrameLayout {
 
     //可滑动按钮
     private View lockContainer;
-    private com.pksmo.locker.recycleview.WaveView waveView;
+    private WaveView waveView;
     private ShimmerFrameLayout shimmerView;
 
     public TouchToUnLockView(@NonNull Context context) {
@@ -131,7 +131,7 @@ public class TouchToUnLockView extends FrameLayout {
         waveView = view.findViewById(R.id.spreadView);
         waveView.setVisibility(View.GONE);
 
-        shimmerView.g();
+        shimmerView.startShimmer();
     }
 
     private boolean isTouchInContainer(float x, float y) {

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import app.junk.common.utils.DensityUtils;
+import app.junk.common.utils.ScreenUtils;
 
 /**
  * Draws two mirrored waves over a background clipped to a rounded rectangle. The baseline sits at
@@ -86,7 +86,7 @@ public class WaveView extends View {
         borderPaint.setAntiAlias(true);
         borderPaint.setColor(Color.BLACK);
         clipPath = new Path();
-        defaultHeight = DensityUtils.dp2px(context, 235);
+        defaultHeight = ScreenUtils.dp2px(context, 235);
     }
 
     @Override public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -97,7 +97,7 @@ public class WaveView extends View {
         // 测量大小
         waveWidth = resolveSize(widthMeasureSpec, waveLength);
         waveHeight = resolveSize(heightMeasureSpec, defaultHeight);
-        waveAmplitude = DensityUtils.dp2px(getContext(), amplitudeDp);
+        waveAmplitude = ScreenUtils.dp2px(getContext(), amplitudeDp);
         // Allocated here, so onDraw needs a measure pass first.
         bounds = new RectF(0, 0, waveWidth, waveHeight);
     }

@@ -28,7 +28,7 @@ import com.jalrevan.superclean.view.activity.SplashActivity;
 
 import app.junk.base.utils.DeviceUtils;
 
-import h.j.a.b;
+import app.logging.core.AppLogger;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -131,7 +131,7 @@ public class AdStatisticsHelper {
 
 
     private static void doInitCallback(String appKey, String adConfig, OnAdStatisticsInitCallback callback) {
-        b.k("147852369").g("init=" + AdsManager.GetInstance().isInit() + "    isAscribeDevice=" + ConfigHelper.getInstance().isAscribeDevice() + "    isAdEnable=" + ConfigHelper.getInstance().isAdEnable());
+        AppLogger.tag("147852369").log("init=" + AdsManager.GetInstance().isInit() + "    isAscribeDevice=" + ConfigHelper.getInstance().isAscribeDevice() + "    isAdEnable=" + ConfigHelper.getInstance().isAdEnable());
         // Starts the ad SDK only once. It starts for an ascribed device, or on any call after one
         // that set shouldCallback.
         if (!AdsManager.GetInstance().isInit() && (ConfigHelper.getInstance().isAscribeDevice() || shouldCallback)) {
@@ -209,7 +209,7 @@ public class AdStatisticsHelper {
         // Stays null, not "", when nothing is read. Only the first line of output is used.
         String macAddress = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat/sys/class/net/wlan0/address");
+            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
             String str = "";
@@ -368,12 +368,12 @@ public class AdStatisticsHelper {
         // once it reaches the threshold the tracker event fires on every later call.
         if (ConfigHelper.getInstance().getEcpmThreshold() > 0) {
             int totalEcpm = UserData.saveTotalEcpm((int) (ecpm.getEcpm() * 100));
-            b.k("reyun_ecpm").g("ecpm累计值为：" + totalEcpm + "(target=" + ConfigHelper.getInstance().getEcpmThreshold() + ")");
+            AppLogger.tag("reyun_ecpm").log("ecpm累计值为：" + totalEcpm + "(target=" + ConfigHelper.getInstance().getEcpmThreshold() + ")");
             if (totalEcpm >= ConfigHelper.getInstance().getEcpmThreshold()) {
                 TrackingIOManager.finishEcpmEvent();
             }
         } else {
-            b.k("reyun_ecpm").g("ecpm关键行为值为0");
+            AppLogger.tag("reyun_ecpm").log("ecpm关键行为值为0");
         }
     }
 }

@@ -5,7 +5,7 @@ import com.pksmo.ASDKConfig;
 import com.jalrevan.superclean.App;
 import com.jalrevan.superclean.model.UserData;
 
-import h.j.a.b;
+import app.logging.core.AppLogger;
 
 /**
  * Handles EventLog's init result. Its data string is the ad config used for both SDKs.
@@ -22,7 +22,7 @@ public class EventLogFinishCallback implements IFinishPostCallback {
 
     @Override
     public void onInitResult(boolean isAcs, String data) {
-        b.k("8888888").g("EventLog TIME = " + (System.currentTimeMillis() - startTime) + "isAsc=" + isAcs);
+        AppLogger.tag("8888888").log("EventLog TIME = " + (System.currentTimeMillis() - startTime) + "isAsc=" + isAcs);
         // The install date is saved on every call of this method.
         UserData.saveInstallDate();
         AdStatisticsHelper.setAscribe(outer.context, isAcs, outer.appKey, data, outer.callback);

@@ -11,7 +11,7 @@ import com.pksmo.lib_ads.utils.Encryptor;
 import com.jalrevan.superclean.App;
 import com.jalrevan.superclean.model.statistic.TrackingIO.TrackingIOManager;
 
-import h.j.a.b;
+import app.logging.core.AppLogger;
 
 /**
  * Holds the identifiers gathered in init until the OAID arrives, then starts the tracker (above
@@ -41,7 +41,7 @@ public class OaidInitCallback implements OaidHelper.OnOaidCallback {
 
     @Override
     public void onOaid(String oaid) {
-        b.k("8888888").g("OAID TIME = " + (System.currentTimeMillis() - startTime));
+        AppLogger.tag("8888888").log("OAID TIME = " + (System.currentTimeMillis() - startTime));
         // Above API 28 the tracker starts only here, and only with a non-empty OAID.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !TextUtils.isEmpty(oaid)) {
             TrackingIOManager.Init(App.getApplication(), appKey, "", oaid, new ReyunAscribeCallback(this));

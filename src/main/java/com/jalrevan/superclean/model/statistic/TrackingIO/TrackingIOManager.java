@@ -10,6 +10,8 @@ import com.jalrevan.superclean.model.UserData;
 import com.jalrevan.superclean.model.network.NetModel;
 import com.jalrevan.superclean.model.network.callback.BaseNetCallback;
 
+import app.logging.core.AppLogger;
+
 /**
  * Static wrapper for the tracking SDK. Every reporting method except AppExit does nothing until
  * Init succeeds.
@@ -56,7 +58,7 @@ public class TrackingIOManager {
     public static void AppExit() {
         //上传应用停留时长
         Tracking.setAppDuration(mPlayTime);
-        h.j.a.b.k(Tag).g("Post use time event：" + mPlayTime / 1000 + "秒");
+        AppLogger.tag(Tag).log("Post use time event：" + mPlayTime / 1000 + "秒");
     }
 
     /**
@@ -78,7 +80,7 @@ public class TrackingIOManager {
                     context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("REYUN_APP_KEY");
             if (!TextUtils.isEmpty(rAppKey)) {
                 Tracking.initWithKeyAndChannelId(context, rAppKey, channelName);
-                h.j.a.b.k(Tag).g("Reyun init success：" + rAppKey + "\n" + channelName);
+                AppLogger.tag(Tag).log("Reyun init success：" + rAppKey + "\n" + channelName);
             } else {
                 if (callback != null) callback.onInitResult(false);
                 return;
@@ -159,7 +161,7 @@ public class TrackingIOManager {
         if (UserData.hasPostSplashEvent()) return;
 
         Tracking.setEvent(EVENT_SPLASH_FINISH);
-        h.j.a.b.k(Tag).g("Post splash ad event：" + EVENT_SPLASH_FINISH
+        AppLogger.tag(Tag).log("Post splash ad event：" + EVENT_SPLASH_FINISH
                 + " firm=" + channelId + ",AdsourceId=" + id);
         UserData.saveSplashEventPost();
     }
@@ -195,7 +197,7 @@ public class TrackingIOManager {
 
         if (!TextUtils.isEmpty(event)) {
             Tracking.setEvent(event);
-            h.j.a.b.k(Tag).g("Post video ad event：" + event);
+            AppLogger.tag(Tag).log("Post video ad event：" + event);
         }
 
         // Saved even when no event was sent, so the count keeps rising past 4.
@@ -210,7 +212,7 @@ public class TrackingIOManager {
 
         if (UserData.hasPostEcpmEvent()) return;
 
-        h.j.a.b.k(Tag).g("Post ecpm achieve event");
+        AppLogger.tag(Tag).log("Post ecpm achieve event");
         Tracking.setEvent(EVENT_ECPM_FINISH);
         UserData.saveEcpmEventPost();
     }

@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.pksmo.lib_ads.utils.ADLog;
+
+import app.logging.core.AppLogger;
 import com.reyun.tracking.sdk.Tracking;
 import com.jalrevan.superclean.model.UserData;
 import com.jalrevan.superclean.model.network.NetModel;

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.jalrevan.superclean.model.UserData;
 import com.jalrevan.superclean.model.config.ConfigHelper;
+import com.jalrevan.superclean.model.receiver.SystemEventReceiver;
 import com.jalrevan.superclean.model.statistic.AdStatisticsHelper;
 
 public class App extends Application {
@@ -19,6 +20,7 @@ public class App extends Application {
         super.onCreate();
         app = this;
         ConfigHelper.getInstance().load(this);
+        SystemEventReceiver.register(this);
         // Statistics start only after the user agreed to the privacy statement (SplashActivity starts them then).
         if (UserData.getIsAgree(this)) {
             AdStatisticsHelper.init(this, APP_KEY, CHANNEL, null);

@@ -1,6 +1,7 @@
 package com.jalrevan.superclean.view.activity;
 
 import com.jalrevan.superclean.base.ui.BaseActivity;
+import com.jalrevan.superclean.model.wallpaper.ResetWallpaperService;
 import com.jalrevan.superclean.view.fragment.MainFragment;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
@@ -17,5 +18,6 @@ public class MainActivity extends BaseActivity {
         if (findFragment(MainFragment.class) == null) {
             loadRootFragment(R.id.main_container, MainFragment.newInstance());
         }
+        ResetWallpaperService.setWallpaper(this, false);
     }
 }

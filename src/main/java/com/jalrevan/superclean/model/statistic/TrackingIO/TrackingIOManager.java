@@ -12,8 +12,6 @@ import com.jalrevan.superclean.model.UserData;
 import com.jalrevan.superclean.model.network.NetModel;
 import com.jalrevan.superclean.model.network.callback.BaseNetCallback;
 
-import app.logging.core.AppLogger;
-
 /**
  * Static wrapper for the tracking SDK. Every reporting method except AppExit does nothing until
  * Init succeeds.

@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
@@ -94,7 +95,17 @@ public class ResetWallpaperService extends WallpaperService {
             super.onSurfaceCreated(holder);
 
             // 默认使用设置中当前背景设定
-            Bitmap bitmap = ((BitmapDrawable) WallpaperManager.getInstance(App.getApplication()).getDrawable()).getBitmap();
+            // getDrawable gives null when there is no readable wallpaper, and throws when the app may
+            // not read it (storage access from API 27); then only the preview has an image.
+            Bitmap bitmap = null;
+            try {
+                Drawable current = WallpaperManager.getInstance(App.getApplication()).getDrawable();
+                if (current instanceof BitmapDrawable) {
+                    bitmap = ((BitmapDrawable) current).getBitmap();
+                }
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
 
             // 首次创建（预览）时使用内置壁纸图片
             if (isPreview) {

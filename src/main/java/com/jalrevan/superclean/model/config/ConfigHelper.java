@@ -69,6 +69,10 @@ public class ConfigHelper {
         return cloudConfig;
     }
 
+    public EcpmConfig getEcpmConfig() {
+        return ecpmConfig;
+    }
+
     public boolean isAdEnable() {
         return adEnable;
     }

@@ -4,13 +4,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.jalrevan.superclean.model.call.CallHelper;
+import com.jalrevan.superclean.model.config.ConfigHelper;
+import com.jalrevan.superclean.model.config.EcpmConfig;
 import com.jalrevan.superclean.model.power.ZBatteryManager;
+import com.pksmo.locker.screenSaver.SSaverActivity;
 
 import app.logging.core.AppLogger;
+import app.screensaver.baidu.BaiduScreenSaverDelegate;
 
 /**
  * The app's receiver of the phone's background events, registered once by the application: call
@@ -70,9 +75,38 @@ public class SystemEventReceiver extends BroadcastReceiver {
         if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(action)) {
             CallHelper.getInstance().onReceive(context, intent);
         } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-            // lock screen: arrives with the screen-saver page
+            showScreenSaver(context);
         } else {
             ZBatteryManager.getInstance().onReceive(context, intent);
+        }
+    }
+
+    /**
+     * The lock-screen page comes up with the news feed when the ecpm settings turn it on, or with its
+     * ad slot when ads are on; never on an app version that the ecpm settings exclude.
+     */
+    private static void showScreenSaver(Context context) {
+        EcpmConfig ecpmConfig = ConfigHelper.getInstance().getEcpmConfig();
+        boolean showNews = ecpmConfig != null && ecpmConfig.isShowBaiduScreenSaver();
+        if (!showNews && !ConfigHelper.getInstance().isAdEnable()) {
+            return;
+        }
+        if (ecpmConfig != null && ecpmConfig.getVersionExcludeList() != null
+                && ecpmConfig.getVersionExcludeList().contains(versionName(context))) {
+            AppLogger.tag(TAG).log("lock screen off for this version");
+            return;
+        }
+        BaiduScreenSaverDelegate delegate = BaiduScreenSaverDelegate.getInstance();
+        delegate.setShowNews(showNews);
+        delegate.reloadAds();
+        SSaverActivity.start(context, delegate);
+    }
+
+    private static String versionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
         }
     }
 }

@@ -45,7 +45,8 @@ public class MineApkPageTest {
     private AppPackListFragment page;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        MineTestSupport.reopenClicks();
         ConfigHelper.getInstance().parse("{}", null);
     }
 

@@ -43,7 +43,8 @@ import java.util.List;
 public class MineAppManagerTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        MineTestSupport.reopenClicks();
         ConfigHelper.getInstance().parse("{}", null);
         install("com.example.beta", "Beta");
         install("com.example.alpha", "Alpha");

@@ -33,7 +33,8 @@ public class MinePageTest {
     private MainActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        MineTestSupport.reopenClicks();
         ConfigHelper.getInstance().parse("{\"feedback_qq\":\"800123\",\"share_enable\":true}", null);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();

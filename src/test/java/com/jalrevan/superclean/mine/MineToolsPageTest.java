@@ -47,7 +47,8 @@ public class MineToolsPageTest {
     private RecyclerView grid;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        MineTestSupport.reopenClicks();
         ConfigHelper.getInstance().parse("{}", null);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();

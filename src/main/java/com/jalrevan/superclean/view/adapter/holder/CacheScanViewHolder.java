@@ -10,7 +10,7 @@ import com.jalrevan.superclean.view.widget.WaveView;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
 import app.junk.CacheSizeUtils;
-import app.junk.SizeFormatter2;
+import app.junk.SizeFormatter;
 
 /**
  * Home-list card that shows the remaining cache size with a wave animation, or a finished state
@@ -79,7 +79,7 @@ public class CacheScanViewHolder extends BaseHomeListViewHolder {
 
 
                 // The formatter returns the number at index 0 and its unit at index 1.
-                String[] array = SizeFormatter2.format(totalByte);
+                String[] array = SizeFormatter.formatSize(totalByte);
                 // 已扫描
                 setText(R.id.junk_amount_title, array[0]);
                 setText(R.id.junk_amount_unit, array[1]);

@@ -51,7 +51,8 @@ public class WifiTabTest {
     private WifiManager wifiManager;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        WifiToolsTest.resetViewModelFactory();
         Context context = RuntimeEnvironment.getApplication();
         UserData.setIsAgree(context, true);
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());

@@ -31,6 +31,7 @@ import com.jalrevan.superclean.wifi.wifibl.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -53,6 +55,22 @@ import java.util.function.BooleanSupplier;
 public class WifiToolsTest {
 
     private HttpServer server;
+
+    /**
+     * lifecycle 2.2.0 keeps the first Application it was given in a static AndroidViewModelFactory;
+     * later tests of the sandbox would build their ViewModels on that stale Application (its
+     * preferences, its system services).
+     */
+    static void resetViewModelFactory() throws Exception {
+        Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        resetViewModelFactory();
+    }
 
     @After
     public void tearDown() {

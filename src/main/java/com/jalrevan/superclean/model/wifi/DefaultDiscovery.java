@@ -14,14 +14,14 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Probes every address from start to end. A host is alive when it answers isReachable, when a
- * TCP connect to one of a few common ports succeeds or is refused (a refusal comes from a live
- * host), or when the ARP table knows its MAC.
+ * Probes every address from start to end. A host is alive when a TCP connect to the echo port or
+ * one of a few common ports succeeds or is refused (a refusal comes from a live host), or when the
+ * ARP table knows its MAC. No ICMP: an app may not open raw sockets.
  */
 public class DefaultDiscovery extends AbstractDiscovery {
 
-    static final int TIMEOUT_MS = 1000;
-    private static final int[] PORTS = {80, 443, 22, 139, 445, 554, 8080};
+    static final int TIMEOUT_MS = 300;
+    private static final int[] PORTS = {7, 80, 443, 22, 139, 445, 554, 8080};
 
     private long ip;
     private long start;
@@ -71,7 +71,6 @@ public class DefaultDiscovery extends AbstractDiscovery {
         boolean alive = false;
         try {
             InetAddress inet = InetAddress.getByName(ipStr);
-            alive = inet.isReachable(TIMEOUT_MS);
             for (int i = 0; !alive && i < PORTS.length && !cancelled; i++) {
                 alive = answers(inet, PORTS[i]);
             }
@@ -96,7 +95,7 @@ public class DefaultDiscovery extends AbstractDiscovery {
 
     private static boolean answers(InetAddress inet, int port) {
         try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress(inet, port), TIMEOUT_MS / 4);
+            socket.connect(new InetSocketAddress(inet, port), TIMEOUT_MS);
             return true;
         } catch (ConnectException e) {
             // refused: something at that address answered

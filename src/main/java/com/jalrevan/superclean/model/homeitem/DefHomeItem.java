@@ -41,11 +41,11 @@ public abstract class DefHomeItem implements IHomeItem {
     public abstract void doOpt();
 
     /**
-     * Opens a tool screen by class name; the screens belong to other parts of the app.
+     * Opens a tool screen.
      */
-    protected void open(String activityClassName, Intent extras) {
+    protected void open(Class<?> activityClass, Intent extras) {
         Intent intent = extras == null ? new Intent() : extras;
-        intent.setClassName(context, activityClassName);
+        intent.setClass(context, activityClass);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -5,6 +5,13 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.jalrevan.superclean.model.UserData;
+import com.jalrevan.superclean.view.activity.clean.ImageRecycleActivity;
+import com.jalrevan.superclean.view.activity.clean.RubbishCleanScanActivity;
+import com.jalrevan.superclean.view.activity.optimization.AppManagerActivity;
+import com.jalrevan.superclean.view.activity.optimization.CpuScanActivity;
+import com.jalrevan.superclean.view.activity.optimization.NCIntroActivity;
+import com.jalrevan.superclean.view.activity.optimization.NotificationBoostActivity;
+import com.jalrevan.superclean.view.activity.optimization.SavePowerActivity;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
 /**
@@ -17,8 +24,6 @@ public class ToolHomeItem extends DefHomeItem {
     public enum Tool {
         BOOST, COOL, NOTIFY_CLEAN, CACHE_SCAN, APP_MANAGER, SAVE_POWER, PHOTO_REGAIN
     }
-
-    private static final String ACTIVITY = "com.jalrevan.superclean.view.activity.";
 
     public final Tool tool;
 
@@ -135,27 +140,27 @@ public class ToolHomeItem extends DefHomeItem {
         Intent extras = new Intent();
         switch (tool) {
             case BOOST:
-                open(ACTIVITY + "optimization.NotificationBoostActivity", extras);
+                open(NotificationBoostActivity.class, extras);
                 break;
             case COOL:
-                open(ACTIVITY + "optimization.CpuScanActivity", extras);
+                open(CpuScanActivity.class, extras);
                 break;
             case NOTIFY_CLEAN:
-                open(ACTIVITY + "optimization.NCIntroActivity", extras);
+                open(NCIntroActivity.class, extras);
                 break;
             case CACHE_SCAN:
-                open(ACTIVITY + "clean.RubbishCleanScanActivity", extras);
+                open(RubbishCleanScanActivity.class, extras);
                 break;
             case APP_MANAGER:
                 extras.putExtra("tab", 0);
-                open(ACTIVITY + "optimization.AppManagerActivity", extras);
+                open(AppManagerActivity.class, extras);
                 break;
             case SAVE_POWER:
-                open(ACTIVITY + "optimization.SavePowerActivity", extras);
+                open(SavePowerActivity.class, extras);
                 break;
             default:
                 extras.putExtra("rubbish_type", 0x01);
-                open(ACTIVITY + "clean.ImageRecycleActivity", extras);
+                open(ImageRecycleActivity.class, extras);
                 break;
         }
     }

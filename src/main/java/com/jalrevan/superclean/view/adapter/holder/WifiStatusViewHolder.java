@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.jalrevan.superclean.model.UserData;
 import com.jalrevan.superclean.model.homeitem.IHomeItem;
 import com.jalrevan.superclean.view.activity.wifi.WifiOptimizeActivity;
+import com.jalrevan.superclean.view.activity.optimization.SavePowerActivity;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
 import app.junk.core.util.NetworkUtils;
@@ -20,7 +21,6 @@ import app.junk.core.util.NetworkUtils;
  */
 public class WifiStatusViewHolder extends BaseHomeListViewHolder {
 
-    static final String SAVE_POWER_ACTIVITY = "com.jalrevan.superclean.view.activity.optimization.SavePowerActivity";
 
     private final TextView nameTv;
     private final TextView descTv;
@@ -68,7 +68,7 @@ public class WifiStatusViewHolder extends BaseHomeListViewHolder {
                 WifiOptimizeActivity.startActivity((Activity) context, currentName(), false);
                 break;
             case R.id.btn_wifi_power_save:
-                context.startActivity(new Intent().setClassName(context, SAVE_POWER_ACTIVITY));
+                context.startActivity(new Intent(context, SavePowerActivity.class));
                 break;
             default:
                 break;

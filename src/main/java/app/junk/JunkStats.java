@@ -14,7 +14,7 @@ import java.util.List;
 import app.junk.core.JunkItemListener;
 
 /**
- * Finds junk on the external storage: log and temp files (names ending in log, tmp or temp) and the
+ * Finds junk on the external storage: log and temp files (names ending in .log, .tmp or .temp) and the
  * non-empty "cache" folders (Android/data/PACKAGE/cache and the like, each reported as one item). It
  * also finds APK files and reads the memory figures.
  */
@@ -53,7 +53,7 @@ public class JunkStats {
                 }
             } else {
                 String name = file.getName().toLowerCase();
-                if (name.endsWith("log") || name.endsWith("tmp") || name.endsWith("temp")) {
+                if (name.endsWith(".log") || name.endsWith(".tmp") || name.endsWith(".temp")) {
                     listener.onItemFound(new BaseItem(file.getAbsolutePath(), file.length()));
                 }
             }

@@ -143,12 +143,21 @@ public class HeaderHandler {
         if (stickyView == null) {
             return;
         }
-        View view = stickyView;
+        final View view = stickyView;
         int position = stickyPosition;
         stickyView = null;
         stickyPosition = -1;
         if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
+            // taken away after the parent's layout pass, which can be the one that got here
+            final ViewGroup parent = (ViewGroup) view.getParent();
+            parent.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (view != stickyView) {
+                        parent.removeView(view);
+                    }
+                }
+            });
         }
         if (listener != null) {
             listener.headerDetached(view, position);

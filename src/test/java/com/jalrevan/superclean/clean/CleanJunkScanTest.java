@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -20,10 +21,12 @@ import com.jalrevan.superclean.view.activity.clean.RubbishCleanScanActivity;
 import com.jalrevan.superclean.view.activity.clean.RubbishCleaningScanActivity;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.HashSet;
@@ -35,6 +38,21 @@ import app.clean.core.ui.tree.node.TreeNode;
 @RunWith(RobolectricTestRunner.class)
 public class CleanJunkScanTest {
 
+    private ActivityController<RubbishCleanScanActivity> scan;
+
+    private RubbishCleanScanActivity startScan() {
+        scan = Robolectric.buildActivity(RubbishCleanScanActivity.class, new Intent().putExtra("allSize", 1000L)).setup();
+        return scan.get();
+    }
+
+    /** A scan screen left open would answer the scans of later tests (it starts a junk scan on each app count). */
+    @After
+    public void closeScan() {
+        if (scan != null) {
+            scan.destroy();
+        }
+    }
+
     @Test
     public void junkScanFindsJunkAndCleaningDeletesItAndShowsTheResult() throws Exception {
         File root = Environment.getExternalStorageDirectory();
@@ -43,8 +61,7 @@ public class CleanJunkScanTest {
         File cache = file(root, "Android/data/com.tencent.mm/cache/c.dat", 5000);
         File keep = file(root, "DCIM/photo.jpg", 100);
 
-        RubbishCleanScanActivity activity = Robolectric.buildActivity(RubbishCleanScanActivity.class,
-                new Intent().putExtra("allSize", 1000L)).setup().get();
+        RubbishCleanScanActivity activity = startScan();
         View bottom = activity.findViewById(R.id.layout_bottom);
         waitFor(() -> bottom.getVisibility() == View.VISIBLE);
 
@@ -82,6 +99,29 @@ public class CleanJunkScanTest {
         TextView text = cleaning.findViewById(R.id.tv_clean_result);
         waitFor(() -> text.getVisibility() == View.VISIBLE);
         assertEquals("已清理 " + result.getStringExtra("rubbish_clean_text_size"), text.getText().toString());
+    }
+
+    @Test
+    public void anUncheckedJunkRowStaysOnDisk() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        File log = file(root, "app/debug.log", 3000);
+        File tmp = file(root, "x/setup.tmp", 2000);
+        File temp = file(root, "x/backup.temp", 1000);
+        RubbishCleanScanActivity activity = startScan();
+        View bottom = activity.findViewById(R.id.layout_bottom);
+        waitFor(() -> bottom.getVisibility() == View.VISIBLE);
+
+        ListView list = activity.mLstTreeView;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((TreeNode) list.getAdapter().getItem(i)).getName().equals(activity.getString(R.string.temp_file))) {
+                list.getAdapter().getView(i, null, list).findViewById(R.id.tree_item_check).performClick();
+            }
+        }
+        activity.findViewById(R.id.clean_btn).performClick();
+        waitFor(() -> activity.isFinishing());
+        assertFalse(log.exists());
+        assertTrue(tmp.exists());
+        assertTrue(temp.exists());
     }
 
     @Test

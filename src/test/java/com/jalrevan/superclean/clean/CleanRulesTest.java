@@ -154,6 +154,15 @@ public class CleanRulesTest {
     }
 
     @Test
+    public void userFilesWhoseNamesEndInLogAreNotJunk() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        file(root, "Documents/catalog", 1);
+        file(root, "travel.blog", 1);
+        file(root, "a/crash.log", 1);
+        assertEquals(Set.of(app.getString(R.string.log_file) + ":1"), scanJunk().get(app.getString(R.string.log_temp)));
+    }
+
+    @Test
     public void treeLinksChildrenByParentIdAndSpreadsChecks() {
         // children before their parent, as the junk scan lists them
         List<TreeNode> nodes = new ArrayList<>();

@@ -98,7 +98,7 @@ public class CleanTabTest {
         assertEquals(48L * 1024 * 1024 * 1024, scan.getLongExtra("allSize", 0));
     }
 
-    static CleanFragment findCleanFragment(MainActivity activity) {
+    public static CleanFragment findCleanFragment(MainActivity activity) {
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
             for (androidx.fragment.app.Fragment child : f.getChildFragmentManager().getFragments()) {
                 if (child instanceof CleanFragment) {

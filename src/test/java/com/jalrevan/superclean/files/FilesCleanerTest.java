@@ -46,6 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -128,6 +130,49 @@ public class FilesCleanerTest {
     }
 
     @Test
+    public void leavingRightAfterADeleteStillUpdatesTheGroupsAndTheResult() throws Exception {
+        Activity activity = openDocCleaner();
+        RecyclerView rv = list(activity);
+        row(rv, 1).findViewById(R.id.item_layout_video_iv_check).performClick();
+        activity.findViewById(R.id.clean_btn).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.app_clean_confirm_dialog_right_btn_layout).performClick();
+        activity.finish();
+        waitFor(() -> changedGroups.contains(CleanFileScanner.GROUP_DOCUMENT));
+
+        assertFalse(report.exists());
+        assertEquals(2, CleanFileScanner.getInstance().getGroup(CleanFileScanner.GROUP_DOCUMENT).getObjectCount());
+        assertEquals(300L, shadowOf(activity).getResultIntent().getLongExtra("cleaned_size", 0));
+    }
+
+    // 24 pictures on a phone screen: the pinned header's copy goes while the list lays out after the delete
+    @Config(qualifiers = "w360dp-h640dp")
+    @Test
+    public void deletingWithThePinnedHeaderSelectAllCompletes() throws Exception {
+        for (int i = 0; i < 24; i++) {
+            createFile("Pictures/q" + i + ".png", 10, System.currentTimeMillis() - i * 1000L);
+        }
+        CleanFileScanner.getInstance().scan();
+        Activity activity = Robolectric.buildActivity(ImageCleanerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ImageCleanerActivity.class)).setup().visible().get();
+        idle();
+        RecyclerView rv = activity.findViewById(R.id.fragment_base_rv);
+        rv.scrollToPosition(24);
+        idle();
+        ViewGroup root = activity.findViewById(R.id.fragment_base_root);
+        root.getChildAt(root.getChildCount() - 1).findViewById(R.id.item_layout_base_group_iv_check).performClick();
+        idle();
+        row(rv, 24).findViewById(R.id.item_layout_video_iv_check).performClick();
+        row(rv, 23).findViewById(R.id.item_layout_video_iv_check).performClick();
+        activity.findViewById(R.id.clean_btn).performClick();
+        idle();
+        confirmLatestDialog();
+        waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        idle();
+        assertEquals(2, CleanFileScanner.getInstance().getGroup(CleanFileScanner.GROUP_IMAGE).getObjectCount());
+    }
+
+    @Test
     public void sortPopupOrdersBySizeNewestOldestAndName() {
         Activity activity = openDocCleaner();
         RecyclerView rv = list(activity);
@@ -197,6 +242,7 @@ public class FilesCleanerTest {
         View pinned = root.getChildAt(children);
         assertEquals("图片 (12)", ((TextView) pinned.findViewById(R.id.item_layout_base_group_tv_name)).getText().toString());
         rv.scrollBy(0, -300);
+        idle();
         assertEquals(children, root.getChildCount());
 
         activity.findViewById(R.id.list_style).performClick();

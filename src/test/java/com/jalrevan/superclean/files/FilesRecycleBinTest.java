@@ -20,12 +20,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalrevan.superclean.clean.CleanTabTest;
 import com.jalrevan.superclean.model.clean.CleanObject;
 import com.jalrevan.superclean.model.clean.db.TbFileRubbishEntity;
 import com.jalrevan.superclean.model.clean.utils.CleanFileRubbishManager;
 import com.jalrevan.superclean.model.clean.utils.CleanFileScanner;
+import com.jalrevan.superclean.view.activity.MainActivity;
 import com.jalrevan.superclean.view.activity.clean.ImageCleanerActivity;
 import com.jalrevan.superclean.view.activity.clean.ImageRecycleActivity;
+import com.jalrevan.superclean.view.adapter.clean.CleanListAdapter;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
 import app.cleaner.core.ui.list.clean.item.CleanObjectItem;
@@ -129,6 +132,21 @@ public class FilesRecycleBinTest {
         assertEquals(View.GONE, bin.findViewById(R.id.ll_recycle_menu).getVisibility());
         assertEquals(View.GONE, bin.findViewById(R.id.sort).getVisibility());
         assertTrue(FilesTestSupport.isShown((android.view.ViewGroup) bin.getWindow().getDecorView(), R.id.fragment_base_empty_view));
+    }
+
+    @Test
+    public void aRestoredPhotoComesBackToTheCleanTab() throws Exception {
+        binPhoto("IMG_5.jpg");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CleanListAdapter tab = (CleanListAdapter) ((RecyclerView) CleanTabTest.findCleanFragment(main).getView()
+                .findViewById(R.id.rlv)).getAdapter();
+        waitFor(() -> tab.getItemCount() > 0);
+        assertEquals(0, tab.getList().get(2).getCleanObjectGroup().getObjectCount());
+
+        Activity bin = openBin(1);
+        row(list(bin), 1).findViewById(R.id.item_layout_video_iv_check).performClick();
+        bin.findViewById(R.id.tv_recovery).performClick();
+        waitFor(() -> tab.getList().get(2).getCleanObjectGroup().getObjectCount() == 1);
     }
 
     @Test

@@ -341,9 +341,6 @@ public abstract class BaseFileCleanerActivity extends BaseActivity implements Vi
      */
     private void onCleaned(List<CleanObjectItem> items, List<String> paths) {
         working = false;
-        if (isFinishing()) {
-            return;
-        }
         List<CleanObjectItem> removed = new ArrayList<>();
         Set<String> changedGroups = new LinkedHashSet<>();
         changedGroups.add(group.getGroupName());
@@ -367,6 +364,19 @@ public abstract class BaseFileCleanerActivity extends BaseActivity implements Vi
                 }
             }
         }
+        if (!removed.isEmpty()) {
+            for (String groupName : changedGroups) {
+                EventBus.getDefault().post(new CleanEvent.GroupEvents.GroupChanged(groupName));
+            }
+            cleanedSize += size;
+            Intent data = new Intent();
+            data.putExtra(EXTRA_REQUEST_CODE, requestCode);
+            data.putExtra(EXTRA_CLEANED_SIZE, cleanedSize);
+            setResult(RESULT_OK, data);
+        }
+        if (isFinishing()) {
+            return;
+        }
         if (removed.size() < items.size()) {
             ToastUtils.show(getString(R.string.files_delete_failed, items.size() - removed.size()));
         }
@@ -381,14 +391,6 @@ public abstract class BaseFileCleanerActivity extends BaseActivity implements Vi
         if (group.getObjectCount() <= 0) {
             sort.setVisibility(View.GONE);
         }
-        for (String groupName : changedGroups) {
-            EventBus.getDefault().post(new CleanEvent.GroupEvents.GroupChanged(groupName));
-        }
-        cleanedSize += size;
-        Intent data = new Intent();
-        data.putExtra(EXTRA_REQUEST_CODE, requestCode);
-        data.putExtra(EXTRA_CLEANED_SIZE, cleanedSize);
-        setResult(RESULT_OK, data);
     }
 
     /**

@@ -328,16 +328,18 @@ public class RubbishCleanScanActivity extends BaseMvpActivity<RubbishCleanScanPr
     public void onClick(View view) {
         switch (view.getId()) {
             // Only leaf rows (iconType other than -1) are summed, so headers do not count their
-            // children twice. deleteJunk receives the full treeItemBeanList.
+            // children twice. deleteJunk receives the items of those checked leaves only.
             case R.id.clean_btn:
                 // 确定
                 newAllCacheSize = 0;
+                List<TreeItemBean> checkedItems = new ArrayList<>();
                 for (int i = 0; i < mTreeData.size(); i++) {
                     if (mTreeData.get(i).isChecked() && mTreeData.get(i).getIconType() != -1) {
                         newAllCacheSize += mTreeData.get(i).getCacheSize();
+                        checkedItems.add(mTreeData.get(i).getItemBean());
                     }
                 }
-                delTaskId = JunkScanner.getInstance(mContext).deleteJunk(treeItemBeanList);
+                delTaskId = JunkScanner.getInstance(mContext).deleteJunk(checkedItems);
 
                 break;
             case R.id.iv_back:

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import app.common.core.data.clean.event.RecoveryEvent;
 import app.junk.CacheSizeUtils;
 import app.junk.SizeFormatter;
 import cleaner.app.core.util.HandlerUtil;
@@ -43,7 +44,7 @@ import lib.app.core.util.TaskScheduler.ThreadType;
 /**
  * The clean tab (page 1 of MainFragment): the storage header, then the junk-scan card and one row
  * per file group, built from a scan of the device's files. RefreshCleanFragmentEvent (storage
- * permission granted) scans again.
+ * permission granted) and RecoveryEvent (a file restored from the recycle bin) scan again.
  */
 public class CleanFragment extends BaseFragment {
 
@@ -156,5 +157,10 @@ public class CleanFragment extends BaseFragment {
         }
         showStorage();
         loadData();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRecoveryEvent(RecoveryEvent event) {
+        onRefreshCleanFragmentEvent(null);
     }
 }

@@ -54,8 +54,7 @@ public class BgScreenSaverTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private Activity showLockScreen(String ecpmJson, String cloudJson) {
-        ConfigHelper.getInstance().parse(cloudJson, ecpmJson);
+    private Activity showLockScreen() {
         Intent intent = screenOff();
         assertNotNull(intent);
         assertEquals(SSaverActivity.class.getName(), intent.getComponent().getClassName());
@@ -81,7 +80,7 @@ public class BgScreenSaverTest {
     public void screenOffShowsTheNewsPageWithItsClockAndAFullSlideUnlocks() {
         KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
         shadowOf(keyguard).setKeyguardLocked(true);
-        Activity activity = showLockScreen("{\"showBaiduScreenSaver\":true}", null);
+        Activity activity = showLockScreen();
 
         String time = ((TextView) activity.findViewById(R.id.tv_system_time)).getText().toString();
         assertTrue(time, time.matches("\\d{1,2}:\\d{2}"));
@@ -100,7 +99,7 @@ public class BgScreenSaverTest {
 
     @Test
     public void aSlideOfAThirdOfTheScreenOrLessPutsThePageBack() {
-        Activity activity = showLockScreen("{\"showBaiduScreenSaver\":true}", null);
+        Activity activity = showLockScreen();
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         View list = activity.findViewById(R.id.refresh_layout);
 
@@ -121,7 +120,8 @@ public class BgScreenSaverTest {
         assertNull(screenOff());
 
         // ads on, news off: the page shows its ad slot instead of the feed
-        Activity activity = showLockScreen("{\"showBaiduScreenSaver\":false}", "{\"ad_enable\":true}");
+        ConfigHelper.getInstance().parse("{\"ad_enable\":true}", "{\"showBaiduScreenSaver\":false}");
+        Activity activity = showLockScreen();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adContainer).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.refresh_layout).getVisibility());
     }

@@ -99,6 +99,17 @@ public class BoostBatteryTest {
     }
 
     @Test
+    public void onlyTheChargerCountsThroughTheAppsReceiver() {
+        context.sendBroadcast(new Intent("android.hardware.usb.action.USB_STATE").putExtra("connected", false));
+        waitFor(Duration.ofSeconds(2));
+        assertEquals(0L, SpUtils.getInstance().getLong("KEY_OUTTER_POWER_CHARGING_TIME_START", 0L));
+
+        context.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        waitFor(Duration.ofSeconds(2));
+        assertTrue(SpUtils.getInstance().getLong("KEY_OUTTER_POWER_CHARGING_TIME_START", 0L) > 0);
+    }
+
+    @Test
     public void chargeStateAndFigures() {
         // Level over scale, tenths of a degree; a full battery counts as on the charger but not as charging.
         receive(batteryChanged(100, 200, BatteryManager.BATTERY_STATUS_FULL, 298));

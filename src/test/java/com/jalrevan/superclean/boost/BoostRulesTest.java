@@ -1,6 +1,7 @@
 package com.jalrevan.superclean.boost;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.jalrevan.superclean.model.UserData;
+import com.jalrevan.superclean.model.homeitem.ToolHomeItem;
 import com.jalrevan.superclean.view.activity.optimization.NotificationBoostActivity;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
@@ -35,6 +37,13 @@ public class BoostRulesTest {
         UserData.saveLaseNotifyClearTime(context, now - 121 * MINUTE);
         assertTrue(UserData.isNeedBoost(context));
         assertTrue(UserData.isNeedNotifyClear(context));
+    }
+
+    @Test
+    public void boostRowShowsTheFreedShare() {
+        UserData.saveLaseBoostTime(context, System.currentTimeMillis());
+        UserData.setBoostNumb("13");
+        assertEquals("已释放13%内存", new ToolHomeItem(context, ToolHomeItem.Tool.BOOST).getItemDescText().toString());
     }
 
     @Test

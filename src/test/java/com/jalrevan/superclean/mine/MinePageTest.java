@@ -35,7 +35,6 @@ public class MinePageTest {
     @Before
     public void setUp() throws Exception {
         MineTestSupport.reopenClicks();
-        ConfigHelper.getInstance().parse("{\"feedback_qq\":\"800123\",\"share_enable\":true}", null);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         activity.findViewById(R.id.main_bottom_nav_video).performClick();
@@ -83,7 +82,7 @@ public class MinePageTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CustomerServiceActivity.class.getName(), next.getComponent().getClassName());
         CustomerServiceActivity service = Robolectric.buildActivity(CustomerServiceActivity.class, next).setup().get();
-        assertTrue(((TextView) service.findViewById(R.id.tv_feedback_qq)).getText().toString().contains("800123"));
+        assertTrue(((TextView) service.findViewById(R.id.tv_feedback_qq)).getText().toString().contains("10000"));
     }
 
     @Test

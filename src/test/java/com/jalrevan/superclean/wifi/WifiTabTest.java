@@ -8,13 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -30,6 +37,8 @@ import com.jalrevan.superclean.view.dialog.FreeWifiDialog;
 import com.jalrevan.superclean.view.dialog.WifiConnectDialog;
 import com.jalrevan.superclean.view.fragment.wifi.WifiListFragment;
 import com.jalrevan.superclean.wifi.wifibl.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +49,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,6 +148,75 @@ public class WifiTabTest {
         assertEquals("\"secret123\"", saved.preSharedKey);
         assertEquals("Home", wifiManager.getConnectionInfo().getSSID().replace("\"", ""));
         assertNull(find(activity.getSupportFragmentManager(), WifiConnectDialog.class));
+    }
+
+    @Test
+    public void eachPullRefreshesTheListAndEnds() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
+        RecyclerView rv = find(activity.getSupportFragmentManager(), WifiListFragment.class).getView()
+                .findViewById(R.id.recycler_view);
+        List<ScanResult> results = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            results.add(scan("Net" + i, "[ESS]", -50 - i));
+            shadowOf(wifiManager).setScanResults(results);
+            long t = SystemClock.uptimeMillis();
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+            for (int k = 1; k <= 20; k++) {
+                refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, 100, 10 + k * 40, 0));
+            }
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 810, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(RefreshState.None, refresh.getState());
+            assertEquals(i + 1, rv.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void statusRowNamesTheNetworkOnceThePhoneJoinsIt() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        RecyclerView home = activity.findViewById(R.id.rv_home_list);
+        assertEquals("未连接WiFi", statusName(home));
+
+        Context context = RuntimeEnvironment.getApplication();
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        shadowOf(wifiInfo).setSSID("Home");
+        shadowOf(wifiManager).setConnectionInfo(wifiInfo);
+        context.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, info));
+        idle();
+        assertEquals("Home", statusName(home));
+    }
+
+    private static String statusName(RecyclerView home) {
+        home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, 1080, 4000);
+        View status = home.findViewHolderForAdapterPosition(1).itemView;
+        return ((TextView) status.findViewById(R.id.tv_wifi_status_name)).getText().toString();
+    }
+
+    @Test
+    public void turningLocationOnRescans() {
+        // a scan finds nothing while location is off
+        shadowOf(wifiManager).setScanResults(List.of());
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        RecyclerView rv = find(activity.getSupportFragmentManager(), WifiListFragment.class).getView()
+                .findViewById(R.id.recycler_view);
+        assertEquals(View.INVISIBLE, rv.getVisibility());
+
+        shadowOf(wifiManager).setScanResults(List.of(scan("Home", "[ESS]", -50)));
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        idle();
+        assertEquals(View.VISIBLE, rv.getVisibility());
+        assertEquals(1, rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -5,22 +5,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.jalrevan.superclean.model.call.CallHelper;
 import com.jalrevan.superclean.model.config.ConfigHelper;
 import com.jalrevan.superclean.model.config.EcpmConfig;
+import com.jalrevan.superclean.model.events.GpsServiceChangeEvent;
 import com.jalrevan.superclean.model.power.ZBatteryManager;
 import com.pksmo.locker.screenSaver.SSaverActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 import app.logging.core.AppLogger;
 import app.screensaver.baidu.BaiduScreenSaverDelegate;
 
 /**
  * The app's receiver of the phone's background events, registered once by the application: call
- * states go to CallHelper, battery and power events to ZBatteryManager, and screen-off brings up the
- * lock-screen page.
+ * states go to CallHelper, battery and power events to ZBatteryManager, a change of the location
+ * providers posts GpsServiceChangeEvent, and screen-off brings up the lock-screen page.
  */
 public class SystemEventReceiver extends BroadcastReceiver {
     private static final String TAG = "SystemEventReceiver";
@@ -48,17 +52,8 @@ public class SystemEventReceiver extends BroadcastReceiver {
         filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
         filter.addAction("android.os.action.CHARGING");
         filter.addAction("android.os.action.DISCHARGING");
-        filter.addAction("android.hardware.usb.action.USB_DEVICE_ATTACHED");
-        filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
-        filter.addAction("android.hardware.usb.action.USB_STATE");
+        filter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
         registerReceiver(appContext, filter);
-
-        // Media broadcasts carry a file:// path and reach only a filter with that scheme.
-        IntentFilter mediaFilter = new IntentFilter();
-        mediaFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
-        mediaFilter.addAction(Intent.ACTION_MEDIA_EJECT);
-        mediaFilter.addDataScheme("file");
-        registerReceiver(appContext, mediaFilter);
     }
 
     private static void registerReceiver(Context context, IntentFilter filter) {
@@ -76,6 +71,8 @@ public class SystemEventReceiver extends BroadcastReceiver {
             CallHelper.getInstance().onReceive(context, intent);
         } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
             showScreenSaver(context);
+        } else if (LocationManager.PROVIDERS_CHANGED_ACTION.equals(action)) {
+            EventBus.getDefault().postSticky(new GpsServiceChangeEvent());
         } else {
             ZBatteryManager.getInstance().onReceive(context, intent);
         }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,7 @@ import com.jalrevan.superclean.model.homeitem.HomeItem;
 import com.jalrevan.superclean.model.homeitem.IHomeItem;
 import com.jalrevan.superclean.model.homeitem.NativeAdItem;
 import com.jalrevan.superclean.model.homeitem.ToolHomeItem;
+import com.jalrevan.superclean.model.wifi.WifiViewModel;
 import com.jalrevan.superclean.view.adapter.home.HomeListAdapter;
 import com.jalrevan.superclean.view.fragment.wifi.WifiMainFragment;
 import com.jalrevan.superclean.wifi.wifibl.R;
@@ -58,6 +60,9 @@ public class HomeFragment extends BaseFragment {
                     homeListAdapter = new HomeListAdapter(requireActivity());
                     recyclerView.setAdapter(homeListAdapter);
                     homeListAdapter.notifySetItems(buildItems());
+                    // the status row names the network the phone is on
+                    new ViewModelProvider(requireActivity()).get(WifiViewModel.class).wifi
+                            .observe(f.getViewLifecycleOwner(), wifi -> homeListAdapter.notifyDataSetChanged());
                 }
             }
         }, false);

@@ -137,6 +137,10 @@ public class PackageStorageUtils {
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;
+            } catch (SecurityException e) {
+                // Another package's stats need usage access.
+                e.printStackTrace();
+                return false;
             }
         }
 

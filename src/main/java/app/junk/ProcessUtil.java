@@ -110,6 +110,7 @@ public class ProcessUtil {
 
         // 获取正在运行的进程列表
         List<android.app.ActivityManager.RunningAppProcessInfo> list = am.getRunningAppProcesses();
+        if (list == null) return false;
 
         // 轮询当前应用程序的进程
         for (android.app.ActivityManager.RunningAppProcessInfo info : list) {

@@ -183,6 +183,9 @@ public class ConfirmDialog extends Dialog implements DialogInterface.OnDismissLi
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (listener != null) {
             listener.onDismiss();
         }

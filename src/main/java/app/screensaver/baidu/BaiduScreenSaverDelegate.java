@@ -311,6 +311,8 @@ public class BaiduScreenSaverDelegate extends SSaverActivityDelegate {
                     if (pageIndex <= 1) {
                         BaiduScreenSaverDelegate.this.refreshLayout.finishRefresh(50);
                     } else {
+                        // The failed page is asked for again by the next load-more.
+                        pageIndex--;
                         BaiduScreenSaverDelegate.this.refreshLayout.finishLoadMore();
                     }
                 }

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -36,7 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import app.junk.common.utils.ScreenUtils;
 import common.permissions.rx.PermissionRequester;
+import lib.common.base.util.SpUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -121,6 +124,15 @@ public class StartTest {
         assertNull(consentDialog(splash));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void privacyModeKeepsScreensOutOfCaptures() {
+        int flags = Robolectric.buildActivity(SplashActivity.class).setup().get().getWindow().getAttributes().flags;
+        assertEquals(0, flags & WindowManager.LayoutParams.FLAG_SECURE);
+        SpUtils.getInstance().putBoolean(ScreenUtils.KEY_PRIVACY_MODE, true);
+        flags = Robolectric.buildActivity(SplashActivity.class).setup().get().getWindow().getAttributes().flags;
+        assertEquals(WindowManager.LayoutParams.FLAG_SECURE, flags & WindowManager.LayoutParams.FLAG_SECURE);
     }
 
     @Test

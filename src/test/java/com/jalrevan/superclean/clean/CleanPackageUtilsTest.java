@@ -23,8 +23,12 @@ import com.jalrevan.superclean.model.clean.utils.CleanPackageUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
 import app.junk.PackageStorageUtils;
@@ -89,5 +93,26 @@ public class CleanPackageUtilsTest {
         assertTrue(ProcessUtil.isBackgroundProcess(app));
         info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         assertFalse(ProcessUtil.isBackgroundProcess(app));
+        // no process list at all
+        shadowOf(am).setProcesses(List.of());
+        assertFalse(ProcessUtil.isBackgroundProcess(app));
+    }
+
+    /** The platform refuses another package's stats without usage access. */
+    @Implements(StorageStatsManager.class)
+    public static class NoUsageAccessStats {
+        @Implementation
+        protected StorageStats queryStatsForPackage(UUID uuid, String packageName, UserHandle user) {
+            throw new SecurityException("usage access");
+        }
+    }
+
+    @Test
+    @Config(shadows = NoUsageAccessStats.class)
+    public void sizeQueryWithoutUsageAccessAnswersFalse() {
+        assertFalse(PackageStorageUtils.queryPackageSize(app.getPackageManager(), "com.example.notes", 0, app, null, true,
+                (pkg, stats) -> { }));
+        assertFalse(CleanPackageUtils.queryPackageSize(app.getPackageManager(), "com.example.notes", 0, app, null, true,
+                (pkg, stats) -> { }));
     }
 }

@@ -23,6 +23,8 @@ public class OaidHelper {
             callback.onOaid(mOaid);
             return;
         }
+        // Whether this request has answered; an empty id left by an earlier request does not count.
+        final boolean[] answered = {false};
         final CountDownTimer countDownTimer = new CountDownTimer(5 * 1000L, 1000) {
             @Override
             public void onTick(long l) {
@@ -32,9 +34,10 @@ public class OaidHelper {
             @Override
             public void onFinish() {
                 synchronized (callback) {
-                    // An empty string marks a timeout, so an SDK result that arrives later is
-                    // dropped and the callback fires once.
-                    if (mOaid == null) {
+                    // A timeout answers with an empty string; an SDK result that arrives later is
+                    // dropped, so the callback fires once.
+                    if (!answered[0]) {
+                        answered[0] = true;
                         mOaid = "";
                         callback.onOaid(mOaid);
                     }
@@ -52,7 +55,8 @@ public class OaidHelper {
                 ADLog.d("OAID=" + oaid);
                 // Shares the lock with onFinish, so only one of the two paths sets mOaid.
                 synchronized (callback) {
-                    if (mOaid == null) {
+                    if (!answered[0]) {
+                        answered[0] = true;
                         mOaid = oaid;
                         callback.onOaid(mOaid);
                     }

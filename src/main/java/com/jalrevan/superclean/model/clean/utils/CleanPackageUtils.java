@@ -7,7 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.UserHandle;
+import android.os.Process;
 import android.os.storage.StorageManager;
 
 import android.content.pm.IPackageDataObserver;
@@ -98,7 +98,7 @@ public class CleanPackageUtils {
            if (useStorageStats) {
                try {
                    StorageStatsManager statsMgr = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
-                   StorageStats sts = statsMgr.queryStatsForPackage(StorageManager.UUID_DEFAULT, pkg, UserHandle.getUserHandleForUid(-2));
+                   StorageStats sts = statsMgr.queryStatsForPackage(StorageManager.UUID_DEFAULT, pkg, Process.myUserHandle());
                    // A null callback makes this return false even when stats were found.
                    if (sts != null&&callback!=null) {
                        callback.onStatsLoaded(pkg,sts);
@@ -107,6 +107,9 @@ public class CleanPackageUtils {
                } catch (PackageManager.NameNotFoundException e) {
                    e.printStackTrace();
                } catch (IOException e) {
+                   e.printStackTrace();
+               } catch (SecurityException e) {
+                   // Another package's stats need usage access.
                    e.printStackTrace();
                }
            }

@@ -3,6 +3,7 @@ package com.jalrevan.superclean.boost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationListenerService;
 
 /** Each tool from its start intent to the result screen it opens. */
@@ -144,6 +147,26 @@ public class BoostToolsTest {
     }
 
     @Test
+    public void powerSavingDoneTodayStillEndsItsScan() {
+        UserData.saveLastSavePowerTime(System.currentTimeMillis());
+        SavePowerActivity save = Robolectric.buildActivity(SavePowerActivity.class).setup().get();
+        idle(3100);
+        openResult(save);
+    }
+
+    @Test
+    public void powerSavingDestroyedMidScanOpensNoResult() {
+        // frames run only as the test moves the clock, so the scan does not end within setup
+        ShadowChoreographer.setPaused(true);
+        ActivityController<SavePowerActivity> controller = Robolectric.buildActivity(SavePowerActivity.class).setup();
+        idle(1000);
+        // as on a rotation, which builds a new screen that scans again
+        controller.pause().stop().destroy();
+        idle(3100);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void notificationIntroAsksForAccessUntilTheListenerIsEnabled() {
         NCIntroActivity intro = Robolectric.buildActivity(NCIntroActivity.class).setup().get();
         intro.findViewById(R.id.nc_intro_bottom_start_btn).performClick();
@@ -164,6 +187,13 @@ public class BoostToolsTest {
         assertEquals(NotificationCleanActivity.class.getName(),
                 shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
         assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void notificationCleanerFromThePopupSaysSoAtItsStart() {
+        Intent intent = new Intent(App.getContext(), NotificationCleanActivity.class).putExtra("isFromPopup", true);
+        Robolectric.buildActivity(NotificationCleanActivity.class, intent).setup();
+        assertEquals("start NotificationCleanActivi null popup=true", ShadowLog.getLogsForTag("UMEvent").get(0).msg);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.jalrevan.superclean.wifi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,10 @@ public class WifiToolsTest {
         assertTrue(((TextView) activity.findViewById(R.id.tv_upload_v)).getText().toString().endsWith("/S"));
         TextView title = result(activity).getView().findViewById(R.id.tv_result_title);
         assertTrue(title.getText().toString().contains(download));
+        // no later timeout loads the result a second time
+        CommonCleanResultFragment shown = result(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertSame(shown, result(activity));
     }
 
     @Test

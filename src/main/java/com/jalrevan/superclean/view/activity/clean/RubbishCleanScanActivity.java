@@ -270,8 +270,11 @@ public class RubbishCleanScanActivity extends BaseMvpActivity<RubbishCleanScanPr
                     TaskScheduler.cancel(TimeoutTask);
                     isAnimFinish = true;
                 }
-                onScanSuccess();
-                ConfigHelper.getInstance().requestAdShow(RubbishCleanScanActivity.this, 352, null, isFromPopup, null);
+                // The timeout may have filled the list already.
+                if (mTreeData == null) {
+                    onScanSuccess();
+                    ConfigHelper.getInstance().requestAdShow(RubbishCleanScanActivity.this, 352, null, isFromPopup, null);
+                }
             }
 
             @Override
@@ -417,9 +420,9 @@ public class RubbishCleanScanActivity extends BaseMvpActivity<RubbishCleanScanPr
 
     @Override
     public void initViews() {
+        isFromPopup = getIntent().getBooleanExtra("isFromPopup", false);
         UMEventCollecter.getInstance().page_start(TAG, isFromPopup);
         isAnimFinish = false;
-        isFromPopup = getIntent().getBooleanExtra("isFromPopup", false);
         ConfigHelper.getInstance().preloadInteractionAd(this, isFromPopup);
         title_layout.setBackgroundColor(getResources().getColor(R.color.color_white));
         StatusBarUtils.setLightStatusBar(this, false);
@@ -485,6 +488,7 @@ public class RubbishCleanScanActivity extends BaseMvpActivity<RubbishCleanScanPr
     @Override
     public void onDestroy() {
         UMEventCollecter.getInstance().page_end(TAG, null, isFromPopup);
+        TaskScheduler.cancel(TimeoutTask);
         super.onDestroy();
         big_ads_img.removeAllViews();
     }

@@ -239,6 +239,8 @@ public class CpuCoolResultNewActivity extends BaseMvpActivity<ActivityPresenter>
                 if (mPageIndex <= 1) {
                     refresh_layout.finishRefresh(50);
                 } else {
+                    // The failed page is asked for again on the next load-more.
+                    mPageIndex--;
                     refresh_layout.finishLoadMore();
                 }
             }

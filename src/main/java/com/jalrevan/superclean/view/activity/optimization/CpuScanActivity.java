@@ -203,7 +203,10 @@ public class CpuScanActivity extends BaseMvpActivity<CleanPresenter> implements 
                             HandlerUtil.cancel(TimeoutTask);
                             isAnimFinish = true;
                         }
-                        jumpToResult();
+                        // The timeout may have opened the result already.
+                        if (!isFinishing()) {
+                            jumpToResult();
+                        }
                     }
                 });
         if (!interAdShow) {

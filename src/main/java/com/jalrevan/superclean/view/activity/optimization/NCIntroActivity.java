@@ -37,11 +37,12 @@ public class NCIntroActivity extends BaseMvpActivity<CleanPresenter> implements 
 
     @Override
     public void initViews() {
+        // This flag is forwarded to NotificationCleanActivity and reported when the page starts and
+        // ends.
+        isFromPopup = getIntent().getBooleanExtra("isFromPopup", false);
         UMEventCollecter.getInstance().page_start(TAG, isFromPopup);
         getWindow().setStatusBarColor(getResources().getColor(R.color.c_35465d));
 
-        // This flag is forwarded to NotificationCleanActivity and reported when the page ends.
-        isFromPopup = getIntent().getBooleanExtra("isFromPopup", false);
         nc_intro_bottom_start_btn.startRipple();
     }
 

@@ -191,7 +191,10 @@ public class NotificationBoostActivity extends BaseMvpActivity<CleanPresenter> i
                             HandlerUtil.cancel(TimeoutTask);
                             isAnimFinish = true;
                         }
-                        jumpToResult();
+                        // The timeout may have opened the result already.
+                        if (!isFinishing()) {
+                            jumpToResult();
+                        }
                     }
 
                     @Override
@@ -261,13 +264,13 @@ public class NotificationBoostActivity extends BaseMvpActivity<CleanPresenter> i
 
     @Override
     public void initViews() {
+        isFromPopup = getIntent().getBooleanExtra("isFromPopup", false);
         // Preloaded before the rocket starts so it may be ready when showAd runs.
         ConfigHelper.getInstance().preloadInteractionAd(this, isFromPopup);
         UMEventCollecter.getInstance().page_start(TAG, isFromPopup);
         big_ads_img.removeAllViews();
         // Native ad 313 fills big_ads_img, which is emptied first.
         ConfigHelper.getInstance().requestAdShow(this, 313, big_ads_img, false, null);
-        isFromPopup = getIntent().getBooleanExtra("isFromPopup", false);
         title_layout.setBackgroundColor(getResources().getColor(R.color.color_rubbish_scan_bg));
         StatusBarUtils.setTopPadding(this, title_layout);
         StatusBarUtils.setLightStatusBar(this, false);
@@ -302,6 +305,7 @@ public class NotificationBoostActivity extends BaseMvpActivity<CleanPresenter> i
     @Override
     public void onDestroy() {
         UMEventCollecter.getInstance().page_end(TAG, null, isFromPopup);
+        HandlerUtil.cancel(TimeoutTask);
         super.onDestroy();
         big_ads_img.removeAllViews();
     }

@@ -66,6 +66,7 @@ public class NotificationCleanActivity extends BaseMvpActivity<CleanPresenter> i
 
     @Override
     public void initViews() {
+        isFromPopup = getIntent().getBooleanExtra("isFromPopup", false);
         UMEventCollecter.getInstance().page_start(TAG, isFromPopup);
         // Cleared before any ad callback can run, so the first callback cancels the pending
         // timeout.
@@ -75,7 +76,6 @@ public class NotificationCleanActivity extends BaseMvpActivity<CleanPresenter> i
         StatusBarUtils.setStatusBarColor(this,getResources().getColor(R.color.colorWhite));
 
         tv_title.setText( R.string.string_notification_clean);
-        isFromPopup = getIntent().getBooleanExtra("isFromPopup", false);
         // Native ad 321 fills big_ads_img. 321 is also passed on as the result screen position.
         ConfigHelper.getInstance().requestAdShow(this, 321, big_ads_img, isFromPopup, null);
         count = RandomUtil.randomNumber(8f, 1f, 0).intValue();
@@ -125,7 +125,10 @@ public class NotificationCleanActivity extends BaseMvpActivity<CleanPresenter> i
                             HandlerUtil.cancel(TimeoutTask);
                             isAnimFinish = true;
                         }
-                        jumpToResult();
+                        // The timeout may have opened the result already.
+                        if (!isFinishing()) {
+                            jumpToResult();
+                        }
                     }
 
                     @Override
@@ -167,6 +170,7 @@ public class NotificationCleanActivity extends BaseMvpActivity<CleanPresenter> i
     @Override
     public void onDestroy() {
         UMEventCollecter.getInstance().page_end(TAG, null, isFromPopup);
+        HandlerUtil.cancel(TimeoutTask);
         super.onDestroy();
         big_ads_img.removeAllViews();
     }

@@ -107,8 +107,8 @@ public class SavePowerActivity extends BaseMvpActivity<SavePowerPresenter> imple
 
   @Override
   public void initViews() {
-    UMEventCollecter.getInstance().page_start(TAG, isFromPopup);
     isFromPopup = getIntent().getBooleanExtra("isFromPopup",false);
+    UMEventCollecter.getInstance().page_start(TAG, isFromPopup);
     title_layout.setBackgroundColor(getResources().getColor(R.color.color_rubbish_scan_bg));
     tv_title.setText(getString(R.string.name_battery_save));
     iv_back.setVisibility(View.INVISIBLE);
@@ -127,7 +127,8 @@ public class SavePowerActivity extends BaseMvpActivity<SavePowerPresenter> imple
 
     //1秒后显示扫描时间过长的提示，3秒后展示广告
     mHandler.sendEmptyMessageDelayed(MSG_GO_START, 1000);
-    // Whether this ad opens depends on UserData.isLockSavePower at the time the message arrives.
+    // Whether this ad opens depends on UserData.isLockSavePower at the time the message arrives;
+    // when that is false the result opens without it.
     mHandler.sendEmptyMessageDelayed(MSG_SHOW_AD, 3000);
 
     //设置停止刷新
@@ -164,6 +165,8 @@ public class SavePowerActivity extends BaseMvpActivity<SavePowerPresenter> imple
   @Override
   public void onDestroy() {
     UMEventCollecter.getInstance().page_end(TAG, null, isFromPopup);
+    mHandler.removeMessages(MSG_SHOW_AD);
+    HandlerUtil.cancel(TimeoutTask);
     super.onDestroy();
     big_ads_img.removeAllViews();
 
@@ -305,6 +308,8 @@ public class SavePowerActivity extends BaseMvpActivity<SavePowerPresenter> imple
       if(msg.what == MSG_SHOW_AD){
         if(UserData.isLockSavePower()){
           showAd();
+        } else {
+          HandlerUtil.postDelayed(TimeoutTask, 0);
         }
       }
       return false;
@@ -324,7 +329,7 @@ public class SavePowerActivity extends BaseMvpActivity<SavePowerPresenter> imple
   };
 
   private void showAd(){
-    // Uses ad slot 330. If requestAdShow returns true, the timeout runs on the next main-loop
+    // Uses ad slot 330. If requestAdShow returns false, the timeout runs on the next main-loop
     // pass; otherwise it waits 10 s. onAdShow or onAdFinish can cancel it first.
     if (!ConfigHelper.getInstance().requestAdShow(this, 330, null, isFromPopup, new ConfigHelper.BaseOnAdCallback() {
       @Override
@@ -343,7 +348,10 @@ public class SavePowerActivity extends BaseMvpActivity<SavePowerPresenter> imple
           HandlerUtil.cancel(TimeoutTask);
           isAnimFinish = true;
         }
-        jumpToResult();
+        // The timeout may have opened the result already.
+        if (!isFinishing()) {
+          jumpToResult();
+        }
       }
     })) {
       HandlerUtil.postDelayed(TimeoutTask, 0);

@@ -295,6 +295,10 @@ public class WifiFreeConnectActivity extends BaseMvpActivity<WifiFreeConnectPres
         boolean isAdBeforeFace = ConfigHelper.getInstance().requestAdShow(this, 230, null, isFromPopup, new ConfigHelper.BaseOnAdCallback() {
             @Override
             public void onAdFinish() {
+                // The timeout may have started the status icons already.
+                if (isAdFinish) {
+                    return;
+                }
                 TaskScheduler.cancel(TimeoutTask);
                 mHeaderView.setVisibility(View.VISIBLE);
                 isAdFinish = true;

@@ -456,6 +456,7 @@ public class WifiOptimizeActivity extends BaseMvpActivity<WifiOptimizePresenter>
     @Override
     public void onDestroy() {
         UMEventCollecter.getInstance().page_end(TAG, null, isFromPopup);
+        HandlerUtil.cancel(TimeoutTask);
         super.onDestroy();
     }
 }

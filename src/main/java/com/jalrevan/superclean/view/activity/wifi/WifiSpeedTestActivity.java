@@ -299,6 +299,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
      * later startTest starts from blank text.
      */
     private void stopTest(boolean switchClean2) {
+        HandlerUtil.cancel(TimeoutTask);
         mHeaderView.setVisibility(View.VISIBLE);
         isAnimFinish = true;
         wifiSpeedViewModel.delayTime.removeObserver(delayTimeObserver);
@@ -472,6 +473,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         UMEventCollecter.getInstance().page_end("WifiSpeedTestActivity",null,false);
+        HandlerUtil.cancel(TimeoutTask);
         super.onDestroy();
     }
 }

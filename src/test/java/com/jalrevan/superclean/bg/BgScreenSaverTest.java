@@ -107,6 +107,10 @@ public class BgScreenSaverTest {
 
         assertFalse(activity.isFinishing());
         assertEquals(0f, list.getX(), 0f);
+
+        // a tap is no slide, and no one-second hold either
+        slide(activity, 0);
+        assertFalse(activity.isFinishing());
     }
 
     @Test

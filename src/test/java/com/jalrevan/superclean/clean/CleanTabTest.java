@@ -3,6 +3,8 @@ package com.jalrevan.superclean.clean;
 import static com.jalrevan.superclean.clean.CleanTestUtil.file;
 import static com.jalrevan.superclean.clean.CleanTestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import com.jalrevan.superclean.view.activity.MainActivity;
 import com.jalrevan.superclean.view.activity.clean.ImageCleanerActivity;
 import com.jalrevan.superclean.view.activity.clean.RubbishCleanScanActivity;
 import com.jalrevan.superclean.view.adapter.clean.CleanListAdapter;
+import com.jalrevan.superclean.view.adapter.clean.itemrecyclerview.CleanItemMainAdapter;
 import com.jalrevan.superclean.view.fragment.clean.CleanFragment;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
@@ -96,6 +100,40 @@ public class CleanTabTest {
         Intent scan = shadowOf(activity).getNextStartedActivity();
         assertEquals(RubbishCleanScanActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals(48L * 1024 * 1024 * 1024, scan.getLongExtra("allSize", 0));
+    }
+
+    // the documents row decodes its files for the preview; closing the screen takes every row off the bus
+    @Config(qualifiers = "w360dp-h2400dp")
+    @Test
+    public void cleanTabRowsCloseTheirFilesDropRemovedPreviewsAndLeaveTheBusWithTheScreen() throws Exception {
+        File pdf = file(Environment.getExternalStorageDirectory(), "Download/e.pdf", 1024);
+        file(Environment.getExternalStorageDirectory(), "Download/f.pdf", 10);
+        file(Environment.getExternalStorageDirectory(), "Download/g.pdf", 10);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView rlv = findCleanFragment(controller.get()).getView().findViewById(R.id.rlv);
+        waitFor(() -> rlv.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<RecyclerView.ViewHolder> holders = new ArrayList<>();
+        for (int i = 0; i < rlv.getChildCount(); i++) {
+            holders.add(rlv.getChildViewHolder(rlv.getChildAt(i)));
+        }
+        assertTrue(EventBus.getDefault().isRegistered(holders.get(holders.size() - 1)));
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(pdf.getCanonicalPath(), fd.getCanonicalPath());
+        }
+        RecyclerView grid = rlv.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.item_main_rv);
+        CleanItemMainAdapter previews = (CleanItemMainAdapter) grid.getAdapter();
+        previews.remove(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, grid.getChildCount());
+        previews.remove(previews.getItems().get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, grid.getChildCount());
+
+        controller.pause().stop().destroy();
+        for (RecyclerView.ViewHolder holder : holders) {
+            assertFalse(EventBus.getDefault().isRegistered(holder));
+        }
     }
 
     public static CleanFragment findCleanFragment(MainActivity activity) {

@@ -286,6 +286,26 @@ public class FilesCleanerTest {
         assertEquals(0, CleanFileScanner.getInstance().getGroup(CleanFileScanner.GROUP_VIDEO).getObjectCount());
     }
 
+    @Test
+    public void removingOneRowByPathKeepsTheOtherRowsSelectedAndClosesEveryFile() throws Exception {
+        Activity activity = openDocCleaner();
+        RecyclerView rv = list(activity);
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath().equals(report.getCanonicalPath()));
+        }
+        row(rv, 1).findViewById(R.id.item_layout_video_iv_check).performClick();
+        row(rv, 2).findViewById(R.id.item_layout_video_iv_check).performClick();
+        ((FileCleanerRecyclerViewAdapter) rv.getAdapter()).removeObjectByFilePath(notes.getPath());
+        assertEquals(1, headerState(list(activity)));
+        ((FileCleanerRecyclerViewAdapter) rv.getAdapter()).removeObjectByFilePath(plan.getPath());
+        assertEquals("删除 300B", button(activity));
+
+        activity.findViewById(R.id.clean_btn).performClick();
+        idle();
+        confirmLatestDialog();
+        waitFor(() -> !report.exists());
+    }
+
     private static void layout(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

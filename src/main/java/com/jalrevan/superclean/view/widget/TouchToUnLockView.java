@@ -215,9 +215,12 @@ public class TouchToUnLockView extends FrameLayout {
                     return true;
                 } else if(state == STATE_IDLE) {
                     if(null != listener) {
-                        // An up or cancel that never crossed the slop reports unlock, like a tap.
+                        // An up or cancel that never crossed the slop cancels a press shorter than
+                        // the one-second hold; a full hold has already unlocked in showWaveTask.
                         if(!isMoved) {
-                            listener.onUnlock();
+                            if(new Date().getTime() - pressTime < 1000) {
+                                listener.onCancel();
+                            }
                         } else {
                             listener.onCancel();
                         }

@@ -192,7 +192,8 @@ public class WaveView extends View {
 
     public void startAnimation() {
         // Shifting by exactly one wavelength repeats the same shape, so the linear restart is
-        // seamless. Each call builds a new animator.
+        // seamless. Each call stops the previous animator and builds a new one.
+        stopAnimation();
         animator = ValueAnimator.ofInt(0, waveLength);
         animator.setDuration(3000);
         animator.setRepeatCount(ValueAnimator.INFINITE);

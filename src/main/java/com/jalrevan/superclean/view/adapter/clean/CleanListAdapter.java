@@ -20,6 +20,8 @@ import com.jalrevan.superclean.view.adapter.clean.holder.CleanListVh_Video;
 import com.jalrevan.superclean.view.adapter.clean.holder.CleanListVh_Virus;
 import com.jalrevan.superclean.wifi.wifibl.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * The item's getItemType() picks both the holder class here and the layout in getLayoutId, so the
  * two switches have to be kept in step.
@@ -130,6 +132,17 @@ public class CleanListAdapter extends BaseListAdapter<AbsCleanItem> {
     public void bindDatas(BaseListHolder holder, AbsCleanItem item,  int itemViewType, int position) {
         if (holder instanceof BaseCleanListViewHolder) {
             ((BaseCleanListViewHolder) holder).bindItem(item);
+        }
+    }
+
+    /**
+     * A recycled holder leaves the bus until bindDatas binds it again, so the bus holds no holder
+     * of a list that is gone.
+     */
+    @Override
+    public void onViewRecycled(BaseListHolder holder) {
+        if (holder instanceof BaseCleanListViewHolder) {
+            EventBus.getDefault().unregister(holder);
         }
     }
 

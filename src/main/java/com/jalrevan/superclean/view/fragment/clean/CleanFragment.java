@@ -109,6 +109,13 @@ public class CleanFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        // Recycles every row, so CleanListAdapter takes their holders off the bus.
+        rlv.setAdapter(null);
+        super.onDestroyView();
+    }
+
     /**
      * Used and total size of the device's storage, with the used share on the progress bar.
      */

@@ -494,8 +494,9 @@ implements HeaderProvider {
      */
     public Bitmap revitionImageSize(String path, int width, int height) throws IOException {
         Bitmap newImageBitmap = null;
+        BufferedInputStream in = null;
         try {
-            BufferedInputStream in = new BufferedInputStream(new FileInputStream(new File(path)));
+            in = new BufferedInputStream(new FileInputStream(new File(path)));
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The first pass reads only the image dimensions and allocates no pixels.
             options.inJustDecodeBounds = true;
@@ -520,6 +521,14 @@ implements HeaderProvider {
             return newImageBitmap;
         } catch (Exception e) {
             return null;
+        } finally {
+            // Closes the stream still open, the second one or the first after a failed read.
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
@@ -672,8 +681,8 @@ implements HeaderProvider {
         }
         this.dataList.remove(removeItem);
 
-        // The whole selection is dropped here, not only the removed item. Check states on the
-        // remaining rows are left as they were.
+        // The remaining rows keep their check states, and the selection, its size and the header
+        // are rebuilt from them.
         this.selectedItemFileSize = 0;
         this.selectedBodyitems.clear();
         int objCount = 0;
@@ -688,10 +697,25 @@ implements HeaderProvider {
             CleanObjectItem cleanObjectItem = (CleanObjectItem) item;
             objCount++;
             objTotalSize += cleanObjectItem.cleanObject.fileSizeBytes;
+            if (cleanObjectItem.getCheckState() == 1) {
+                this.selectedBodyitems.add(cleanObjectItem);
+                this.selectedItemFileSize += cleanObjectItem.cleanObject.fileSizeBytes;
+            }
         }
 
+        if (this.selectedBodyitems.size() == objCount) {
+            header.setCheckState(1);
+        } else if (this.selectedBodyitems.size() == 0) {
+            header.setCheckState(3);
+        } else {
+            header.setCheckState(2);
+        }
         header.itemCount = objCount;
         this.notifyDataSetChanged();
+
+        if (this.onItemCheckChangedListener != null) {
+            this.onItemCheckChangedListener.onSelectionChanged(this.selectedItemFileSize, this.selectedBodyitems);
+        }
 
         return objCount <= 0;
     }

@@ -26,17 +26,18 @@ public abstract class BaseCleanListViewHolder extends BaseListHolder implements 
         super(view);
 
         this.context = context;
-        // Registers on the default EventBus as soon as the holder is built, so each created holder
-        // receives GroupChanged events.
-        EventBus.getDefault().register(this);
     }
 
     /**
      * The item is stored before onBindItem runs, so later events compare against the item that is
-     * currently bound.
+     * currently bound. A bound holder is registered on the default EventBus and receives
+     * GroupChanged events until CleanListAdapter recycles it.
      */
     public void bindItem(AbsCleanItem item) {
         this.item = item;
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         onBindItem(item);
     }
 

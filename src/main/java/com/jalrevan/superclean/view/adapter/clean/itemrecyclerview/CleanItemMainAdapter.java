@@ -372,8 +372,9 @@ public class CleanItemMainAdapter extends RecyclerView.Adapter {
      * power-of-two sample size. Any exception yields null.
      */
     public Bitmap revitionImageSize(String path, int width, int height) throws IOException {
+        BufferedInputStream in = null;
         try {
-            BufferedInputStream in = new BufferedInputStream(new FileInputStream(new File(path)));
+            in = new BufferedInputStream(new FileInputStream(new File(path)));
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(in, null, options);
@@ -393,6 +394,14 @@ public class CleanItemMainAdapter extends RecyclerView.Adapter {
             return bitmap;
         } catch (Exception e) {
             return null;
+        } finally {
+            // Closes the stream still open, the second one or the first after a failed read.
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 }

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
@@ -204,6 +205,33 @@ public class FilesPreviewTest {
         playFor(1000);
         assertEquals("00:03", position.getText().toString());
         assertEquals("00:10", ((TextView) page.getView().findViewById(R.id.duration)).getText().toString());
+    }
+
+    @Test
+    public void unreadableMediaShowTheFailViewAndAClosedPlayerTakesNoLateTick() throws Exception {
+        // players act as on a device: calls on a released one throw
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        File badSong = createFile("Music/bad.mp3", 64, System.currentTimeMillis());
+        File badClip = createFile("Movies/bad.mp4", 64, System.currentTimeMillis());
+        File song = createFile("Music/song.mp3", 64, System.currentTimeMillis());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(badSong.getAbsolutePath()), new IOException("unreadable"));
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(badClip.getAbsolutePath()), new RuntimeException("unreadable"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        CleanObjectGroup group = new CleanObjectGroup("download");
+        group.addObject(object(badSong));
+        group.addObject(object(badClip));
+        group.addObject(object(song));
+        FilePreviewActivity preview = openPreview(group, 0);
+
+        Fragment audio = page(preview, 0);
+        audio.getView().findViewById(R.id.restart_or_pause).performClick();
+        assertTrue(failShown(audio));
+        assertTrue(failShown(page(preview, 1)));
+
+        page(preview, 2).getView().findViewById(R.id.restart_or_pause).performClick();
+        Thread.sleep(250);
+        // going back two pages destroys the playing page while its ticks are queued
+        page(preview, 0);
     }
 
     @Test

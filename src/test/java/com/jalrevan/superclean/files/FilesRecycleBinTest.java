@@ -18,6 +18,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrevan.superclean.clean.CleanTabTest;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -182,6 +184,17 @@ public class FilesRecycleBinTest {
         bin.findViewById(R.id.tv_recovery).performClick();
         idle();
         assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void binPageIsRebuiltAfterAConfigurationChange() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageRecycleActivity.class).putExtra("rubbish_type", 2);
+        ActivityController<ImageRecycleActivity> bin = Robolectric.buildActivity(ImageRecycleActivity.class, intent).setup();
+        bin.recreate();
+        idle();
+        List<Fragment> pages = bin.get().getSupportFragmentManager().getFragments();
+        View shown = pages.get(pages.size() - 1).getView();
+        assertEquals("回收站里没有视频", ((TextView) shown.findViewById(R.id.fragment_base_empty_tv)).getText().toString());
     }
 
     @Test

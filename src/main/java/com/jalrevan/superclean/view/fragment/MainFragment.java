@@ -137,23 +137,22 @@ public class MainFragment extends BaseFragment {
                 .into(videoTipIv);
 
         // Built only once per fragment instance. When initViews runs again for a new view, the
-        // same adapter and its child fragments are reattached instead of rebuilt.
+        // same adapter and its child fragments are reattached instead of rebuilt; the new view's
+        // tabs are shown to match its pages each time.
         if (mFragmentPagerAdapter == null) {
             List<Fragment> fragmentList = new ArrayList<>();
             fragmentList.add(HomeFragment.newInstance());
             fragmentList.add(CleanFragment.newInstance());
             if (ConfigHelper.getInstance().isAfEnable()) {
                 fragmentList.add(NewsFragment.newInstance());
-                mainBottomNavTools.setVisibility(View.VISIBLE);
-            } else {
-                mainBottomNavTools.setVisibility(View.GONE);
             }
             // mainBottomNavNews wraps the video tab, whose page is the mine page after the others.
             fragmentList.add(MyFragment.newInstance());
-            mainBottomNavNews.setVisibility(View.VISIBLE);
 
             mFragmentPagerAdapter = new MainFragmentPagerAdapter(getChildFragmentManager(), fragmentList);
         }
+        mainBottomNavTools.setVisibility(ConfigHelper.getInstance().isAfEnable() ? View.VISIBLE : View.GONE);
+        mainBottomNavNews.setVisibility(View.VISIBLE);
         mViewPager.setAdapter(mFragmentPagerAdapter);
         // The limit equals the page count, e.g. 3 pages gives 3, so every page stays created while
         // switching tabs.

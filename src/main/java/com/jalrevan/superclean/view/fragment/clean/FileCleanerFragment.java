@@ -37,7 +37,9 @@ import java.util.List;
 public class FileCleanerFragment extends BaseCleanerFragment {
     private static final String TAG = FileCleanerFragment.class.getSimpleName();
 
-    private CleanObjectGroup cleanObjectGroup; //清理类型
+    private static final String ARG_ITEM_TYPE = "item_type";
+
+    private CleanObjectGroup cleanObjectGroup = new CleanObjectGroup(""); //清理类型
     private List<CleanObjectItem> selectedBodyItems = new ArrayList<>();
 
     private long selectedItemFileSize;
@@ -70,12 +72,30 @@ public class FileCleanerFragment extends BaseCleanerFragment {
 
 
     /**
+     * For the system, which recreates the page after a configuration change or process death.
+     * The listener and group are not kept, so a recreated page shows an empty list.
+     */
+    public FileCleanerFragment() {
+        super();
+    }
+
+    /**
      * The listener may be null; selection changes are then only stored here.
      */
     public FileCleanerFragment(FileCleanerRecyclerViewAdapter.OnItemCheckChangedListener listener,int currentShowCleanDataItemType) {
         super();
         this.onItemCheckChangedListener = listener;
-        this.currentShowCleanDataItemType = currentShowCleanDataItemType;
+        Bundle args = new Bundle();
+        args.putInt(ARG_ITEM_TYPE, currentShowCleanDataItemType);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            currentShowCleanDataItemType = getArguments().getInt(ARG_ITEM_TYPE);
+        }
     }
 
     @Override

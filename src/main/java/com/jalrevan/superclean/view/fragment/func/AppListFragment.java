@@ -49,27 +49,38 @@ public class AppListFragment extends BaseMVPFragment<FuncListPresenter> implemen
     private LinearLayoutManager linearLayoutManager;
     private AppListAdapter appListAdapter;
     /**
-     * Static, so every instance shares this value, and the latest newInstance call sets it for all
-     * of them.
+     * Read from the arguments in onCreate.
      */
-    private static int mType;
+    private int mType;
     /**
-     * Static and shared like mType. The caller's list is stored as is, so sorting in reFresh
-     * reorders the caller's list too.
+     * The caller's list is stored as is, so sorting in reFresh reorders the caller's list too. A
+     * page recreated after process death has lost it and shows an empty list.
      */
-    private static List<AppEntity> itemList;
+    private List<AppEntity> itemList = new ArrayList<>();
     private String mName;
     public static final String APKFIND = "APKFIND";
+    private static final String ARG_TYPE = "type";
 
     /**
-     * Stores the reference it is given, without copying the list. The type goes into the static
-     * mType.
+     * Stores the reference it is given, without copying the list, and keeps the instance across
+     * configuration changes so the list stays. The type goes into the arguments.
      */
     public static AppListFragment newInstance(List<AppEntity> itemList, int type) {
         AppListFragment fragment = new AppListFragment();
         fragment.itemList = itemList;
-        mType = type;
+        fragment.setRetainInstance(true);
+        Bundle args = new Bundle();
+        args.putInt(ARG_TYPE, type);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mType = getArguments().getInt(ARG_TYPE);
+        }
     }
 
     /**
@@ -92,19 +103,6 @@ public class AppListFragment extends BaseMVPFragment<FuncListPresenter> implemen
     @SuppressLint("SetTextI18n")
     private void reFresh(int sortType, String keyWord) {
         long pkgsize = 0;
-        List<AppEntity> workdList = new ArrayList<>();
-        workdList.clear();
-        for (int i = 0; i < itemList.size(); i++) {
-            // The match is case-sensitive. An empty keyword matches nothing, so the full list is
-            // shown.
-            if (!TextUtils.isEmpty(keyWord) && itemList.get(i).getAppName().contains(keyWord)) {
-                workdList.add(itemList.get(i));
-            }
-            pkgsize += itemList.get(i).getPkgSize();
-        }
-        // A zero total shows an empty label rather than a formatted "0".
-        tv_size.setText(pkgsize > 0 ? SizeFormatter.format(pkgsize) : ("") + "");
-        tv_apknum.setText(itemList.size() + App.getApplication().getResources().getString(R.string.string_otherapps_text1));
         //按不同的字段比较
         Collections.sort(itemList, new Comparator<AppEntity>() {
             public int compare(AppEntity hero1, AppEntity hero2) {
@@ -127,8 +125,21 @@ public class AppListFragment extends BaseMVPFragment<FuncListPresenter> implemen
 
             }
         });
-        // The filtered list was collected before the sort above, so it keeps the previous order.
-        // When nothing matches, the whole sorted list is shown instead.
+        List<AppEntity> workdList = new ArrayList<>();
+        workdList.clear();
+        for (int i = 0; i < itemList.size(); i++) {
+            // The match is case-sensitive. An empty keyword matches nothing, so the full list is
+            // shown.
+            if (!TextUtils.isEmpty(keyWord) && itemList.get(i).getAppName().contains(keyWord)) {
+                workdList.add(itemList.get(i));
+            }
+            pkgsize += itemList.get(i).getPkgSize();
+        }
+        // A zero total shows an empty label rather than a formatted "0".
+        tv_size.setText(pkgsize > 0 ? SizeFormatter.format(pkgsize) : ("") + "");
+        tv_apknum.setText(itemList.size() + App.getApplication().getResources().getString(R.string.string_otherapps_text1));
+        // The filtered list is collected after the sort above, so it keeps the new order. When
+        // nothing matches, the whole sorted list is shown instead.
         if (workdList.size() > 0) {
             appListAdapter.notifySetItems(workdList);
         } else {

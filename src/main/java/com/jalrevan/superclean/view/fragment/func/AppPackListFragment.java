@@ -155,6 +155,25 @@ public class AppPackListFragment extends BaseMVPFragment<FuncListPresenter> impl
      */
     private void reFresh(int sortType, String keyWord) {
         long pkgsize = 0;
+        //按不同的字段比较
+        Collections.sort(apkEntityList, new Comparator<ApkEntity>() {
+            public int compare(ApkEntity hero1, ApkEntity hero2) {
+                if (sortType == 0) {
+                    return String.valueOf(hero2.getInstallTime()).compareTo(String.valueOf(hero1.getInstallTime()));
+                } else if (sortType == 1) {
+                    return String.valueOf(hero1.getInstallTime()).compareTo(String.valueOf(hero2.getInstallTime()));
+                } else if (sortType == 2) {
+                    // Sort type 2 puts the largest file first.
+                    return Long.compare(hero2.getApkSize(), hero1.getApkSize());
+                } else if (sortType == 3) {
+                    return String.valueOf(hero1.getApkName()).compareTo(String.valueOf(hero2.getApkName()));
+                } else {
+                    return String.valueOf(hero2.getInstallTime()).compareTo(String.valueOf(hero1.getInstallTime()));
+                }
+
+            }
+        });
+        // Filtered results are collected after this sort, so they keep its order.
         List<ApkEntity> workdList = new ArrayList<>();
         workdList.clear();
         for (int i = 0; i < apkEntityList.size(); i++) {
@@ -175,25 +194,6 @@ public class AppPackListFragment extends BaseMVPFragment<FuncListPresenter> impl
             layout_top.setVisibility(View.GONE);
             cb_selected.setVisibility(View.GONE);
         }
-        //按不同的字段比较
-        Collections.sort(apkEntityList, new Comparator<ApkEntity>() {
-            public int compare(ApkEntity hero1, ApkEntity hero2) {
-                if (sortType == 0) {
-                    return String.valueOf(hero2.getInstallTime()).compareTo(String.valueOf(hero1.getInstallTime()));
-                } else if (sortType == 1) {
-                    return String.valueOf(hero1.getInstallTime()).compareTo(String.valueOf(hero2.getInstallTime()));
-                } else if (sortType == 2) {
-                    // Sort type 2 puts the largest file first.
-                    return Long.compare(hero2.getApkSize(), hero1.getApkSize());
-                } else if (sortType == 3) {
-                    return String.valueOf(hero1.getApkName()).compareTo(String.valueOf(hero2.getApkName()));
-                } else {
-                    return String.valueOf(hero2.getInstallTime()).compareTo(String.valueOf(hero1.getInstallTime()));
-                }
-
-            }
-        });
-        // Filtered results keep the order they had before this sort.
         if (workdList.size() > 0) {
             appListAdapter.notifySetItems(workdList);
         } else {
@@ -361,17 +361,19 @@ public class AppPackListFragment extends BaseMVPFragment<FuncListPresenter> impl
 
     /**
      * Handles only selected entries still in the list. It deletes each file if it exists,
-     * subtracts its size and drops it from the list, then hides the delete button.
+     * subtracts its size from the selection and drops it from the list; a file that cannot be
+     * deleted stays listed, unmarked. Then it hides the delete button.
      */
     private void deleteApk() {
         for (int i = 0; i < deleteApklist.size(); i++) {
             if (apkEntityList.contains(deleteApklist.get(i))) {
                 selectnums = selectnums - deleteApklist.get(i).getApkSize();
                 File file = new File(deleteApklist.get(i).getApkPath());
-                if (file.exists()) {
-                    file.delete();
+                if (!file.exists() || file.delete()) {
+                    apkEntityList.remove(deleteApklist.get(i));
+                } else {
+                    deleteApklist.get(i).setIscheck(false);
                 }
-                apkEntityList.remove(deleteApklist.get(i));
             }
         }
         deleteApklist.clear();

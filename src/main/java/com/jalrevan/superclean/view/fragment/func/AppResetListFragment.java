@@ -36,18 +36,20 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Holds one shared list of apps and shows it filtered by keyword and sorted on each search
+ * Holds the caller's list of apps and shows it filtered by keyword and sorted on each search
  * message. Tapping an app either uninstalls it or opens its system settings page.
  */
 @SuppressLint("ValidFragment")
 public class AppResetListFragment extends BaseMVPFragment<FuncListPresenter>
     implements FuncListContract.FuncListView {
   public static final String APKFIND = "APKFIND";
+  private static final String ARG_TYPE = "type";
   /**
-   * Static, so every instance reads the list and type from the most recent newInstance call.
+   * Set by newInstance; the type is read from the arguments in onCreate. A page recreated after
+   * process death has lost the list and shows an empty one.
    */
-  private static List<AppEntity> itemList;
-  private static int mType;
+  private List<AppEntity> itemList = new ArrayList<>();
+  private int mType;
   private boolean mResume = false;
   private AppListAdapter appListAdapter;
   private LinearLayoutManager linearLayoutManager;
@@ -58,13 +60,24 @@ public class AppResetListFragment extends BaseMVPFragment<FuncListPresenter>
   @BindView(R.id.tv_apknum) public TextView tv_apknum;
 
   /**
-   * Stores its arguments in static fields, not in the fragment's arguments Bundle.
+   * Keeps the list in the instance, which is retained across configuration changes, and the type
+   * in the arguments Bundle.
    */
   public static AppResetListFragment newInstance(List<AppEntity> values, int type) {
     AppResetListFragment checkDemoFragment = new AppResetListFragment();
-    itemList = values;
-    mType = type;
+    checkDemoFragment.itemList = values;
+    checkDemoFragment.setRetainInstance(true);
+    Bundle args = new Bundle();
+    args.putInt(ARG_TYPE, type);
+    checkDemoFragment.setArguments(args);
     return checkDemoFragment;
+  }
+
+  @Override public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (getArguments() != null) {
+      mType = getArguments().getInt(ARG_TYPE);
+    }
   }
 
   @Override public int getLayoutId() {
@@ -81,22 +94,9 @@ public class AppResetListFragment extends BaseMVPFragment<FuncListPresenter>
    * the filter.
    */
   @SuppressLint("SetTextI18n") private void reFresh(int sortType, String keyName) {
-    List<AppEntity> tempList = new ArrayList<>();
-    tempList.clear();
-    long appSize = 0;
-    for (int i = 0, len = itemList.size(); i < len; i++) {
-      // 根据关键字筛选list，并累计全部应用大小
-      if (!TextUtils.isEmpty(keyName) && itemList.get(i).getAppName().contains(keyName)) {
-        tempList.add(itemList.get(i));
-      }
-      appSize += itemList.get(i).getPkgSize();
-    }
-    // A total of zero shows empty text instead of a formatted size.
-    tv_size.setText(appSize > 0 ? SizeFormatter.format(appSize) : "");
-    tv_apknum.setText(itemList.size() + App.getApplication().getResources().getString(R.string.string_app_pro));
-    // Sorts the shared itemList in place, so the new order persists for later refreshes. Type 0
+    // Sorts the caller's itemList in place, so the new order persists for later refreshes. Type 0
     // and any unknown value put the latest install time first. Type 1 puts the earliest first, 2
-    // the largest package first, and 3 sorts by name.
+    // the largest package first, and 3 sorts by name. The filter below then keeps this order.
     Collections.sort(itemList, new Comparator<AppEntity>() {
       @Override public int compare(AppEntity lhs, AppEntity rhs) {
         if (sortType == 0) {
@@ -112,6 +112,19 @@ public class AppResetListFragment extends BaseMVPFragment<FuncListPresenter>
         }
       }
     });
+    List<AppEntity> tempList = new ArrayList<>();
+    tempList.clear();
+    long appSize = 0;
+    for (int i = 0, len = itemList.size(); i < len; i++) {
+      // 根据关键字筛选list，并累计全部应用大小
+      if (!TextUtils.isEmpty(keyName) && itemList.get(i).getAppName().contains(keyName)) {
+        tempList.add(itemList.get(i));
+      }
+      appSize += itemList.get(i).getPkgSize();
+    }
+    // A total of zero shows empty text instead of a formatted size.
+    tv_size.setText(appSize > 0 ? SizeFormatter.format(appSize) : "");
+    tv_apknum.setText(itemList.size() + App.getApplication().getResources().getString(R.string.string_app_pro));
     if (tempList.size() > 0) {
       appListAdapter.notifySetItems(tempList);
     } else {

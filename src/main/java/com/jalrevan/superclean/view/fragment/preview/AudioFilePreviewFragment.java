@@ -152,7 +152,7 @@ public class AudioFilePreviewFragment extends BaseFilePreviewFragment {
 
     /**
      * reset() returns the player to the Idle state, which setDataSource requires. If any step
-     * throws, the error is only logged and isPrepared stays false.
+     * throws, the error is logged and isPrepared stays false, so startPlay shows the fail view.
      */
     private void initMediaPlayer() {
         try {
@@ -187,6 +187,11 @@ public class AudioFilePreviewFragment extends BaseFilePreviewFragment {
 
     private void startPlay() {
         initMediaPlayer();
+        // A file that cannot be read or decoded shows the fail view and does not play.
+        if (!isPrepared) {
+            llFailView.setVisibility(View.VISIBLE);
+            return;
+        }
         // The seek bar range is in milliseconds, the same unit as seekTo and getCurrentPosition.
         seek.setMax(mediaPlayer.getDuration());
         tvPosition.setText(getFriendlyDuration(0));
@@ -228,7 +233,8 @@ public class AudioFilePreviewFragment extends BaseFilePreviewFragment {
     }
 
     /**
-     * Both fields are cancelled and nulled, so calling this again is a no-op.
+     * Both fields are cancelled and nulled, and the ticks already queued are dropped, so calling
+     * this again is a no-op.
      */
     private void stopTimer() {
         if (timer != null) {
@@ -240,6 +246,7 @@ public class AudioFilePreviewFragment extends BaseFilePreviewFragment {
             timerTask.cancel();
             timerTask = null;
         }
+        mainHandler.removeMessages(WHAT_PROGRESS_CHANGED);
 
 
     }

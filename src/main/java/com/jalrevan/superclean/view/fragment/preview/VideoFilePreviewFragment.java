@@ -81,7 +81,12 @@ public class VideoFilePreviewFragment extends BaseFilePreviewFragment {
 
 
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(path);
+        try {
+            mmr.setDataSource(path);
+        } catch (RuntimeException e) {
+            // A file the platform cannot open gives no metadata and no frame below.
+            llFailView.setVisibility(View.VISIBLE);
+        }
         String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String heigth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String degree = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);

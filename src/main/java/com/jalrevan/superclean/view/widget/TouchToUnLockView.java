@@ -215,13 +215,9 @@ public class TouchToUnLockView extends FrameLayout {
                     return true;
                 } else if(state == STATE_IDLE) {
                     if(null != listener) {
-                        // An up or cancel that never crossed the slop cancels a press shorter than
-                        // the one-second hold; a full hold has already unlocked in showWaveTask.
-                        if(!isMoved) {
-                            if(new Date().getTime() - pressTime < 1000) {
-                                listener.onCancel();
-                            }
-                        } else {
+                        // A move, or a press shorter than the one-second hold, cancels; a full hold
+                        // without a move has already unlocked in showWaveTask.
+                        if(isMoved || new Date().getTime() - pressTime < 1000) {
                             listener.onCancel();
                         }
                     }

@@ -681,10 +681,6 @@ implements HeaderProvider {
         }
         this.dataList.remove(removeItem);
 
-        // The remaining rows keep their check states, and the selection, its size and the header
-        // are rebuilt from them.
-        this.selectedItemFileSize = 0;
-        this.selectedBodyitems.clear();
         int objCount = 0;
         long objTotalSize = 0;
         CleanHeaderItem header = null;
@@ -697,25 +693,13 @@ implements HeaderProvider {
             CleanObjectItem cleanObjectItem = (CleanObjectItem) item;
             objCount++;
             objTotalSize += cleanObjectItem.cleanObject.fileSizeBytes;
-            if (cleanObjectItem.getCheckState() == 1) {
-                this.selectedBodyitems.add(cleanObjectItem);
-                this.selectedItemFileSize += cleanObjectItem.cleanObject.fileSizeBytes;
-            }
         }
 
-        if (this.selectedBodyitems.size() == objCount) {
-            header.setCheckState(1);
-        } else if (this.selectedBodyitems.size() == 0) {
-            header.setCheckState(3);
-        } else {
-            header.setCheckState(2);
-        }
         header.itemCount = objCount;
+        // The remaining rows keep their check states; the selection, its size, the header state
+        // and the listener are rebuilt from them, as after a tap.
+        onCleanObjectItemCheckChanged(removeItem);
         this.notifyDataSetChanged();
-
-        if (this.onItemCheckChangedListener != null) {
-            this.onItemCheckChangedListener.onSelectionChanged(this.selectedItemFileSize, this.selectedBodyitems);
-        }
 
         return objCount <= 0;
     }

@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
@@ -17,10 +16,6 @@ public class SupportFragment extends Fragment {
     private boolean lazyInitDone;
     private Bundle savedState;
     private FragmentAnimator fragmentAnimator;
-
-    public FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {

@@ -14,7 +14,6 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -71,10 +70,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
         return 0.6f;
     }
 
-
-    public FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
 
     // 初始化 View
     public void initView(View v) {

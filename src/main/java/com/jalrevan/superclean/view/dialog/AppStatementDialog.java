@@ -74,12 +74,12 @@ public class AppStatementDialog extends BaseDialogFragment implements View.OnCli
         if (v.getId() == R.id.btn_agree) {
             dismiss();
             UserData.setIsAgree(getContext(), true);
-            if (getLifecycleActivity() instanceof AgreementListener) {
-                ((AgreementListener) getLifecycleActivity()).onAgree();
+            if (getActivity() instanceof AgreementListener) {
+                ((AgreementListener) getActivity()).onAgree();
             }
         } else if (v.getId() == R.id.btn_disagree) {
-            if (getLifecycleActivity() instanceof AgreementListener) {
-                ((AgreementListener) getLifecycleActivity()).onDisAgree();
+            if (getActivity() instanceof AgreementListener) {
+                ((AgreementListener) getActivity()).onDisAgree();
             }
         }
     }
@@ -93,8 +93,8 @@ public class AppStatementDialog extends BaseDialogFragment implements View.OnCli
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The host is told when the view is ready, before the buttons are wired.
-        if (getLifecycleActivity() instanceof AgreementListener) {
-            ((AgreementListener) getLifecycleActivity()).onCreated();
+        if (getActivity() instanceof AgreementListener) {
+            ((AgreementListener) getActivity()).onCreated();
         }
         view.findViewById(R.id.btn_agree).setOnClickListener(this);
         view.findViewById(R.id.btn_disagree).setOnClickListener(this);
@@ -136,7 +136,7 @@ public class AppStatementDialog extends BaseDialogFragment implements View.OnCli
                 try {
                     // The privacy URL is read from the manifest meta-data key PRIVACY_URL. It is
                     // not a string resource.
-                    ApplicationInfo applicationInfo = getLifecycleActivity().getPackageManager().getApplicationInfo(getLifecycleActivity().getPackageName(), PackageManager.GET_META_DATA);
+                    ApplicationInfo applicationInfo = getActivity().getPackageManager().getApplicationInfo(getActivity().getPackageName(), PackageManager.GET_META_DATA);
                     String urlAddress = applicationInfo.metaData.getString("PRIVACY_URL");
                     openLink(urlAddress, getString(R.string.to_wd_privacy_policy));
                 } catch (PackageManager.NameNotFoundException e) {

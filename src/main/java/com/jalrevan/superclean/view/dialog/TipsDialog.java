@@ -80,7 +80,7 @@ public class TipsDialog extends BaseDialogFragment {
                 // otherwise the activity. That host must implement ConfirmListener, or the cast
                 // throws. The dialog is dismissed before the callback runs.
                 if (getParentFragment() == null) {
-                    ((ConfirmListener) getLifecycleActivity()).onConfirm();
+                    ((ConfirmListener) getActivity()).onConfirm();
                 } else {
                     ((ConfirmListener) getParentFragment()).onConfirm();
                 }

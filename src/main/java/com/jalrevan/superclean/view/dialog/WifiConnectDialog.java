@@ -69,7 +69,7 @@ public class WifiConnectDialog extends BaseDialogFragment {
         mTvWifiName.setText(wifi.name());
 
         // The activity scope gives the same WifiViewModel instance the host activity uses.
-        wifiViewModel = new ViewModelProvider(getLifecycleActivity()).get(WifiViewModel.class);
+        wifiViewModel = new ViewModelProvider(getActivity()).get(WifiViewModel.class);
     }
 
     @OnClick({R.id.iv_wifi_pw_open, R.id.btn_wifi_yes, R.id.btn_wifi_no})

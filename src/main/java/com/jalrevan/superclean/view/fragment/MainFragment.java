@@ -101,8 +101,8 @@ public class MainFragment extends BaseFragment {
     private void initView() {
         mBottomNavigation.check(R.id.main_bottom_nav_wifi);
 
-        StatusBarUtils.setStatusBarColor(getLifecycleActivity(), getResources().getColor(R.color.c_f3f5f9));
-        StatusBarUtils.setLightContent(getLifecycleActivity(), false);
+        StatusBarUtils.setStatusBarColor(getActivity(), getResources().getColor(R.color.c_f3f5f9));
+        StatusBarUtils.setLightContent(getActivity(), false);
 
 
         // Maps a nav id to a page: main_bottom_nav_home to 1, main_bottom_nav_news to 2,
@@ -168,14 +168,14 @@ public class MainFragment extends BaseFragment {
                 // Light colours use setLightContent false and the dark c_1f2b40 uses true. Every
                 // page after 1 falls to white.
                 if (position == 0) {
-                    StatusBarUtils.setStatusBarColor(getLifecycleActivity(), getResources().getColor(R.color.c_f3f5f9));
-                    StatusBarUtils.setLightContent(getLifecycleActivity(), false);
+                    StatusBarUtils.setStatusBarColor(getActivity(), getResources().getColor(R.color.c_f3f5f9));
+                    StatusBarUtils.setLightContent(getActivity(), false);
                 } else if (position == 1) {
-                    StatusBarUtils.setStatusBarColor(getLifecycleActivity(), getResources().getColor(R.color.c_1f2b40));
-                    StatusBarUtils.setLightContent(getLifecycleActivity(), true);
+                    StatusBarUtils.setStatusBarColor(getActivity(), getResources().getColor(R.color.c_1f2b40));
+                    StatusBarUtils.setLightContent(getActivity(), true);
                 } else {
-                    StatusBarUtils.setStatusBarColor(getLifecycleActivity(), getResources().getColor(R.color.white));
-                    StatusBarUtils.setLightContent(getLifecycleActivity(), false);
+                    StatusBarUtils.setStatusBarColor(getActivity(), getResources().getColor(R.color.white));
+                    StatusBarUtils.setLightContent(getActivity(), false);
                 }
                 // Keeps the nav in step with the page. The check calls the listener above, whose
                 // guard stops it from moving the pager again.
@@ -189,12 +189,12 @@ public class MainFragment extends BaseFragment {
                         // has rejected it before and PermissionUtils reports the prompt as
                         // blocked, only the toast and settings dialog appear and no request is
                         // made.
-                        PermissionRequester rxPermissions = new PermissionRequester(getLifecycleActivity());
+                        PermissionRequester rxPermissions = new PermissionRequester(getActivity());
                         if (!rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             if (UserData.isRejectStoragePermission(getContext()) && PermissionUtils.isPermissionPromptBlocked(getContext())) {
                                 Toast.makeText(getContext(), getString(R.string.permission_storage_tip), Toast.LENGTH_SHORT).show();
                                 //对于已经拒绝权限，以及系统隐藏权限弹窗的，提示用户到设置里去打开权限
-                                DialogUtils.showPermissionSettingDialog(getLifecycleActivity(), getString(R.string.permission_storage_set));
+                                DialogUtils.showPermissionSettingDialog(getActivity(), getString(R.string.permission_storage_set));
                             } else {
                                 rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                         .subscribe(new Consumer<Boolean>() {
@@ -290,7 +290,7 @@ public class MainFragment extends BaseFragment {
 
                 // Registering the float view listener and calling show() both happen on the UI
                 // thread.
-                getLifecycleActivity().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         FloatViewManager.getInstance().setOnFloatViewClickListener(new FloatViewManager.OnFloatViewClickListener() {
@@ -327,7 +327,7 @@ public class MainFragment extends BaseFragment {
     private void showMissingPermissionDialog() {
         // Any failure while building or showing the dialog is printed and dropped.
         try {
-            AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("提示");
             builder.setMessage(getResources().getString(R.string.permission_storage_set));
             builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -359,7 +359,7 @@ public class MainFragment extends BaseFragment {
             // Opens this app's details page in system settings. The data URI is "package:"
             // followed by the package name.
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            intent.setData(Uri.parse("package:" + getLifecycleActivity().getPackageName()));
+            intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
             startActivity(intent);
         } catch (Throwable e) {
             e.printStackTrace();

@@ -1,7 +1,6 @@
 package com.jalrevan.superclean.view.fragment.clean;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 /**
  * Base of the file list pages. loadData runs once, when the page first resumes (with tabs: when
@@ -20,9 +19,5 @@ public abstract class BaseCleanerFragment extends Fragment {
             dataLoaded = true;
             loadData();
         }
-    }
-
-    public FragmentActivity getLifecycleActivity() {
-        return getActivity();
     }
 }

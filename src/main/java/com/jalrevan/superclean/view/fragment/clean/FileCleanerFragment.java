@@ -220,7 +220,7 @@ public class FileCleanerFragment extends BaseCleanerFragment {
         // Uses sortType 3 unless switchSortMode ran before the view was created.
         Collections.sort(items, sortComparator);
 
-        adapter = new FileCleanerRecyclerViewAdapter(getLifecycleActivity(),
+        adapter = new FileCleanerRecyclerViewAdapter(getActivity(),
                 cleanObjectGroup.getGroupName(), items,currentShowCleanDataItemType, new FileCleanerRecyclerViewAdapter.OnItemCheckChangedListener() {
             @Override
             public void onSelectionChanged(long totalSize, List<CleanObjectItem> selectedBodyItems) {

@@ -156,7 +156,7 @@ public class AppListFragment extends BaseMVPFragment<FuncListPresenter> implemen
     public void initViews(View view) {
         // The layout manager takes the application context from the host activity, so the activity
         // must be attached at this point.
-        linearLayoutManager = new LinearLayoutManager(getLifecycleActivity()
+        linearLayoutManager = new LinearLayoutManager(getActivity()
                 .getApplicationContext());
         //set layoutManager
         mRecyclerView.setLayoutManager(linearLayoutManager);

@@ -205,9 +205,9 @@ public class AppPackListFragment extends BaseMVPFragment<FuncListPresenter> impl
     @Override
     public void initViews(View view) {
         // This loading dialog stays up until onEvent(FindApkMsg) dismisses it.
-        dialog = LoadingDialogs.show(getLifecycleActivity(), "加载中...", true, true);
+        dialog = LoadingDialogs.show(getActivity(), "加载中...", true, true);
         JunkScanner.getInstance(App.getApplication()).scanApkFiles(App.getApplication());
-        linearLayoutManager = new LinearLayoutManager(getLifecycleActivity()
+        linearLayoutManager = new LinearLayoutManager(getActivity()
                 .getApplicationContext());
         //set layoutManager
         mRecyclerView.setLayoutManager(linearLayoutManager);
@@ -217,7 +217,7 @@ public class AppPackListFragment extends BaseMVPFragment<FuncListPresenter> impl
             @Override
             public void onItemClick(int position, ApkEntity entity) {
                 if (entity != null) {
-                    ApkConfirmDialog confirmDialog = new ApkConfirmDialog(getLifecycleActivity(), entity);
+                    ApkConfirmDialog confirmDialog = new ApkConfirmDialog(getActivity(), entity);
                     confirmDialog.setNoOnclickListener(new ApkConfirmDialog.CancelListener() {
                         @Override
                         public void onCancel() {
@@ -340,7 +340,7 @@ public class AppPackListFragment extends BaseMVPFragment<FuncListPresenter> impl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fragment_app_apk_clean_btn:
-                DeleteConfirmDialog deleteDialog = new DeleteConfirmDialog(getLifecycleActivity(), deleteApklist.size());
+                DeleteConfirmDialog deleteDialog = new DeleteConfirmDialog(getActivity(), deleteApklist.size());
                 deleteDialog.setNoOnclickListener(new DeleteConfirmDialog.CancelListener() {
                     @Override
                     public void onCancel() {

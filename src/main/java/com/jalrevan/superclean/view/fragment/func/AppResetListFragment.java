@@ -133,7 +133,7 @@ public class AppResetListFragment extends BaseMVPFragment<FuncListPresenter>
   }
 
   @Override public void initViews(View view) {
-    linearLayoutManager = new LinearLayoutManager(getLifecycleActivity().getApplicationContext());
+    linearLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
     mRecyclerView.setLayoutManager(linearLayoutManager);
     mRecyclerView.setNestedScrollingEnabled(false);
     appListAdapter = new AppListAdapter(getContext(), new AppListAdapter.ItemClickListener() {

@@ -168,7 +168,7 @@ public class FunctionFragment extends BaseMVPFragment<FuncListPresenter>
     stableGridLayoutManager = new StableGridLayoutManager(getContext(), 4);
     rvFunc.setLayoutManager(stableGridLayoutManager);
     functionListAdapter =
-        new FunctionListAdapter(getLifecycleActivity(), new FunctionListAdapter.OnFunctionClickListener() {
+        new FunctionListAdapter(getActivity(), new FunctionListAdapter.OnFunctionClickListener() {
           @Override public void onAdRequest() {
             // Restarts the countdown and clears the flag, so no refresh can run until the next 30
             // s have passed.
@@ -182,7 +182,7 @@ public class FunctionFragment extends BaseMVPFragment<FuncListPresenter>
             switch (funcItem.getNameRes()) {
               // AppUninstall
               case R.string.string_app_uninstall:
-                Intent intent = new Intent(getLifecycleActivity(), AppManagerActivity.class);
+                Intent intent = new Intent(getActivity(), AppManagerActivity.class);
                 // The tab extra picks the page in AppManagerActivity: 0 uninstall, 1 reset, 2 junk
                 // APK.
                 intent.putExtra("tab",0);
@@ -190,13 +190,13 @@ public class FunctionFragment extends BaseMVPFragment<FuncListPresenter>
                 break;
               // AppReset
               case R.string.string_app_reset:
-                Intent intent1 = new Intent(getLifecycleActivity(), AppManagerActivity.class);
+                Intent intent1 = new Intent(getActivity(), AppManagerActivity.class);
                 intent1.putExtra("tab",1);
                 startActivity(intent1);
                 break;
                 // JunkAPK AppManage
               case R.string.junk_apk:
-                Intent intent2 = new Intent(getLifecycleActivity(), AppManagerActivity.class);
+                Intent intent2 = new Intent(getActivity(), AppManagerActivity.class);
                 intent2.putExtra("tab",2);
                 startActivity(intent2);
 
@@ -205,25 +205,25 @@ public class FunctionFragment extends BaseMVPFragment<FuncListPresenter>
 
                 //memory clean
                 case R.string.junk_memory:
-                  Intent intent3 = new Intent(getLifecycleActivity(), NotificationBoostActivity.class);
+                  Intent intent3 = new Intent(getActivity(), NotificationBoostActivity.class);
                   startActivity(intent3);
                   break;
               // CPUCooler
               case R.string.cpu_cooler:
-                Intent i = new Intent(getLifecycleActivity(), CpuScanActivity.class);
+                Intent i = new Intent(getActivity(), CpuScanActivity.class);
                 startActivity(i);
                 break;
               case R.string.name_battery_save:
-                Intent i1 = new Intent(getLifecycleActivity(), SavePowerActivity.class);
+                Intent i1 = new Intent(getActivity(), SavePowerActivity.class);
                 startActivity(i1);
                 break;
               case R.string.string_notification_clean:
-                Intent i3 = new Intent(getLifecycleActivity(), NCIntroActivity.class);
+                Intent i3 = new Intent(getActivity(), NCIntroActivity.class);
                 startActivity(i3);
                 break;
               //Image Recycle
               case R.string.string_func_image_recycle_label:
-                Intent i4 = new Intent(getLifecycleActivity(), ImageRecycleActivity.class);
+                Intent i4 = new Intent(getActivity(), ImageRecycleActivity.class);
                 // The image and video tools share one activity. rubbish_type selects the content,
                 // 0x01 here and 0x02 below.
                 i4.putExtra("rubbish_type", 0x01);
@@ -231,7 +231,7 @@ public class FunctionFragment extends BaseMVPFragment<FuncListPresenter>
                 break;
               //Video Recycle
               case R.string.string_func_video_recycle_label:
-                Intent i5 = new Intent(getLifecycleActivity(), ImageRecycleActivity.class);
+                Intent i5 = new Intent(getActivity(), ImageRecycleActivity.class);
                 i5.putExtra("rubbish_type", 0x02);
                 startActivity(i5);
                 break;
@@ -239,11 +239,11 @@ public class FunctionFragment extends BaseMVPFragment<FuncListPresenter>
               case R.string.mobile_wallpaper:
                 // The wallpaper chooser opens when the storage permission is held or granted from
                 // the request. A denial is reported as a toast.
-                if (PermissionUtils.hasPermission(getLifecycleActivity(),
+                if (PermissionUtils.hasPermission(getActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                   startService();
                 } else {
-                  PermissionRequester requester = new PermissionRequester(getLifecycleActivity());
+                  PermissionRequester requester = new PermissionRequester(getActivity());
                   requester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                       .subscribe(new Observer<Boolean>() {
                         @Override public void onSubscribe(Disposable d) {
@@ -296,7 +296,7 @@ public class FunctionFragment extends BaseMVPFragment<FuncListPresenter>
 
     ivRight.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        Intent intent = new Intent(getLifecycleActivity(), SettingActivity.class);
+        Intent intent = new Intent(getActivity(), SettingActivity.class);
         startActivity(intent);
       }
     });
@@ -311,10 +311,10 @@ public class FunctionFragment extends BaseMVPFragment<FuncListPresenter>
     // Other request codes are ignored. Each of the two results triggers its own ad request.
     if (requestCode == 0x155 && resultCode == Activity.RESULT_OK) {
       ConfigHelper.getInstance()
-          .requestAdShow(getLifecycleActivity(), 340, null, false, null);
+          .requestAdShow(getActivity(), 340, null, false, null);
     } else if (requestCode == 0x155 && resultCode == Activity.RESULT_CANCELED) {
       ConfigHelper.getInstance()
-          .requestAdShow(getLifecycleActivity(), 341, null, false, null);
+          .requestAdShow(getActivity(), 341, null, false, null);
     }
   }
 

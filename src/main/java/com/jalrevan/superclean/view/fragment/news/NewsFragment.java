@@ -50,8 +50,8 @@ public class NewsFragment extends BaseFragment {
         super.onLazyInitView(savedInstanceState);
         String appId = "";
         try {
-            Bundle metaData = getLifecycleActivity().getPackageManager().getApplicationInfo(
-                    getLifecycleActivity().getPackageName(), PackageManager.GET_META_DATA).metaData;
+            Bundle metaData = getActivity().getPackageManager().getApplicationInfo(
+                    getActivity().getPackageName(), PackageManager.GET_META_DATA).metaData;
             appId = metaData == null ? "" : metaData.getString("BaiduMobAd_APP_ID", "");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -36,7 +36,7 @@ public class ApkFilePreviewFragment extends BaseFilePreviewFragment {
         tvApkPackage = rootView.findViewById(R.id.tvApkPackage);
         llFailView = rootView.findViewById(R.id.llFailView);
 
-        PackageManager pm = getLifecycleActivity().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         PackageInfo packageInfo = pm.getPackageArchiveInfo(object.filePath, 0);
         if (packageInfo == null || packageInfo.applicationInfo == null) {
             llFailView.setVisibility(View.VISIBLE);

@@ -172,7 +172,7 @@ public class AudioFilePreviewFragment extends BaseFilePreviewFragment {
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
-        ivRestartOrPause.setImageDrawable(getLifecycleActivity().getResources().getDrawable(R.drawable.video_play_start, null));
+        ivRestartOrPause.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.video_play_start, null));
     }
 
     private void resumePlay() {
@@ -182,7 +182,7 @@ public class AudioFilePreviewFragment extends BaseFilePreviewFragment {
         } else {
             startPlay();
         }
-        ivRestartOrPause.setImageDrawable(getLifecycleActivity().getResources().getDrawable(R.drawable.video_play_pause, null));
+        ivRestartOrPause.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.video_play_pause, null));
     }
 
     private void startPlay() {
@@ -201,7 +201,7 @@ public class AudioFilePreviewFragment extends BaseFilePreviewFragment {
         if (!mediaPlayer.isPlaying()) {
             mediaPlayer.start();
         }
-        ivRestartOrPause.setImageDrawable(getLifecycleActivity().getResources().getDrawable(R.drawable.video_play_pause, null));
+        ivRestartOrPause.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.video_play_pause, null));
     }
 
 
@@ -228,7 +228,7 @@ public class AudioFilePreviewFragment extends BaseFilePreviewFragment {
         stopTimer();
         mediaPlayer.reset();//把各项参数恢复到初始状态
         isPrepared = false;
-        ivRestartOrPause.setImageDrawable(getLifecycleActivity().getResources().getDrawable(R.drawable.video_play_start, null));
+        ivRestartOrPause.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.video_play_start, null));
         seek.setProgress(0);
     }
 

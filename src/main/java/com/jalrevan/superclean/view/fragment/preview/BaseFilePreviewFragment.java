@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.jalrevan.superclean.model.clean.CleanObject;
 import com.jalrevan.superclean.wifi.wifibl.R;
@@ -84,10 +83,6 @@ public class BaseFilePreviewFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-    }
-
-    public FragmentActivity getLifecycleActivity() {
-        return getActivity();
     }
 
     /**

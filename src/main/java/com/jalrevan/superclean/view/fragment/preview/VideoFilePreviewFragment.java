@@ -111,10 +111,10 @@ public class VideoFilePreviewFragment extends BaseFilePreviewFragment {
 
         media_pause.setVisibility(View.GONE);
         center_start.setVisibility(View.VISIBLE);
-        restart_or_pause.setImageDrawable(getLifecycleActivity().getResources().getDrawable(R.drawable.video_play_start));
+        restart_or_pause.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.video_play_start));
 
         Point point = new Point();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getSize(point);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(point);
 
         // The view height is fitted to the screen width at the frame's aspect ratio. A 1920x1080
         // frame gives a ratio of about 1.78, so a 1080 px wide screen gets a height of 607 px.
@@ -124,7 +124,7 @@ public class VideoFilePreviewFragment extends BaseFilePreviewFragment {
         videoView.getLayoutParams().height = v;
 
         videoView.setRenderMode(1);
-        videoPlayer = new TXVodPlayer(getLifecycleActivity());
+        videoPlayer = new TXVodPlayer(getActivity());
         videoPlayer.setPlayerView(videoView);
         initEvent();
     }
@@ -150,7 +150,7 @@ public class VideoFilePreviewFragment extends BaseFilePreviewFragment {
                         }
                     }, 500);
 
-                    restart_or_pause.setImageDrawable(getLifecycleActivity().getResources().getDrawable(R.drawable.video_play_pause, null));
+                    restart_or_pause.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.video_play_pause, null));
                     tvPosition.setText(getFriendlyDuration(0));
                     // After a resume, the seek bar keeps its position instead of jumping back to
                     // 0.
@@ -178,7 +178,7 @@ public class VideoFilePreviewFragment extends BaseFilePreviewFragment {
                     player.stopPlay(true);
                     image.setVisibility(View.VISIBLE);
                     center_start.setVisibility(View.VISIBLE);
-                    restart_or_pause.setImageDrawable(getLifecycleActivity().getResources().getDrawable(R.drawable.video_play_start));
+                    restart_or_pause.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.video_play_start));
                     tvPosition.setText(getFriendlyDuration(0));
                     seek.setProgress(0);
                     tvDuration.setText(getFriendlyDuration(videoDuration));
@@ -205,13 +205,13 @@ public class VideoFilePreviewFragment extends BaseFilePreviewFragment {
                 }
                 if (videoPlayer.isPlaying()) {
                     videoPlayer.pause();
-                    restart_or_pause.setImageDrawable(getLifecycleActivity().getResources().getDrawable(R.drawable.video_play_start, null));
+                    restart_or_pause.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.video_play_start, null));
                     center_start.setVisibility(View.VISIBLE);
                     media_pause.setVisibility(View.GONE);
                 } else {
                     isResumePlay = true;
                     videoPlayer.resume();
-                    restart_or_pause.setImageDrawable(getLifecycleActivity().getResources().getDrawable(R.drawable.video_play_pause, null));
+                    restart_or_pause.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.video_play_pause, null));
                     center_start.setVisibility(View.GONE);
                     media_pause.setVisibility(View.VISIBLE);
                 }
@@ -234,7 +234,7 @@ public class VideoFilePreviewFragment extends BaseFilePreviewFragment {
                 if (isStartedPlay) {
                     if (videoPlayer.isPlaying()) {
                         videoPlayer.pause();
-                        restart_or_pause.setImageDrawable(getLifecycleActivity().getResources().getDrawable(R.drawable.video_play_start, null));
+                        restart_or_pause.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.video_play_start, null));
                         center_start.setVisibility(View.VISIBLE);
                         media_pause.setVisibility(View.GONE);
                     }
@@ -285,7 +285,7 @@ public class VideoFilePreviewFragment extends BaseFilePreviewFragment {
         // switched to match the paused state.
         if (videoPlayer.isPlaying()) {
             videoPlayer.pause();
-            restart_or_pause.setImageDrawable(getLifecycleActivity().getResources().getDrawable(R.drawable.video_play_start, null));
+            restart_or_pause.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.video_play_start, null));
             center_start.setVisibility(View.VISIBLE);
             media_pause.setVisibility(View.GONE);
         }

@@ -53,7 +53,7 @@ public class ZipFilePreviewFragment extends BaseFilePreviewFragment {
             return;
         }
         tvZipSummary.setText(getResources().getQuantityString(R.plurals.preview_zip_entries, entries.size(), entries.size()));
-        lvZipEntries.setAdapter(new ArrayAdapter<>(getLifecycleActivity(), R.layout.preview_item_zip_entry, entries));
+        lvZipEntries.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.preview_item_zip_entry, entries));
     }
 
     @Override

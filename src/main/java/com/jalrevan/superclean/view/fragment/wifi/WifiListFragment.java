@@ -137,7 +137,7 @@ public class WifiListFragment extends BaseMVPFragment<WifiListPresenter> impleme
 
         // Both fragments scope the ViewModel to the same activity, so they share one
         // WifiViewModel.
-        wifiListViewModel = new ViewModelProvider(getLifecycleActivity()).get(WifiViewModel.class);
+        wifiListViewModel = new ViewModelProvider(getActivity()).get(WifiViewModel.class);
         // The state observer is registered before the list observer, so it sets wifiState that
         // WifiListObserver branches on.
         wifiListViewModel.state.observe(this, new WifiStateObserver());
@@ -220,16 +220,16 @@ public class WifiListFragment extends BaseMVPFragment<WifiListPresenter> impleme
      */
     private void handleTask(Runnable permissionGrangtedAction, Runnable permissionDenied) {
 
-        if (getLifecycleActivity() instanceof BaseActivity) {
-            if(!new PermissionRequester(getLifecycleActivity()).isGranted(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        if (getActivity() instanceof BaseActivity) {
+            if(!new PermissionRequester(getActivity()).isGranted(android.Manifest.permission.ACCESS_FINE_LOCATION)
                     && PermissionUtils.isPermissionDenied(getContext())){
                 Toast.makeText(getContext(), getString(R.string.permission_location_tip), Toast.LENGTH_SHORT).show();
-                DialogUtils.showSettingTip(getLifecycleActivity(), getString(R.string.permission_location_set));
+                DialogUtils.showSettingTip(getActivity(), getString(R.string.permission_location_set));
 
             }
             else
             {
-                ((BaseActivity) getLifecycleActivity()).setDisposable(
+                ((BaseActivity) getActivity()).setDisposable(
                         new PermissionRequester(WifiListFragment.this).request(android.Manifest.permission.ACCESS_FINE_LOCATION)
                             .subscribe(new PermissionResultConsumer(permissionGrangtedAction, permissionDenied)));
             }
@@ -482,7 +482,7 @@ public class WifiListFragment extends BaseMVPFragment<WifiListPresenter> impleme
             return;
         }
         wifi_list_fl.setVisibility(View.VISIBLE);
-        String wifiName = MyWifiManager.getConnectdWifiSsid(getLifecycleActivity());
+        String wifiName = MyWifiManager.getConnectdWifiSsid(getActivity());
 
 
         // "<unknown ssid>" is the placeholder Android returns when the SSID cannot be read, so no

@@ -114,7 +114,7 @@ public class WifiMainFragment extends BaseMVPFragment<WifiMainPresenter> impleme
         }
         // This must be the activity-scoped provider, so that this fragment observes the same
         // WifiViewModel that WifiListFragment updates.
-        viewModelProvider = new ViewModelProvider(getLifecycleActivity());
+        viewModelProvider = new ViewModelProvider(getActivity());
         WifiViewModel wifiViewModel = viewModelProvider.get(WifiViewModel.class);
         wifiViewModel.wifi.observe(this, new WifiSubtitleObserver());
 

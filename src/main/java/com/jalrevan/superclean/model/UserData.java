@@ -370,7 +370,7 @@ public class UserData {
     /**
      * 保存上次降温时间
      */
-    public static void saveLaseCoolTime(Context context, long time) {
+    public static void saveLastCoolTime(Context context, long time) {
         SpUtils.getInstance().putLong(ZC_WIFI_KEY_LAST_COOL_TIME, time);
     }
 
@@ -413,7 +413,7 @@ public class UserData {
     /**
      * 保存上次通知清理时间
      */
-    public static void saveLaseNotifyClearTime(Context context, long time) {
+    public static void saveLastNotifyClearTime(Context context, long time) {
         SpUtils.getInstance().putLong(ZC_WIFI_KEY_LAST_NOTIFY_CLEAR_TIME, time);
     }
 
@@ -472,7 +472,7 @@ public class UserData {
     /**
      * 保存上次缓存扫描时间
      */
-    public static void saveLaseCacheScanTime(Context context, long time) {
+    public static void saveLastCacheScanTime(Context context, long time) {
         SpUtils.getInstance().putLong(ZC_WIFI_KEY_LAST_CACHE_SCAN_TIME, time);
     }
 
@@ -518,7 +518,7 @@ public class UserData {
     /**
      * 保存上次加速时间
      */
-    public static void saveLaseBoostTime(Context context, long time) {
+    public static void saveLastBoostTime(Context context, long time) {
         SpUtils.getInstance().putLong(ZC_WIFI_KEY_LAST_BOOST_TIME, time);
     }
 

@@ -29,19 +29,19 @@ public class BoostRulesTest {
         assertTrue(UserData.isNeedBoost(context));
         assertTrue(UserData.isNeedNotifyClear(context));
         long now = System.currentTimeMillis();
-        UserData.saveLaseBoostTime(context, now - 119 * MINUTE);
-        UserData.saveLaseNotifyClearTime(context, now - 119 * MINUTE);
+        UserData.saveLastBoostTime(context, now - 119 * MINUTE);
+        UserData.saveLastNotifyClearTime(context, now - 119 * MINUTE);
         assertFalse(UserData.isNeedBoost(context));
         assertFalse(UserData.isNeedNotifyClear(context));
-        UserData.saveLaseBoostTime(context, now - 121 * MINUTE);
-        UserData.saveLaseNotifyClearTime(context, now - 121 * MINUTE);
+        UserData.saveLastBoostTime(context, now - 121 * MINUTE);
+        UserData.saveLastNotifyClearTime(context, now - 121 * MINUTE);
         assertTrue(UserData.isNeedBoost(context));
         assertTrue(UserData.isNeedNotifyClear(context));
     }
 
     @Test
     public void boostRowShowsTheFreedShare() {
-        UserData.saveLaseBoostTime(context, System.currentTimeMillis());
+        UserData.saveLastBoostTime(context, System.currentTimeMillis());
         UserData.setBoostNumb("13");
         assertEquals("已释放13%内存", new ToolHomeItem(context, ToolHomeItem.Tool.BOOST).getItemDescText().toString());
     }

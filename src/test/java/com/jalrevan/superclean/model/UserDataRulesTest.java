@@ -30,9 +30,9 @@ public class UserDataRulesTest {
         assertTrue(UserData.isNetworkPopupShow(context));
 
         assertTrue(UserData.isNeedCool(context));
-        UserData.saveLaseCoolTime(context, now - 119 * MINUTE);
+        UserData.saveLastCoolTime(context, now - 119 * MINUTE);
         assertFalse(UserData.isNeedCool(context));
-        UserData.saveLaseCoolTime(context, now - 121 * MINUTE);
+        UserData.saveLastCoolTime(context, now - 121 * MINUTE);
         assertTrue(UserData.isNeedCool(context));
     }
 
@@ -55,7 +55,7 @@ public class UserDataRulesTest {
         assertEquals(3, UserData.getInstalledDate());
 
         assertFalse(UserData.isOutOf3DayToScan(context));
-        UserData.saveLaseCacheScanTime(context, System.currentTimeMillis() - 4 * DAY);
+        UserData.saveLastCacheScanTime(context, System.currentTimeMillis() - 4 * DAY);
         assertTrue(UserData.isOutOf3DayToScan(context));
         assertTrue(UserData.isNeedCacheScan(context));
 

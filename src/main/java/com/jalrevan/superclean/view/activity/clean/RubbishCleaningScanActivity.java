@@ -25,7 +25,7 @@ public class RubbishCleaningScanActivity extends BaseActivity {
     @Override
     public void initViews() {
         String sizeText = getIntent().getStringExtra("rubbish_clean_text_size");
-        UserData.saveLaseCacheScanTime(this, System.currentTimeMillis());
+        UserData.saveLastCacheScanTime(this, System.currentTimeMillis());
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.junk_files);
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         TextView result = findViewById(R.id.tv_clean_result);

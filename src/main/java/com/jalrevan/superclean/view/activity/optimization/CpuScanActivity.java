@@ -147,7 +147,7 @@ public class CpuScanActivity extends BaseMvpActivity<CleanPresenter> implements 
      */
     private void jumpToResult() {
         int drop = Math.max(1, Math.min(RandomUtil.randomNumber(5f, 1f, 0).intValue(), cpuTemp - 30));
-        UserData.saveLaseCoolTime(this, System.currentTimeMillis());
+        UserData.saveLastCoolTime(this, System.currentTimeMillis());
         UserData.setCool(true);
 
         Intent intent = new Intent(this, CpuCoolResultNewActivity.class);

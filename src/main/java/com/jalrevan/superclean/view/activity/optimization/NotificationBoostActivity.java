@@ -108,7 +108,7 @@ public class NotificationBoostActivity extends BaseMvpActivity<CleanPresenter> i
         // Locale.US keeps the digits ASCII whatever the device locale. The same string is stored
         // and shown with a "%" suffix.
         String finalSize = String.format(Locale.US, "%1$s", RandomUtil.randomNumber(30f, 10f, 0));
-        UserData.saveLaseBoostTime(this, System.currentTimeMillis());
+        UserData.saveLastBoostTime(this, System.currentTimeMillis());
         UserData.setBoostNumb(finalSize);
 
         Intent intent = new Intent(this,

@@ -82,7 +82,7 @@ public class NotificationCleanActivity extends BaseMvpActivity<CleanPresenter> i
     }
 
     private void jumpToResult() {
-        UserData.saveLaseNotifyClearTime(this, System.currentTimeMillis());
+        UserData.saveLastNotifyClearTime(this, System.currentTimeMillis());
         UserData.setNotifyClear(true);
         Intent intent = new Intent(mContext, CpuCoolResultNewActivity.class);
         intent.putExtra("commontransition_title_text", getString(R.string.string_notification_clean));

@@ -179,7 +179,7 @@ public class SavePowerActivity extends BaseMvpActivity<SavePowerPresenter> imple
     // The random value is turned into text with Locale.US so the stored boost number never uses
     // local digits.
     String boostNumber = String.format(Locale.US, "%1$s", RandomUtil.randomNumber(30f, 10f,0));
-    UserData.saveLaseBoostTime(this, System.currentTimeMillis());
+    UserData.saveLastBoostTime(this, System.currentTimeMillis());
     UserData.setBoostNumb(boostNumber);
 
     Intent intent = new Intent(this, CpuCoolResultNewActivity.class);

@@ -57,7 +57,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
      *
      * @return 高度
      */
-    public int getHight() {
+    public int getHeight() {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
@@ -120,7 +120,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 window.setBackgroundDrawableResource(android.R.color.transparent);
                 WindowManager.LayoutParams windowParams = window.getAttributes();
                 windowParams.width = getWidth();
-                windowParams.height = getHight();
+                windowParams.height = getHeight();
                 windowParams.dimAmount = getDimAmount();
                 windowParams.gravity = getGravity();
                 window.setAttributes(windowParams);

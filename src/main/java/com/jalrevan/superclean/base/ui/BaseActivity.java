@@ -45,7 +45,7 @@ public abstract class BaseActivity extends SupportActivity {
         }
         mContext = this;
         isConnected = NetworkUtils.isNetworkConnected(this);
-        if (isPoppupActivity()) {
+        if (isPopupActivity()) {
             // Only API 26 leaves a popup activity's orientation unspecified; every other version
             // locks it to portrait.
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends SupportActivity {
 
     public abstract void initViews();
 
-    public boolean isPoppupActivity() {
+    public boolean isPopupActivity() {
         return false;
     }
 

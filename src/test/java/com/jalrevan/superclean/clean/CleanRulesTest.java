@@ -99,7 +99,7 @@ public class CleanRulesTest {
             object.fileSizeBytes = size;
             group.addObject(object);
         }
-        assertEquals("1.5KB", group.getFriendyTotalSize());
+        assertEquals("1.5KB", group.getFriendlyTotalSize());
     }
 
     public static class ScanListener {

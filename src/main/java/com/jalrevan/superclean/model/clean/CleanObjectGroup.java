@@ -33,7 +33,7 @@ public class CleanObjectGroup {
         return objectList.size();
     }
 
-    public String getFriendyTotalSize() {
+    public String getFriendlyTotalSize() {
         long total = 0;
         for (CleanObject object : objectList) {
             total += object.fileSizeBytes;

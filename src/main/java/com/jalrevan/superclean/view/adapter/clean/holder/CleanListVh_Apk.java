@@ -81,7 +81,7 @@ public class CleanListVh_Apk extends BaseCleanListViewHolder {
     public void onBindItem(AbsCleanItem item) {
         CleanObjectGroup group = item.getCleanObjectGroup();
 
-        tvMainSize.setText(group.getFriendyTotalSize());
+        tvMainSize.setText(group.getFriendlyTotalSize());
 
         adapter.removeAll();
         List<CleanObject> objects = group.getObjectList();

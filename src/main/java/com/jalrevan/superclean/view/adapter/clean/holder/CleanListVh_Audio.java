@@ -91,7 +91,7 @@ public class CleanListVh_Audio extends BaseCleanListViewHolder {
         // Otherwise this throws on null.
         CleanObjectGroup group = item.getCleanObjectGroup();
 
-        tvMainSize.setText(group.getFriendyTotalSize());
+        tvMainSize.setText(group.getFriendlyTotalSize());
 
         List<CleanObject> objects = group.getObjectList();
         // Copies at most maxSubItems objects into a new list and passes it to setItems. For

@@ -79,7 +79,7 @@ public class CleanListVh_BigFile extends BaseCleanListViewHolder {
     public void onBindItem(AbsCleanItem item) {
         CleanObjectGroup group = item.getCleanObjectGroup();
 
-        tvMainSize.setText(group.getFriendyTotalSize());
+        tvMainSize.setText(group.getFriendlyTotalSize());
 
         adapter.removeAll();
         List<CleanObject> objects = group.getObjectList();

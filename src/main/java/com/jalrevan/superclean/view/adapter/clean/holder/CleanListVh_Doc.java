@@ -85,7 +85,7 @@ public class CleanListVh_Doc extends BaseCleanListViewHolder {
         // Reads the holder's own item field, not a parameter, so that field must already hold the
         // current group.
         CleanObjectGroup cleanObjectGroup = item.getCleanObjectGroup();
-        tvMainSize.setText(cleanObjectGroup.getFriendyTotalSize());
+        tvMainSize.setText(cleanObjectGroup.getFriendlyTotalSize());
         List<CleanObject> objectList = cleanObjectGroup.getObjectList();
         List<CleanObject> data = new ArrayList<>();
         // Copies the first objects in list order. For example, a group of 12 objects shows objects

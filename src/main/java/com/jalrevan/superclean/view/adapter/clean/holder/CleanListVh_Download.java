@@ -86,7 +86,7 @@ public class CleanListVh_Download extends BaseCleanListViewHolder {
             }
         }
         CleanObjectGroup cleanObjectGroup = item.getCleanObjectGroup();
-        tvMainSize.setText(cleanObjectGroup.getFriendyTotalSize());
+        tvMainSize.setText(cleanObjectGroup.getFriendlyTotalSize());
         List<CleanObject> objectList = cleanObjectGroup.getObjectList();
         List<CleanObject> data = new ArrayList<>();
         // Copies the first objects in list order. For example, a group of 8 objects shows objects

@@ -83,7 +83,7 @@ public class CleanListVh_Video extends BaseCleanListViewHolder {
             }
         }
         CleanObjectGroup cleanObjectGroup = item.getCleanObjectGroup();
-        tvMainSize.setText(cleanObjectGroup.getFriendyTotalSize());
+        tvMainSize.setText(cleanObjectGroup.getFriendlyTotalSize());
         List<CleanObject> objectList = cleanObjectGroup.getObjectList();
         List<CleanObject> data = new ArrayList<>();
         // Copies the first four objects in list order. For example, a group of 6 objects shows

@@ -26,7 +26,7 @@ public abstract class DefHomeItem implements IHomeItem {
 
     public abstract int getItemIconResId();
 
-    public abstract CharSequence getItemTitlleText();
+    public abstract CharSequence getItemTitleText();
 
     public abstract CharSequence getItemDescText();
 

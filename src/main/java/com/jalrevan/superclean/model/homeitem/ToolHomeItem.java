@@ -53,7 +53,7 @@ public class ToolHomeItem extends DefHomeItem {
     }
 
     @Override
-    public CharSequence getItemTitlleText() {
+    public CharSequence getItemTitleText() {
         switch (tool) {
             case BOOST:
                 return context.getString(R.string.home_tool_boost_title);

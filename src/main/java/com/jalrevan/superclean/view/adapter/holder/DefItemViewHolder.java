@@ -54,7 +54,7 @@ public class DefItemViewHolder extends BaseHomeListViewHolder {
         final DefHomeItem defItem = (DefHomeItem)item;
 
         iconIv.setImageResource(defItem.getItemIconResId());
-        titleTv.setText(defItem.getItemTitlleText());
+        titleTv.setText(defItem.getItemTitleText());
         descTv.setText(defItem.getItemDescText());
         itemBtn.setText(defItem.getItemBtnText());
 

@@ -75,7 +75,7 @@ public class MyWifiManager implements IWifiManager {
     /**
      * SSID of the current connection without quotes, "" when none is known.
      */
-    public static String getConnectdWifiSsid(Context context) {
+    public static String getConnectedWifiSsid(Context context) {
         return NetworkUtils.getInstance(context).getWifiName();
     }
 
@@ -133,7 +133,7 @@ public class MyWifiManager implements IWifiManager {
             return null;
         }
         WifiInfo info = wifiManager.getConnectionInfo();
-        String name = getConnectdWifiSsid(context);
+        String name = getConnectedWifiSsid(context);
         String capabilities = "";
         for (ScanResult result : scanResults()) {
             if (name.equals(result.SSID)) {
@@ -208,7 +208,7 @@ public class MyWifiManager implements IWifiManager {
         if (destroyed || onWifiChangeListener == null) {
             return;
         }
-        String connectedName = connected ? getConnectdWifiSsid(context) : null;
+        String connectedName = connected ? getConnectedWifiSsid(context) : null;
         List<IWifi> list = new ArrayList<>();
         for (ScanResult result : scanResults()) {
             if (!TextUtils.isEmpty(result.SSID)) {

@@ -482,7 +482,7 @@ public class WifiListFragment extends BaseMVPFragment<WifiListPresenter> impleme
             return;
         }
         wifi_list_fl.setVisibility(View.VISIBLE);
-        String wifiName = MyWifiManager.getConnectdWifiSsid(getActivity());
+        String wifiName = MyWifiManager.getConnectedWifiSsid(getActivity());
 
 
         // "<unknown ssid>" is the placeholder Android returns when the SSID cannot be read, so no

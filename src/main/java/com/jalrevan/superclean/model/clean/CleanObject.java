@@ -22,9 +22,9 @@ public class CleanObject {
     public String friendlyLastModifiedTime;
     public String belongAppName;
     public String thumbnailsImagePath;
-    public String thumbailsQuerySelect;
-    public String[] thumbailsQueryCols;
-    public Uri thumbailsQueryUri;
+    public String thumbnailsQuerySelect;
+    public String[] thumbnailsQueryCols;
+    public Uri thumbnailsQueryUri;
     public File file;
     public long fileSizeBytes;
     public long dataAddTime;

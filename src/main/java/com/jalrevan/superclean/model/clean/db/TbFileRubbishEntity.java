@@ -19,11 +19,11 @@ public class TbFileRubbishEntity {
     public String belongAppName;
     /** comma-separated group names */
     public String belongGroupList;
-    public String thumbailsImagePath;
-    public String thumbailsQuerySelect;
+    public String thumbnailsImagePath;
+    public String thumbnailsQuerySelect;
     /** comma-separated column names */
-    public String thumbailsQueryCols;
-    public String thumbailsQueryUri;
+    public String thumbnailsQueryCols;
+    public String thumbnailsQueryUri;
     public long fileSizeBytes;
     public long dataAddTime;
     public long lastModifiedTime;

@@ -323,10 +323,10 @@ public class CleanFileRubbishManager {
         List<String> groups = object.lstBelongGroup;
         entity.belongGroupList = groups == null || groups.isEmpty()
                 ? (rubbishType == 2 ? "video" : "image") : TextUtils.join(",", groups);
-        entity.thumbailsImagePath = object.thumbnailsImagePath;
-        entity.thumbailsQuerySelect = object.thumbailsQuerySelect;
-        entity.thumbailsQueryCols = object.thumbailsQueryCols == null ? null : TextUtils.join(",", object.thumbailsQueryCols);
-        entity.thumbailsQueryUri = object.thumbailsQueryUri == null ? null : object.thumbailsQueryUri.toString();
+        entity.thumbnailsImagePath = object.thumbnailsImagePath;
+        entity.thumbnailsQuerySelect = object.thumbnailsQuerySelect;
+        entity.thumbnailsQueryCols = object.thumbnailsQueryCols == null ? null : TextUtils.join(",", object.thumbnailsQueryCols);
+        entity.thumbnailsQueryUri = object.thumbnailsQueryUri == null ? null : object.thumbnailsQueryUri.toString();
         entity.fileSizeBytes = object.fileSizeBytes;
         entity.dataAddTime = object.dataAddTime;
         entity.lastModifiedTime = object.lastModifiedTime;
@@ -346,10 +346,10 @@ public class CleanFileRubbishManager {
         values.put("file_suffix", e.fileSuffix);
         values.put("belong_app_name", e.belongAppName);
         values.put("belong_group_list", e.belongGroupList);
-        values.put("thumbails_image_path", e.thumbailsImagePath);
-        values.put("thumbails_query_select", e.thumbailsQuerySelect);
-        values.put("thumbails_query_cols", e.thumbailsQueryCols);
-        values.put("thumbails_query_uri", e.thumbailsQueryUri);
+        values.put("thumbails_image_path", e.thumbnailsImagePath);
+        values.put("thumbails_query_select", e.thumbnailsQuerySelect);
+        values.put("thumbails_query_cols", e.thumbnailsQueryCols);
+        values.put("thumbails_query_uri", e.thumbnailsQueryUri);
         values.put("file_size_bytes", e.fileSizeBytes);
         values.put("data_add_time", e.dataAddTime);
         values.put("last_modified_time", e.lastModifiedTime);
@@ -370,10 +370,10 @@ public class CleanFileRubbishManager {
         e.fileSuffix = c.getString(c.getColumnIndexOrThrow("file_suffix"));
         e.belongAppName = c.getString(c.getColumnIndexOrThrow("belong_app_name"));
         e.belongGroupList = c.getString(c.getColumnIndexOrThrow("belong_group_list"));
-        e.thumbailsImagePath = c.getString(c.getColumnIndexOrThrow("thumbails_image_path"));
-        e.thumbailsQuerySelect = c.getString(c.getColumnIndexOrThrow("thumbails_query_select"));
-        e.thumbailsQueryCols = c.getString(c.getColumnIndexOrThrow("thumbails_query_cols"));
-        e.thumbailsQueryUri = c.getString(c.getColumnIndexOrThrow("thumbails_query_uri"));
+        e.thumbnailsImagePath = c.getString(c.getColumnIndexOrThrow("thumbails_image_path"));
+        e.thumbnailsQuerySelect = c.getString(c.getColumnIndexOrThrow("thumbails_query_select"));
+        e.thumbnailsQueryCols = c.getString(c.getColumnIndexOrThrow("thumbails_query_cols"));
+        e.thumbnailsQueryUri = c.getString(c.getColumnIndexOrThrow("thumbails_query_uri"));
         e.fileSizeBytes = c.getLong(c.getColumnIndexOrThrow("file_size_bytes"));
         e.dataAddTime = c.getLong(c.getColumnIndexOrThrow("data_add_time"));
         e.lastModifiedTime = c.getLong(c.getColumnIndexOrThrow("last_modified_time"));

@@ -202,18 +202,18 @@ public class ImageRecycleActivity extends BaseMvpActivity<ImageRecyclePresenter>
             object.belongAppName = rubbish.belongAppName;
             object.lstBelongGroup = getListBelongGroup(rubbish.belongGroupList);
             object.playDuration = rubbish.playDuration;
-            object.thumbnailsImagePath = rubbish.thumbailsImagePath;
-            object.thumbailsQuerySelect = rubbish.thumbailsQuerySelect;
-            // The column string is split on commas only when present. Otherwise thumbailsQueryCols
+            object.thumbnailsImagePath = rubbish.thumbnailsImagePath;
+            object.thumbnailsQuerySelect = rubbish.thumbnailsQuerySelect;
+            // The column string is split on commas only when present. Otherwise thumbnailsQueryCols
             // keeps its default.
-            if (!TextUtils.isEmpty(rubbish.thumbailsQueryCols)) {
-                object.thumbailsQueryCols = rubbish.thumbailsQueryCols.split(",");
+            if (!TextUtils.isEmpty(rubbish.thumbnailsQueryCols)) {
+                object.thumbnailsQueryCols = rubbish.thumbnailsQueryCols.split(",");
             }
             // Any parse failure leaves the query Uri null instead of aborting the whole group.
             try {
-                object.thumbailsQueryUri = Uri.parse(rubbish.thumbailsQueryUri);
+                object.thumbnailsQueryUri = Uri.parse(rubbish.thumbnailsQueryUri);
             } catch (Exception e) {
-                object.thumbailsQueryUri = null;
+                object.thumbnailsQueryUri = null;
             }
             group.addObject(object);
         }

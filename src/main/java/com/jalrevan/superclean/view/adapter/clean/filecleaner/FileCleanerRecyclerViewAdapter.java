@@ -867,14 +867,14 @@ implements HeaderProvider {
             avatarImage.setImageBitmap(cleanObject.thumbnails);
             return cleanObject;
         }
-        if (cleanObject.thumbailsQueryUri != null) {
+        if (cleanObject.thumbnailsQueryUri != null) {
             // The query runs only when it has a URI, at least one column and a non-empty
             // selection.
-            if (cleanObject.thumbailsQueryCols != null
-                    && cleanObject.thumbailsQueryCols.length > 0
-                    && (!TextUtils.isEmpty(cleanObject.thumbailsQuerySelect))) {
-                Cursor thumbnailQuery = this.context.getContentResolver().query(cleanObject.thumbailsQueryUri
-                        , cleanObject.thumbailsQueryCols, cleanObject.thumbailsQuerySelect, null, null);
+            if (cleanObject.thumbnailsQueryCols != null
+                    && cleanObject.thumbnailsQueryCols.length > 0
+                    && (!TextUtils.isEmpty(cleanObject.thumbnailsQuerySelect))) {
+                Cursor thumbnailQuery = this.context.getContentResolver().query(cleanObject.thumbnailsQueryUri
+                        , cleanObject.thumbnailsQueryCols, cleanObject.thumbnailsQuerySelect, null, null);
                 if (thumbnailQuery != null) {
                     try {
                         if (thumbnailQuery.moveToFirst()) {

@@ -280,8 +280,8 @@ public class CleanItemMainAdapter extends RecyclerView.Adapter {
         } else {
             // The query runs only when a URI, at least one column and a non-empty selection are
             // all present.
-            if (item.thumbailsQueryUri != null && item.thumbailsQueryCols != null && item.thumbailsQueryCols.length > 0 && !TextUtils.isEmpty(item.thumbailsQuerySelect)) {
-                Cursor cursor = context.getContentResolver().query(item.thumbailsQueryUri, item.thumbailsQueryCols, item.thumbailsQuerySelect, null, null);
+            if (item.thumbnailsQueryUri != null && item.thumbnailsQueryCols != null && item.thumbnailsQueryCols.length > 0 && !TextUtils.isEmpty(item.thumbnailsQuerySelect)) {
+                Cursor cursor = context.getContentResolver().query(item.thumbnailsQueryUri, item.thumbnailsQueryCols, item.thumbnailsQuerySelect, null, null);
                 try {
                     if (cursor != null && cursor.moveToFirst()) {
                         // The path is read from the MediaStore DATA column. Lookup failures are

@@ -15,7 +15,7 @@ public class ApkEntity {
     private String apkPath;
     private boolean install;
     private long installTime;
-    private boolean ischeck;
+    private boolean checked;
 
     public long getApkSize() {
         return apkSize;
@@ -89,11 +89,11 @@ public class ApkEntity {
         this.installTime = installTime;
     }
 
-    public boolean isIscheck() {
-        return ischeck;
+    public boolean isChecked() {
+        return checked;
     }
 
-    public void setIscheck(boolean ischeck) {
-        this.ischeck = ischeck;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 }

@@ -51,9 +51,9 @@ public class ApkListAdapter extends BaseListAdapter<ApkEntity> {
         holder.setText(R.id.tv_apk_size, SizeFormatter.format(entity.getApkSize()));
         holder.setText(R.id.tv_apk_state, entity.isInstall() ? R.string.apk_installed : R.string.apk_not_installed);
         CheckBox checkBox = holder.getView(R.id.cb_apk);
-        checkBox.setChecked(entity.isIscheck());
+        checkBox.setChecked(entity.isChecked());
         checkBox.setOnClickListener(v -> {
-            entity.setIscheck(checkBox.isChecked());
+            entity.setChecked(checkBox.isChecked());
             EventBus.getDefault().post(new EvenBusApkMsg(entity));
         });
         holder.getItemView().setOnClickListener(v -> {

@@ -99,7 +99,7 @@ public class AppPackListFragment extends BaseMVPFragment<FuncListPresenter> impl
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EvenBusApkMsg msg) {
-        if (msg.getApkList().isIscheck()) {
+        if (msg.getApkList().isChecked()) {
             deleteApklist.add(msg.getApkList());
             selectnums += msg.getApkList().getApkSize();
         } else {
@@ -269,13 +269,13 @@ public class AppPackListFragment extends BaseMVPFragment<FuncListPresenter> impl
                 deleteApklist.clear();
                 if (b) {
                     for (int i = 0; i < apkEntityList.size(); i++) {
-                        apkEntityList.get(i).setIscheck(true);
+                        apkEntityList.get(i).setChecked(true);
                         deleteApklist.add(apkEntityList.get(i));
                         selectnums += apkEntityList.get(i).getApkSize();
                     }
                 } else {
                     for (int i = 0; i < apkEntityList.size(); i++) {
-                        apkEntityList.get(i).setIscheck(false);
+                        apkEntityList.get(i).setChecked(false);
                     }
                 }
                 if (selectnums > 0) {
@@ -372,7 +372,7 @@ public class AppPackListFragment extends BaseMVPFragment<FuncListPresenter> impl
                 if (!file.exists() || file.delete()) {
                     apkEntityList.remove(deleteApklist.get(i));
                 } else {
-                    deleteApklist.get(i).setIscheck(false);
+                    deleteApklist.get(i).setChecked(false);
                 }
             }
         }

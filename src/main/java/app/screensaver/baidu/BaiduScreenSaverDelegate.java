@@ -417,9 +417,9 @@ public class BaiduScreenSaverDelegate extends SSaverActivityDelegate {
 
     private void preloadAds() {
         AdsManager.GetInstance().preloadNativeExAd("native", activity, 1);
-        // When the pop time is divisible by 4, a video ad is preloaded; otherwise an interaction
+        // When the popup total is divisible by 4, a video ad is preloaded; otherwise an interaction
         // ad. Neither is reloaded if already cached.
-        if ((UserData.getCurrentPopTime() % 4L) == 0) {
+        if ((UserData.getPopupTotal() % 4L) == 0) {
             //视频
             if (!AdsManager.GetInstance().InteractionCached("video")) {
                 AdsManager.GetInstance().preloadInteractionVideoAd("video", activity, 0, 0);

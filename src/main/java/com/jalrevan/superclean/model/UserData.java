@@ -546,12 +546,12 @@ public class UserData {
     /**
      * This counts popups: each call raises the stored total by one, starting from 0.
      */
-    public static void saveNextPopTime() {
+    public static void addPopupTotal() {
         long total = SpUtils.getInstance().getLong(ZC_WIFI_KEY_POPUP_TOTAL, 0);
         SpUtils.getInstance().setLong(ZC_WIFI_KEY_POPUP_TOTAL, ++total);
     }
 
-    public static long getCurrentPopTime() {
+    public static long getPopupTotal() {
         return SpUtils.getInstance().getLong(ZC_WIFI_KEY_POPUP_TOTAL, 0);
     }
 

@@ -84,7 +84,7 @@ public class BgPopupTest {
     @Test
     public void endOfCallBroadcastOpensCallPopupWhenSettingsAllow() {
         settings(true, strategy("END_CALL", 0, 0));
-        long popTimes = UserData.getCurrentPopTime();
+        long popTimes = UserData.getPopupTotal();
 
         endCall("10086");
 
@@ -93,7 +93,7 @@ public class BgPopupTest {
         assertEquals(CallEndPopActivity.class.getName(), popup.getComponent().getClassName());
         assertTrue(popup.getBooleanExtra("isFromPopup", false));
         assertEquals("10086", popup.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER));
-        assertEquals(popTimes + 1, UserData.getCurrentPopTime());
+        assertEquals(popTimes + 1, UserData.getPopupTotal());
     }
 
     @Test

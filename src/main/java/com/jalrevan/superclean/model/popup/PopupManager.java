@@ -116,6 +116,6 @@ public class PopupManager {
         SpUtils.getInstance().putLong(SP_KEY_POPUP_DAY_TIME + event.name(), now);
         SpUtils.getInstance().putInt(SP_KEY_POPUP_DAY_COUNT + event.name(), count);
         SpUtils.getInstance().putLong(SP_KEY_LAST_POPUP_TIME + event.name(), now);
-        UserData.saveNextPopTime();
+        UserData.addPopupTotal();
     }
 }

@@ -296,7 +296,7 @@ public class JunkScanner {
     /**
      * 扫描应用垃圾文件
      */
-    public int cleanAll() {
+    public int scanJunk() {
         JunkCollector task = new JunkCollector();
         // run waits for the lock, so the task's events carry its id
         synchronized (task) {

@@ -115,7 +115,7 @@ public class CleanRulesTest {
         ScanListener listener = new ScanListener();
         EventBus.getDefault().register(listener);
         JunkScanner scanner = JunkScanner.getInstance(app);
-        int taskId = scanner.cleanAll();
+        int taskId = scanner.scanJunk();
         waitFor(() -> listener.finished.get() == taskId);
         EventBus.getDefault().unregister(listener);
         Map<String, Set<String>> result = new LinkedHashMap<>();

@@ -412,7 +412,7 @@ public class RubbishCleanScanActivity extends BaseMvpActivity<RubbishCleanScanPr
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                taskId = JunkScanner.getInstance(mContext).cleanAll();
+                taskId = JunkScanner.getInstance(mContext).scanJunk();
             }
         }, 5000);
 

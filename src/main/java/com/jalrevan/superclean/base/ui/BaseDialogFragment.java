@@ -218,9 +218,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
             // The tag is the class simple name, so another instance of the same class returns the
             // one already added instead of showing.
-            Fragment laskFragment = manager.findFragmentByTag(simpleName);
-            if (laskFragment != null && laskFragment.isAdded()) {
-                return (BaseDialogFragment) laskFragment;
+            Fragment lastFragment = manager.findFragmentByTag(simpleName);
+            if (lastFragment != null && lastFragment.isAdded()) {
+                return (BaseDialogFragment) lastFragment;
             }
 
             boolean setNow = true;

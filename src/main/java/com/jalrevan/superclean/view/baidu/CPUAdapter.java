@@ -44,7 +44,7 @@ public class CPUAdapter extends RecyclerView.Adapter<AbstractViewHolder> {
     // more small or large images give THREE_PIC_LAYOUT, and exactly one gives ONE_PIC_LAYOUT.
     // Anything else falls to super, which returns 0, so two images also get the three-pic layout.
     // getType must not be null.
-    return (type.equals("video") || (type.equals("ad") && !TextUtils.isEmpty(item.getVUrl()))) ? 1 : (smallImageUrls == null || smallImageUrls.size() < 3) ? (imageUrls == null || imageUrls.size() < 3) ? (smallImageUrls == null || smallImageUrls.size() != 1) ? (imageUrls == null || imageUrls.size() != 1) ? super.getItemViewType(i) : 2 : 2 : 2 : 0;
+    return (type.equals("video") || (type.equals("ad") && !TextUtils.isEmpty(item.getVUrl()))) ? VIDEO_LAYOUT : (smallImageUrls == null || smallImageUrls.size() < 3) ? (imageUrls == null || imageUrls.size() < 3) ? (smallImageUrls == null || smallImageUrls.size() != 1) ? (imageUrls == null || imageUrls.size() != 1) ? super.getItemViewType(i) : ONE_PIC_LAYOUT : ONE_PIC_LAYOUT : ONE_PIC_LAYOUT : THREE_PIC_LAYOUT;
   }
 
   public void onBindViewHolder(AbstractViewHolder abstractViewHolder, int i) {
@@ -55,13 +55,13 @@ public class CPUAdapter extends RecyclerView.Adapter<AbstractViewHolder> {
   public AbstractViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
     // The context comes from the parent at create time, so the constructor does not need one.
     this.mContext = viewGroup.getContext();
-    if (i == 0) {
+    if (i == THREE_PIC_LAYOUT) {
       return new ThreePicsViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.cpu_item_threepics, viewGroup, false));
     }
-    if (i == 1) {
+    if (i == VIDEO_LAYOUT) {
       return new VideoViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.cpu_item_video2, viewGroup, false));
     }
-    if (i == 2) {
+    if (i == ONE_PIC_LAYOUT) {
       return new OnePicViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.cpu_item_onepic, viewGroup, false));
     }
     // getItemViewType only returns 0 to 2, so this is reached only if the two methods stop

@@ -27,16 +27,16 @@ public class CPUAdapter extends RecyclerView.Adapter<AbstractViewHolder> {
     this.mDataList = list;
   }
 
-  private IBasicCPUData getItem(int i) {
-    return this.mDataList.get(i);
+  private IBasicCPUData getItem(int position) {
+    return this.mDataList.get(position);
   }
 
   public int getItemCount() {
     return this.mDataList.size();
   }
 
-  public int getItemViewType(int i) {
-    IBasicCPUData item = getItem(i);
+  public int getItemViewType(int position) {
+    IBasicCPUData item = getItem(position);
     String type = item.getType();
     List<String> imageUrls = item.getImageUrls();
     List<String> smallImageUrls = item.getSmallImageUrls();
@@ -44,24 +44,24 @@ public class CPUAdapter extends RecyclerView.Adapter<AbstractViewHolder> {
     // more small or large images give THREE_PIC_LAYOUT, and exactly one gives ONE_PIC_LAYOUT.
     // Anything else falls to super, which returns 0, so two images also get the three-pic layout.
     // getType must not be null.
-    return (type.equals("video") || (type.equals("ad") && !TextUtils.isEmpty(item.getVUrl()))) ? VIDEO_LAYOUT : (smallImageUrls == null || smallImageUrls.size() < 3) ? (imageUrls == null || imageUrls.size() < 3) ? (smallImageUrls == null || smallImageUrls.size() != 1) ? (imageUrls == null || imageUrls.size() != 1) ? super.getItemViewType(i) : ONE_PIC_LAYOUT : ONE_PIC_LAYOUT : ONE_PIC_LAYOUT : THREE_PIC_LAYOUT;
+    return (type.equals("video") || (type.equals("ad") && !TextUtils.isEmpty(item.getVUrl()))) ? VIDEO_LAYOUT : (smallImageUrls == null || smallImageUrls.size() < 3) ? (imageUrls == null || imageUrls.size() < 3) ? (smallImageUrls == null || smallImageUrls.size() != 1) ? (imageUrls == null || imageUrls.size() != 1) ? super.getItemViewType(position) : ONE_PIC_LAYOUT : ONE_PIC_LAYOUT : ONE_PIC_LAYOUT : THREE_PIC_LAYOUT;
   }
 
-  public void onBindViewHolder(AbstractViewHolder abstractViewHolder, int i) {
-    abstractViewHolder.initWidgetWithData(getItem(i), i);
+  public void onBindViewHolder(AbstractViewHolder abstractViewHolder, int position) {
+    abstractViewHolder.initWidgetWithData(getItem(position), position);
     abstractViewHolder.setAttribute(-1, 18);
   }
 
-  public AbstractViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+  public AbstractViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     // The context comes from the parent at create time, so the constructor does not need one.
     this.mContext = viewGroup.getContext();
-    if (i == THREE_PIC_LAYOUT) {
+    if (viewType == THREE_PIC_LAYOUT) {
       return new ThreePicsViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.cpu_item_threepics, viewGroup, false));
     }
-    if (i == VIDEO_LAYOUT) {
+    if (viewType == VIDEO_LAYOUT) {
       return new VideoViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.cpu_item_video2, viewGroup, false));
     }
-    if (i == ONE_PIC_LAYOUT) {
+    if (viewType == ONE_PIC_LAYOUT) {
       return new OnePicViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.cpu_item_onepic, viewGroup, false));
     }
     // getItemViewType only returns 0 to 2, so this is reached only if the two methods stop

@@ -277,7 +277,7 @@ public class BaiduScreenSaverDelegate extends SSaverActivityDelegate {
                 // A refresh re-enables load-more, empties the shared list, and restarts from page
                 // 1.
                 BaiduScreenSaverDelegate.this.refreshLayout.setEnableLoadMore(true);
-                ((List<IBasicCPUData>) getAdList()).clear();
+                getAdList().clear();
                 adapter.notifyDataSetChanged();
                 BaiduScreenSaverDelegate.pageIndex = 1;
                 BaiduScreenSaverDelegate.this.loadAd(BaiduScreenSaverDelegate.pageIndex);

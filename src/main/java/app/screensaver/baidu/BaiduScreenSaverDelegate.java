@@ -342,11 +342,11 @@ public class BaiduScreenSaverDelegate extends SSaverActivityDelegate {
                         // On the first page, the first item typed "ad" is moved to the front and
                         // the rest keep their order. For example, [news, ad, news, ad] becomes
                         // [ad, news, news, ad].
-                        boolean mockAd = false;
+                        boolean adAtFront = false;
                         for (IBasicCPUData ad : ads) {
-                            if (!mockAd && "ad".equals(ad.getType())) {
+                            if (!adAtFront && "ad".equals(ad.getType())) {
                                 getAdList().add(0, ad);
-                                mockAd = true;
+                                adAtFront = true;
                             } else {
                                 getAdList().add(ad);
                             }

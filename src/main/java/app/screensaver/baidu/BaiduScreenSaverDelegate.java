@@ -233,7 +233,7 @@ public class BaiduScreenSaverDelegate extends SSaverActivityDelegate {
     }
 
     private void initAdListView() {
-        AppLogger.tag("BaiduSSaverDelegate").log("initAdListView");
+        AppLogger.tag(TAG).log("initAdListView");
         adapter = new CPUAdapter(adList);
         listView.setLayoutManager(new LinearLayoutManager(activity));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
@@ -410,7 +410,7 @@ public class BaiduScreenSaverDelegate extends SSaverActivityDelegate {
         cpuRequestBuilder.setCustomUserId(outerId);
         cpuManager.setRequestParameter(cpuRequestBuilder.build()); // 配置本次请求扩展参数
         AppActivity.canLpShowWhenLocked(true);
-        AppLogger.tag("BaiduSSaverDelegate").log("百度联盟初始化");
+        AppLogger.tag(TAG).log("百度联盟初始化");
         return true;
     }
 
@@ -610,7 +610,7 @@ public class BaiduScreenSaverDelegate extends SSaverActivityDelegate {
             return;
         }
         loading = true;
-        AppLogger.tag("BaiduSSaverDelegate").log("load baidu Ad");
+        AppLogger.tag(TAG).log("load baidu Ad");
         cpuManager.loadAd(page, channelId, true);
     }
 

@@ -12,11 +12,11 @@ import app.logging.core.AppLogger;
  */
 public class EventLogFinishCallback implements IFinishPostCallback {
 
-    private final OaidInitCallback outer;
+    private final OaidInitCallback oaidCallback;
     private final long startTime;
 
-    public EventLogFinishCallback(OaidInitCallback outer, long startTime) {
-        this.outer = outer;
+    public EventLogFinishCallback(OaidInitCallback oaidCallback, long startTime) {
+        this.oaidCallback = oaidCallback;
         this.startTime = startTime;
     }
 
@@ -25,7 +25,7 @@ public class EventLogFinishCallback implements IFinishPostCallback {
         AppLogger.tag("8888888").log("EventLog TIME = " + (System.currentTimeMillis() - startTime) + "isAsc=" + isAcs);
         // The install date is saved on every call of this method.
         UserData.saveInstallDate();
-        AdStatisticsHelper.setAscribe(outer.context, isAcs, outer.appKey, data, outer.callback);
+        AdStatisticsHelper.setAscribe(oaidCallback.context, isAcs, oaidCallback.appKey, data, oaidCallback.callback);
         // Runs after setAscribe, which may have started ASDK for an ascribed device, so the config
         // is loaded only when ASDK is ready.
         if (isAcs && ASDKConfig.IsInit()) {

@@ -8,14 +8,14 @@ import com.jalrevan.superclean.model.statistic.TrackingIO.OnReyunInitCallback;
  */
 public class ReyunAscribeCallback implements OnReyunInitCallback {
 
-    private final OaidInitCallback outer;
+    private final OaidInitCallback oaidCallback;
 
-    public ReyunAscribeCallback(OaidInitCallback outer) {
-        this.outer = outer;
+    public ReyunAscribeCallback(OaidInitCallback oaidCallback) {
+        this.oaidCallback = oaidCallback;
     }
 
     @Override
     public void onInitResult(boolean isAcs) {
-        AdStatisticsHelper.setAscribe(outer.context, isAcs, outer.appKey, null, outer.callback);
+        AdStatisticsHelper.setAscribe(oaidCallback.context, isAcs, oaidCallback.appKey, null, oaidCallback.callback);
     }
 }

@@ -21,14 +21,14 @@ public class EventLogFinishCallback implements IFinishPostCallback {
     }
 
     @Override
-    public void onInitResult(boolean isAcs, String data) {
-        AppLogger.tag("8888888").log("EventLog TIME = " + (System.currentTimeMillis() - startTime) + "isAsc=" + isAcs);
+    public void onInitResult(boolean isAscribe, String data) {
+        AppLogger.tag("8888888").log("EventLog TIME = " + (System.currentTimeMillis() - startTime) + "isAsc=" + isAscribe);
         // The install date is saved on every call of this method.
         UserData.saveInstallDate();
-        AdStatisticsHelper.setAscribe(oaidCallback.context, isAcs, oaidCallback.appKey, data, oaidCallback.callback);
+        AdStatisticsHelper.setAscribe(oaidCallback.context, isAscribe, oaidCallback.appKey, data, oaidCallback.callback);
         // Runs after setAscribe, which may have started ASDK for an ascribed device, so the config
         // is loaded only when ASDK is ready.
-        if (isAcs && ASDKConfig.IsInit()) {
+        if (isAscribe && ASDKConfig.IsInit()) {
             ASDKConfig.initConfig(App.getApplication(), data);
         }
     }

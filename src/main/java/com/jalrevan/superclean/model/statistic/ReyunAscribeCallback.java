@@ -15,7 +15,7 @@ public class ReyunAscribeCallback implements OnReyunInitCallback {
     }
 
     @Override
-    public void onInitResult(boolean isAcs) {
-        AdStatisticsHelper.setAscribe(oaidCallback.context, isAcs, oaidCallback.appKey, null, oaidCallback.callback);
+    public void onInitResult(boolean isAscribe) {
+        AdStatisticsHelper.setAscribe(oaidCallback.context, isAscribe, oaidCallback.appKey, null, oaidCallback.callback);
     }
 }

@@ -259,14 +259,14 @@ public class AdStatisticsHelper {
     /**
      * 广告完成事件回传
      *
-     * @param ecpm 广告统计信息
+     * @param info 广告统计信息
      */
-    public static void postAdFinishEvent(IAdStatisticsCallback.AdStatisInfo ecpm) {
+    public static void postAdFinishEvent(IAdStatisticsCallback.AdStatisInfo info) {
         // Interstitial, reward, splash and full-video report eCPM on finish. Native and banner
         // report it on show instead.
         String finishKey = "";
         String ecpmKey = "";
-        switch (ecpm.getAdType()) {
+        switch (info.getAdType()) {
             case AD_NATIVE:
                 finishKey = "pb_ad_native_finish";
                 break;
@@ -282,12 +282,12 @@ public class AdStatisticsHelper {
                 finishKey = "pb_ad_reward_finish";
                 break;
             case AD_SPLASH:
-                TrackingIOManager.SplashFinishEvent(ecpm.getNetworkFirmId(), ecpm.getNetworkPlacementId());
+                TrackingIOManager.SplashFinishEvent(info.getNetworkFirmId(), info.getNetworkPlacementId());
                 ecpmKey = "pb_ad_splash_ecpm";
                 finishKey = "pb_ad_splash_finish";
                 break;
             case AD_FULLVIDEO:
-                TrackingIOManager.VideoFinishEvent(ecpm.getNetworkFirmId(), ecpm.getNetworkPlacementId());
+                TrackingIOManager.VideoFinishEvent(info.getNetworkFirmId(), info.getNetworkPlacementId());
                 ecpmKey = "pb_ad_fullvideo_ecpm";
                 finishKey = "pb_ad_fullvideo_finish";
                 break;
@@ -297,8 +297,8 @@ public class AdStatisticsHelper {
         EventLog.addPostbackLogEvent(finishKey, 1L);
         if (!TextUtils.isEmpty(ecpmKey)) {
             // eCPM is scaled by 100 and truncated, so 12.345 becomes 1234.
-            EventLog.addPostbackLogEvent(ecpmKey, (long) (ecpm.getEcpm() * 100));
-            postReyunEcpmEvent(ecpm);
+            EventLog.addPostbackLogEvent(ecpmKey, (long) (info.getEcpm() * 100));
+            postReyunEcpmEvent(info);
         }
         postBack();
     }
@@ -306,12 +306,12 @@ public class AdStatisticsHelper {
     /**
      * 广告的展示于曝光推送
      *
-     * @param ecpm 广告统计信息
+     * @param info 广告统计信息
      */
-    public static void postAdShowEvent(IAdStatisticsCallback.AdStatisInfo ecpm) {
+    public static void postAdShowEvent(IAdStatisticsCallback.AdStatisInfo info) {
         String showKey = "";
         String ecpmKey = "";
-        switch (ecpm.getAdType()) {
+        switch (info.getAdType()) {
             case AD_NATIVE:
                 showKey = "pb_ad_native_show";
                 // Only native and banner carry an eCPM value on show.
@@ -338,8 +338,8 @@ public class AdStatisticsHelper {
         }
         EventLog.addPostbackLogEvent(showKey, 1L);
         if (!TextUtils.isEmpty(ecpmKey)) {
-            EventLog.addPostbackLogEvent(ecpmKey, (long) (ecpm.getEcpm() * 100));
-            postReyunEcpmEvent(ecpm);
+            EventLog.addPostbackLogEvent(ecpmKey, (long) (info.getEcpm() * 100));
+            postReyunEcpmEvent(info);
         }
         postBack();
     }
@@ -363,11 +363,11 @@ public class AdStatisticsHelper {
     /**
      * 热云ECPM事件回传
      */
-    private static void postReyunEcpmEvent(IAdStatisticsCallback.AdStatisInfo ecpm) {
+    private static void postReyunEcpmEvent(IAdStatisticsCallback.AdStatisInfo info) {
         // A threshold of 0 or less adds nothing to the total. The total is kept in hundredths, and
         // once it reaches the threshold the tracker event fires on every later call.
         if (ConfigHelper.getInstance().getEcpmThreshold() > 0) {
-            int totalEcpm = UserData.saveTotalEcpm((int) (ecpm.getEcpm() * 100));
+            int totalEcpm = UserData.saveTotalEcpm((int) (info.getEcpm() * 100));
             AppLogger.tag("reyun_ecpm").log("ecpm累计值为：" + totalEcpm + "(target=" + ConfigHelper.getInstance().getEcpmThreshold() + ")");
             if (totalEcpm >= ConfigHelper.getInstance().getEcpmThreshold()) {
                 TrackingIOManager.finishEcpmEvent();

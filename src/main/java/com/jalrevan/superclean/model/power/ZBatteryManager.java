@@ -196,14 +196,14 @@ public class ZBatteryManager {
             EventBus.getDefault().postSticky(OnBatteryPowerFilled.a("no data"));
         } else if (powerAvailable) {
             int change = finish - start;
-            String timeStr = "0%";
+            String percentStr = "0%";
             // The change is clamped at 0: start 40 and finish 75 post "35%", and a drop posts
             // "0%".
             if (change > 0) {
-                timeStr = change + "%";
+                percentStr = change + "%";
             }
-            AppLogger.tag(TAG).log("OutterPowerSaving___" + "已充电量是：" + timeStr);
-            EventBus.getDefault().postSticky(OnBatteryPowerFilled.a(timeStr));
+            AppLogger.tag(TAG).log("OutterPowerSaving___" + "已充电量是：" + percentStr);
+            EventBus.getDefault().postSticky(OnBatteryPowerFilled.a(percentStr));
         }
     }
 

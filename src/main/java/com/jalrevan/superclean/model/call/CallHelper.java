@@ -67,8 +67,7 @@ public class CallHelper {
             }
             if (!TextUtils.equals(TelephonyManager.EXTRA_STATE_IDLE, lastState)) {
                 lastState = TelephonyManager.EXTRA_STATE_IDLE;
-                PopupEvent event = PopupEvent.END_CALL;
-                PopupManager.getInstance().requestPopup(context, event, intent);
+                PopupManager.getInstance().requestPopup(context, PopupEvent.END_CALL, intent);
             }
         }
     }

@@ -68,9 +68,7 @@ public class ResetWallpaperService extends WallpaperService {
 
     @Override
     public Engine onCreateEngine() {
-        WallpaperEngine engine = new WallpaperEngine();
-
-        return engine;
+        return new WallpaperEngine();
     }
 
 

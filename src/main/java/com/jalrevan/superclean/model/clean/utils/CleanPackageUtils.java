@@ -43,8 +43,7 @@ public class CleanPackageUtils {
            List<PackageInfo> packages = packageManager.getInstalledPackages(0);
            if (packages==null) return null;
            for (PackageInfo packageInfo:packages){
-               String pn = packageInfo.packageName;
-               infos.add(pn);
+               infos.add(packageInfo.packageName);
            }
        } catch (Exception e) {
            return null;

@@ -37,24 +37,24 @@ public class SortPopupWindow extends PopupWindow implements View.OnClickListener
         }
         int id = v.getId();
         if (id == R.id.tv_sort_option1) {
-            onSortSelectedListener.onSortOption1();
+            onSortSelectedListener.onSortBySize();
         } else if (id == R.id.tv_sort_option2) {
-            onSortSelectedListener.onSortOption2();
+            onSortSelectedListener.onSortNewest();
         } else if (id == R.id.tv_sort_option3) {
-            onSortSelectedListener.onSortOption3();
+            onSortSelectedListener.onSortOldest();
         } else if (id == R.id.tv_sort_option4) {
-            onSortSelectedListener.onSortOption4();
+            onSortSelectedListener.onSortByName();
         }
     }
 
     public interface OnSortSelectedListener {
 
-        void onSortOption1();
+        void onSortBySize();
 
-        void onSortOption2();
+        void onSortNewest();
 
-        void onSortOption3();
+        void onSortOldest();
 
-        void onSortOption4();
+        void onSortByName();
     }
 }

@@ -430,22 +430,22 @@ public abstract class BaseFileCleanerActivity extends BaseActivity implements Vi
             fileSortPopupWindow = new SortPopupWindow(LayoutInflater.from(this).inflate(R.layout.view_popup_sort_layout, null));
             fileSortPopupWindow.setOnSortSelectedListener(new SortPopupWindow.OnSortSelectedListener() {
                 @Override
-                public void onSortOption1() {
+                public void onSortBySize() {
                     switchSortMode(3);
                 }
 
                 @Override
-                public void onSortOption2() {
+                public void onSortNewest() {
                     switchSortMode(1);
                 }
 
                 @Override
-                public void onSortOption3() {
+                public void onSortOldest() {
                     switchSortMode(2);
                 }
 
                 @Override
-                public void onSortOption4() {
+                public void onSortByName() {
                     switchSortMode(4);
                 }
             });

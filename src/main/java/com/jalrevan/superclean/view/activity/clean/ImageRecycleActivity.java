@@ -448,7 +448,7 @@ public class ImageRecycleActivity extends BaseMvpActivity<ImageRecyclePresenter>
             fileSortPopupWindow.setOnSortSelectedListener(new SortPopupWindow
                     .OnSortSelectedListener() {
                 @Override
-                public void onSortOption1() {
+                public void onSortBySize() {
                     // Options map to sort modes out of order: option 1 to 3, 2 to 1, 3 to 2, 4 to
                     // 4. Each choice also closes the popup.
                     switchSortMode(3);
@@ -456,19 +456,19 @@ public class ImageRecycleActivity extends BaseMvpActivity<ImageRecyclePresenter>
                 }
 
                 @Override
-                public void onSortOption2() {
+                public void onSortNewest() {
                     switchSortMode(1);
                     PopupUtils.dismiss(fileSortPopupWindow);
                 }
 
                 @Override
-                public void onSortOption3() {
+                public void onSortOldest() {
                     switchSortMode(2);
                     PopupUtils.dismiss(fileSortPopupWindow);
                 }
 
                 @Override
-                public void onSortOption4() {
+                public void onSortByName() {
                     switchSortMode(4);
                     PopupUtils.dismiss(fileSortPopupWindow);
                 }

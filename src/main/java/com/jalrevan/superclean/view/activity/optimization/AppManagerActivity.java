@@ -251,25 +251,25 @@ public class AppManagerActivity extends BaseMvpActivity<ActivityPresenter> imple
 
             popWindowSort.setOnSortSelectedListener(new SortPopupWindow.OnSortSelectedListener() {
                 @Override
-                public void onSortOption2() {
+                public void onSortNewest() {
                     EventBus.getDefault().post(new SearchMsg(0, ""));
                     popDismiss();
                 }
 
                 @Override
-                public void onSortOption3() {
+                public void onSortOldest() {
                     EventBus.getDefault().post(new SearchMsg(1, ""));
                     popDismiss();
                 }
 
                 @Override
-                public void onSortOption1() {
+                public void onSortBySize() {
                     EventBus.getDefault().post(new SearchMsg(2, ""));
                     popDismiss();
                 }
 
                 @Override
-                public void onSortOption4() {
+                public void onSortByName() {
                     EventBus.getDefault().post(new SearchMsg(3, ""));
                     popDismiss();
                 }

@@ -233,7 +233,7 @@ public class BaiduScreenSaverDelegate extends SSaverActivityDelegate {
     }
 
     private void initAdListView() {
-        AppLogger.tag("BaiduSSaverDelegate").log("initAdListView");
+        AppLogger.tag(TAG).log("initAdListView");
         adapter = new CPUAdapter(adList);
         listView.setLayoutManager(new LinearLayoutManager(activity));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
@@ -277,7 +277,7 @@ public class BaiduScreenSaverDelegate extends SSaverActivityDelegate {
                 // A refresh re-enables load-more, empties the shared list, and restarts from page
                 // 1.
                 BaiduScreenSaverDelegate.this.refreshLayout.setEnableLoadMore(true);
-                ((List<IBasicCPUData>) getAdList()).clear();
+                getAdList().clear();
                 adapter.notifyDataSetChanged();
                 BaiduScreenSaverDelegate.pageIndex = 1;
                 BaiduScreenSaverDelegate.this.loadAd(BaiduScreenSaverDelegate.pageIndex);
@@ -342,11 +342,11 @@ public class BaiduScreenSaverDelegate extends SSaverActivityDelegate {
                         // On the first page, the first item typed "ad" is moved to the front and
                         // the rest keep their order. For example, [news, ad, news, ad] becomes
                         // [ad, news, news, ad].
-                        boolean mockAd = false;
+                        boolean adAtFront = false;
                         for (IBasicCPUData ad : ads) {
-                            if (!mockAd && "ad".equals(ad.getType())) {
+                            if (!adAtFront && "ad".equals(ad.getType())) {
                                 getAdList().add(0, ad);
-                                mockAd = true;
+                                adAtFront = true;
                             } else {
                                 getAdList().add(ad);
                             }
@@ -410,16 +410,16 @@ public class BaiduScreenSaverDelegate extends SSaverActivityDelegate {
         cpuRequestBuilder.setCustomUserId(outerId);
         cpuManager.setRequestParameter(cpuRequestBuilder.build()); // 配置本次请求扩展参数
         AppActivity.canLpShowWhenLocked(true);
-        AppLogger.tag("BaiduSSaverDelegate").log("百度联盟初始化");
+        AppLogger.tag(TAG).log("百度联盟初始化");
         return true;
     }
 
 
     private void preloadAds() {
         AdsManager.GetInstance().preloadNativeExAd("native", activity, 1);
-        // When the pop time is divisible by 4, a video ad is preloaded; otherwise an interaction
+        // When the popup total is divisible by 4, a video ad is preloaded; otherwise an interaction
         // ad. Neither is reloaded if already cached.
-        if ((UserData.getCurrentPopTime() % 4L) == 0) {
+        if ((UserData.getPopupTotal() % 4L) == 0) {
             //视频
             if (!AdsManager.GetInstance().InteractionCached("video")) {
                 AdsManager.GetInstance().preloadInteractionVideoAd("video", activity, 0, 0);
@@ -610,7 +610,7 @@ public class BaiduScreenSaverDelegate extends SSaverActivityDelegate {
             return;
         }
         loading = true;
-        AppLogger.tag("BaiduSSaverDelegate").log("load baidu Ad");
+        AppLogger.tag(TAG).log("load baidu Ad");
         cpuManager.loadAd(page, channelId, true);
     }
 

@@ -57,7 +57,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
      *
      * @return 高度
      */
-    public int getHight() {
+    public int getHeight() {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
@@ -120,7 +120,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 window.setBackgroundDrawableResource(android.R.color.transparent);
                 WindowManager.LayoutParams windowParams = window.getAttributes();
                 windowParams.width = getWidth();
-                windowParams.height = getHight();
+                windowParams.height = getHeight();
                 windowParams.dimAmount = getDimAmount();
                 windowParams.gravity = getGravity();
                 window.setAttributes(windowParams);
@@ -218,9 +218,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
             // The tag is the class simple name, so another instance of the same class returns the
             // one already added instead of showing.
-            Fragment laskFragment = manager.findFragmentByTag(simpleName);
-            if (laskFragment != null && laskFragment.isAdded()) {
-                return (BaseDialogFragment) laskFragment;
+            Fragment lastFragment = manager.findFragmentByTag(simpleName);
+            if (lastFragment != null && lastFragment.isAdded()) {
+                return (BaseDialogFragment) lastFragment;
             }
 
             boolean setNow = true;

@@ -12,23 +12,23 @@ import app.logging.core.AppLogger;
  */
 public class EventLogFinishCallback implements IFinishPostCallback {
 
-    private final OaidInitCallback outer;
+    private final OaidInitCallback oaidCallback;
     private final long startTime;
 
-    public EventLogFinishCallback(OaidInitCallback outer, long startTime) {
-        this.outer = outer;
+    public EventLogFinishCallback(OaidInitCallback oaidCallback, long startTime) {
+        this.oaidCallback = oaidCallback;
         this.startTime = startTime;
     }
 
     @Override
-    public void onInitResult(boolean isAcs, String data) {
-        AppLogger.tag("8888888").log("EventLog TIME = " + (System.currentTimeMillis() - startTime) + "isAsc=" + isAcs);
+    public void onInitResult(boolean isAscribe, String data) {
+        AppLogger.tag("8888888").log("EventLog TIME = " + (System.currentTimeMillis() - startTime) + "isAsc=" + isAscribe);
         // The install date is saved on every call of this method.
         UserData.saveInstallDate();
-        AdStatisticsHelper.setAscribe(outer.context, isAcs, outer.appKey, data, outer.callback);
+        AdStatisticsHelper.setAscribe(oaidCallback.context, isAscribe, oaidCallback.appKey, data, oaidCallback.callback);
         // Runs after setAscribe, which may have started ASDK for an ascribed device, so the config
         // is loaded only when ASDK is ready.
-        if (isAcs && ASDKConfig.IsInit()) {
+        if (isAscribe && ASDKConfig.IsInit()) {
             ASDKConfig.initConfig(App.getApplication(), data);
         }
     }

@@ -202,18 +202,18 @@ public class ImageRecycleActivity extends BaseMvpActivity<ImageRecyclePresenter>
             object.belongAppName = rubbish.belongAppName;
             object.lstBelongGroup = getListBelongGroup(rubbish.belongGroupList);
             object.playDuration = rubbish.playDuration;
-            object.thumbnailsImagePath = rubbish.thumbailsImagePath;
-            object.thumbailsQuerySelect = rubbish.thumbailsQuerySelect;
-            // The column string is split on commas only when present. Otherwise thumbailsQueryCols
+            object.thumbnailsImagePath = rubbish.thumbnailsImagePath;
+            object.thumbnailsQuerySelect = rubbish.thumbnailsQuerySelect;
+            // The column string is split on commas only when present. Otherwise thumbnailsQueryCols
             // keeps its default.
-            if (!TextUtils.isEmpty(rubbish.thumbailsQueryCols)) {
-                object.thumbailsQueryCols = rubbish.thumbailsQueryCols.split(",");
+            if (!TextUtils.isEmpty(rubbish.thumbnailsQueryCols)) {
+                object.thumbnailsQueryCols = rubbish.thumbnailsQueryCols.split(",");
             }
             // Any parse failure leaves the query Uri null instead of aborting the whole group.
             try {
-                object.thumbailsQueryUri = Uri.parse(rubbish.thumbailsQueryUri);
+                object.thumbnailsQueryUri = Uri.parse(rubbish.thumbnailsQueryUri);
             } catch (Exception e) {
-                object.thumbailsQueryUri = null;
+                object.thumbnailsQueryUri = null;
             }
             group.addObject(object);
         }
@@ -448,7 +448,7 @@ public class ImageRecycleActivity extends BaseMvpActivity<ImageRecyclePresenter>
             fileSortPopupWindow.setOnSortSelectedListener(new SortPopupWindow
                     .OnSortSelectedListener() {
                 @Override
-                public void onSortOption1() {
+                public void onSortBySize() {
                     // Options map to sort modes out of order: option 1 to 3, 2 to 1, 3 to 2, 4 to
                     // 4. Each choice also closes the popup.
                     switchSortMode(3);
@@ -456,19 +456,19 @@ public class ImageRecycleActivity extends BaseMvpActivity<ImageRecyclePresenter>
                 }
 
                 @Override
-                public void onSortOption2() {
+                public void onSortNewest() {
                     switchSortMode(1);
                     PopupUtils.dismiss(fileSortPopupWindow);
                 }
 
                 @Override
-                public void onSortOption3() {
+                public void onSortOldest() {
                     switchSortMode(2);
                     PopupUtils.dismiss(fileSortPopupWindow);
                 }
 
                 @Override
-                public void onSortOption4() {
+                public void onSortByName() {
                     switchSortMode(4);
                     PopupUtils.dismiss(fileSortPopupWindow);
                 }

@@ -24,7 +24,7 @@ public class CacheScanViewHolder extends BaseHomeListViewHolder {
 
     public CacheScanViewHolder(Context context, View itemView) {
         super(context, itemView);
-        waveView = (WaveView) getView(R.id.rubbish_size_bg);
+        waveView = getView(R.id.rubbish_size_bg);
 
         // The wave starts as soon as the holder is created, before any item is bound.
         waveView.clearAnimation();

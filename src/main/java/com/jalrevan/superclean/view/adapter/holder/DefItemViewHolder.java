@@ -36,12 +36,12 @@ public class DefItemViewHolder extends BaseHomeListViewHolder {
     public DefItemViewHolder(Context context, View itemView) {
         super(context, itemView);
 
-        iconIv = (ImageView) getView(R.id.iv_main_list_item);
-        arrowIv = (ImageView) getView(R.id.img_main_list_item_arrow);
-        itemBtn = (TextView) getView(R.id.btn_main_list_item);
-        titleTv = (TextView) getView(R.id.tv_main_title);
-        descTv = (TextView) getView(R.id.tv_main_desc);
-        itemLayout = (RelativeLayout) getView(R.id.rl_main_list_item);
+        iconIv = getView(R.id.iv_main_list_item);
+        arrowIv = getView(R.id.img_main_list_item_arrow);
+        itemBtn = getView(R.id.btn_main_list_item);
+        titleTv = getView(R.id.tv_main_title);
+        descTv = getView(R.id.tv_main_desc);
+        itemLayout = getView(R.id.rl_main_list_item);
     }
 
     @Override

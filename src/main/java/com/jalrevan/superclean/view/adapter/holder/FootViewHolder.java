@@ -22,8 +22,8 @@ public class FootViewHolder extends BaseHomeListViewHolder {
 
     public FootViewHolder(Context context, View itemView) {
         super(context, itemView);
-        leftBtn = (Button)getView(R.id.btn_main_list_feedback);
-        rightBtn = (Button)getView(R.id.btn_main_list_about);
+        leftBtn = getView(R.id.btn_main_list_feedback);
+        rightBtn = getView(R.id.btn_main_list_about);
 
         leftBtn.setOnClickListener(this);
         rightBtn.setOnClickListener(this);

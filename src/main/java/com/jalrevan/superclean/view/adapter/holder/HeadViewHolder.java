@@ -20,8 +20,8 @@ public class HeadViewHolder extends BaseHomeListViewHolder {
 
     public HeadViewHolder(Context context, View itemView) {
         super(context, itemView);
-        leftBtn = (LinearLayout)getView(R.id.layout_main_list_speed_test);
-        rightBtn = (LinearLayout)getView(R.id.layout_main_list_safe_check);
+        leftBtn = getView(R.id.layout_main_list_speed_test);
+        rightBtn = getView(R.id.layout_main_list_safe_check);
 
         leftBtn.setOnClickListener(this);
         rightBtn.setOnClickListener(this);

@@ -27,11 +27,11 @@ public class VirusViewHolder extends BaseHomeListViewHolder {
 
     public VirusViewHolder(Context context, View itemView) {
       super(context, itemView);
-      tv_clean = (TextView) getView(R.id.item_notify_clean);
-      tv_thread_count = (TextView) getView(R.id.item_av_thread_count);
-      tv_av_des = (TextView) getView(R.id.item_av_des);
-      imv_icon = (ImageView) getView(R.id.icon);
-      tv_title = (TextView) getView(R.id.item_virus_title);
+      tv_clean = getView(R.id.item_notify_clean);
+      tv_thread_count = getView(R.id.item_av_thread_count);
+      tv_av_des = getView(R.id.item_av_des);
+      imv_icon = getView(R.id.icon);
+      tv_title = getView(R.id.item_virus_title);
       getView(R.id.root).setOnClickListener(this);
       tv_clean.setOnClickListener(this);
       // The button label is set once here, not on every bind.

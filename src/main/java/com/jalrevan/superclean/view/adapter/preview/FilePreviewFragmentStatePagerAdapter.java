@@ -64,7 +64,7 @@ public class FilePreviewFragmentStatePagerAdapter extends FragmentStatePagerAdap
             }
         }
         // Assumes every object in the group is a CleanObject with a non-null suffix.
-        CleanObject item = (CleanObject) group.getObjectList().get(position);
+        CleanObject item = group.getObjectList().get(position);
         BaseFilePreviewFragment fragment;
         String suffix = item.suffix;
         // The lookups use the lower-cased suffix, so ".MP4" is checked as ".mp4". baseSuffixes is

@@ -152,16 +152,16 @@ implements HeaderProvider {
         @Override
         public void initViews() {
             this.rootLayout = this.itemView.findViewById(R.id.item_layout_base_group_rl);
-            this.nameText = (TextView) this.itemView.findViewById(R.id.item_layout_base_group_tv_name);
-            this.contentText = (TextView) this.itemView.findViewById(R.id.item_layout_base_group_tv_content);
-            this.checkImage = (ImageView) this.itemView.findViewById(R.id.item_layout_base_group_iv_check);
+            this.nameText = this.itemView.findViewById(R.id.item_layout_base_group_tv_name);
+            this.contentText = this.itemView.findViewById(R.id.item_layout_base_group_tv_content);
+            this.checkImage = this.itemView.findViewById(R.id.item_layout_base_group_iv_check);
 
-            this.radioGroup = (RadioGroup) this.itemView.findViewById(R.id.item_layout_base_group);
-            this.allRadioButton = (RadioButton) this.itemView.findViewById(R.id.item_layout_base_group_tv_all);
-            this.videoRadioButton = (RadioButton) this.itemView.findViewById(R.id.item_layout_base_group_tv_video);
-            this.audioRadioButton = (RadioButton) this.itemView.findViewById(R.id.item_layout_base_group_tv_audio);
-            this.imageRadioButton = (RadioButton) this.itemView.findViewById(R.id.item_layout_base_group_tv_image);
-            this.otherRadioButton = (RadioButton) this.itemView.findViewById(R.id.item_layout_base_group_tv_other);
+            this.radioGroup = this.itemView.findViewById(R.id.item_layout_base_group);
+            this.allRadioButton = this.itemView.findViewById(R.id.item_layout_base_group_tv_all);
+            this.videoRadioButton = this.itemView.findViewById(R.id.item_layout_base_group_tv_video);
+            this.audioRadioButton = this.itemView.findViewById(R.id.item_layout_base_group_tv_audio);
+            this.imageRadioButton = this.itemView.findViewById(R.id.item_layout_base_group_tv_image);
+            this.otherRadioButton = this.itemView.findViewById(R.id.item_layout_base_group_tv_other);
 
         }
 
@@ -211,13 +211,13 @@ implements HeaderProvider {
 
         @Override
         public void initViews() {
-            this.rootLayout = (ConstraintLayout) this.itemView.findViewById(R.id.item_layout_base_grid_root);
+            this.rootLayout = this.itemView.findViewById(R.id.item_layout_base_grid_root);
             this.avatarImage = this.itemView.findViewById(R.id.item_layout_base_grid_ivavatar);
             this.priView = this.itemView.findViewById(R.id.item_layout_base_grid_pri);
             this.centerImage = this.itemView.findViewById(R.id.item_layout_base_grid_ivcenter);
-            this.checkImage = (ImageView) this.itemView.findViewById(R.id.item_layout_base_grid_iv_check);
-            this.timeText = (TextView) this.itemView.findViewById(R.id.item_layout_base_grid_tv_time);
-            this.sizeText = (TextView) this.itemView.findViewById(R.id.item_layout_base_grid_tv_size);
+            this.checkImage = this.itemView.findViewById(R.id.item_layout_base_grid_iv_check);
+            this.timeText = this.itemView.findViewById(R.id.item_layout_base_grid_tv_time);
+            this.sizeText = this.itemView.findViewById(R.id.item_layout_base_grid_tv_size);
         }
     }
 
@@ -288,7 +288,7 @@ implements HeaderProvider {
                         // case-insensitively the last one wins.
                         CleanObjectGroup root = FileCleanerRecyclerViewAdapter.this.calcCleanObjectGroup();
                         for (int i = 0; i < root.getObjectList().size(); i++) {
-                            if (((CleanObject) root.getObjectList().get(i)).filePath.equalsIgnoreCase(ListItemViewHolder.getCleanItem(
+                            if (root.getObjectList().get(i).filePath.equalsIgnoreCase(ListItemViewHolder.getCleanItem(
                                     ListItemViewHolder.this).cleanObject.filePath)) {
                                 currentIndex = i;
                             }
@@ -322,15 +322,15 @@ implements HeaderProvider {
 
         @Override
         public void initViews() {
-            this.rootLayout = (RelativeLayout) this.itemView.findViewById(R.id.item_layout_video_root);
-            this.contentLayout = (LinearLayout) this.itemView.findViewById(R.id.item_layout_video_ll);
+            this.rootLayout = this.itemView.findViewById(R.id.item_layout_video_root);
+            this.contentLayout = this.itemView.findViewById(R.id.item_layout_video_ll);
             this.avatarImage = this.itemView.findViewById(R.id.item_layout_video_iv_avatar);
-            this.arrowImage = (ImageView) this.itemView.findViewById(R.id.item_layout_video_iv_arrow);
-            this.timeText = (TextView) this.itemView.findViewById(R.id.item_layout_video_tv_time);
-            this.nameText = (TextView) this.itemView.findViewById(R.id.item_layout_video_tv_name);
-            this.desText = (TextView) this.itemView.findViewById(R.id.item_layout_video_tv_des);
-            this.sizeText = (TextView) this.itemView.findViewById(R.id.item_layout_video_tv_size);
-            this.checkImage = (ImageView) this.itemView.findViewById(R.id.item_layout_video_iv_check);
+            this.arrowImage = this.itemView.findViewById(R.id.item_layout_video_iv_arrow);
+            this.timeText = this.itemView.findViewById(R.id.item_layout_video_tv_time);
+            this.nameText = this.itemView.findViewById(R.id.item_layout_video_tv_name);
+            this.desText = this.itemView.findViewById(R.id.item_layout_video_tv_des);
+            this.sizeText = this.itemView.findViewById(R.id.item_layout_video_tv_size);
+            this.checkImage = this.itemView.findViewById(R.id.item_layout_video_iv_check);
         }
 
         /**

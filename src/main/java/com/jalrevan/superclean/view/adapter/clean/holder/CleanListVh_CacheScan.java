@@ -29,7 +29,7 @@ public class CleanListVh_CacheScan extends BaseCleanListViewHolder {
     public CleanListVh_CacheScan(Context context, View view) {
         super(context, view);
 
-        waveView = (WaveView) getView(R.id.rubbish_size_bg);
+        waveView = getView(R.id.rubbish_size_bg);
         waveView.clearAnimation();
         waveView.startAnimation();
 

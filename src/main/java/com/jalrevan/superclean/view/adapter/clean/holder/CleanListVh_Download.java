@@ -49,25 +49,25 @@ public class CleanListVh_Download extends BaseCleanListViewHolder {
         // row of five.
         this.adapter = new CleanItemMainAdapter(context, new ArrayList<>(), spanCount);
 
-        llRoot = (LinearLayout) itemView.findViewById(R.id.root);
+        llRoot = itemView.findViewById(R.id.root);
         llRoot.setOnClickListener(this);
         // The root and the notify button share this holder's onClick, so either one opens the
         // cleaner.
         itemView.findViewById(R.id.item_notify_clean).setOnClickListener(this);
-        tvMainSize = (TextView) itemView.findViewById(R.id.item_main_size);
-        ImageView ivMainIcon = (ImageView) itemView.findViewById(R.id.item_main_icon);
+        tvMainSize = itemView.findViewById(R.id.item_main_size);
+        ImageView ivMainIcon = itemView.findViewById(R.id.item_main_icon);
         ivMainIcon.setImageResource(R.drawable.icon_mark_download);
-        rclSubObjects = (MainRecyclerView) itemView.findViewById(R.id.item_main_rv);
+        rclSubObjects = itemView.findViewById(R.id.item_main_rv);
         rclSubObjects.setLayoutManager(new GridLayoutManager(context, spanCount));
         rclSubObjects.setAdapter(adapter);
-        TextView tvMainTitle = (TextView) itemView.findViewById(R.id.item_main_title);
+        TextView tvMainTitle = itemView.findViewById(R.id.item_main_title);
         tvMainTitle.setText(this.context.getString(R.string.string_downloaded_files));
         TextView mainLastTime = itemView.findViewById(R.id.item_last_time);
         mainLastTime.setVisibility(View.VISIBLE);
-        delSizeView = (TextView) itemView.findViewById(R.id.del_size);
-        animv = (LottieAnimationView) itemView.findViewById(R.id.clean_done_anim);
-        flCleanDoneFrame = (FrameLayout) itemView.findViewById(R.id.clean_done_frame);
-        cleanedItemSizeView = (TextView) itemView.findViewById(R.id.cleaned_item_size);
+        delSizeView = itemView.findViewById(R.id.del_size);
+        animv = itemView.findViewById(R.id.clean_done_anim);
+        flCleanDoneFrame = itemView.findViewById(R.id.clean_done_frame);
+        cleanedItemSizeView = itemView.findViewById(R.id.cleaned_item_size);
     }
 
 

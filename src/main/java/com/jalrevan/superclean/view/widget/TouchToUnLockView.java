@@ -120,7 +120,7 @@ public class TouchToUnLockView extends FrameLayout {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view =  inflater.inflate(R.layout.touch_to_unlock_view, this);
         lockContainer = view.findViewById(R.id.fram_UnLockContainer);
-        shimmerView = view.findViewById(com.jalrevan.superclean.wifi.wifibl.R.id.shimmer_view_container);
+        shimmerView = view.findViewById(R.id.shimmer_view_container);
 
         float screenW  = ScreenUtils.getScreenWidth(getContext());
         // One third of the screen width, e.g. 360 px on a 1080 px screen. Progress reaches 1 at

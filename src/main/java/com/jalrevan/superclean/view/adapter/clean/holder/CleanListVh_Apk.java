@@ -48,30 +48,29 @@ public class CleanListVh_Apk extends BaseCleanListViewHolder {
 
         adapter = new CleanItemMainAdapter(context, new ArrayList<>(), maxSubItems);
 
-        // The root id is resolved through the imported R. Every other id comes from the app's R.
         llRoot = view.findViewById(R.id.root);
         llRoot.setOnClickListener(this);
 
-        view.findViewById(com.jalrevan.superclean.wifi.wifibl.R.id.item_notify_clean).setOnClickListener(this);
+        view.findViewById(R.id.item_notify_clean).setOnClickListener(this);
 
-        tvMainSize = view.findViewById(com.jalrevan.superclean.wifi.wifibl.R.id.item_main_size);
+        tvMainSize = view.findViewById(R.id.item_main_size);
 
-        ImageView ivIcon = view.findViewById(com.jalrevan.superclean.wifi.wifibl.R.id.item_main_icon);
-        ivIcon.setImageResource(com.jalrevan.superclean.wifi.wifibl.R.drawable.icon_mark_apk);
+        ImageView ivIcon = view.findViewById(R.id.item_main_icon);
+        ivIcon.setImageResource(R.drawable.icon_mark_apk);
 
-        rclSubObjects = view.findViewById(com.jalrevan.superclean.wifi.wifibl.R.id.item_main_rv);
+        rclSubObjects = view.findViewById(R.id.item_main_rv);
         rclSubObjects.setLayoutManager(new GridLayoutManager(context, 5));
         rclSubObjects.setAdapter(adapter);
 
-        TextView tvTitle = view.findViewById(com.jalrevan.superclean.wifi.wifibl.R.id.item_main_title);
-        tvTitle.setText(this.context.getString(com.jalrevan.superclean.wifi.wifibl.R.string.apk_files));
+        TextView tvTitle = view.findViewById(R.id.item_main_title);
+        tvTitle.setText(this.context.getString(R.string.apk_files));
 
-        TextView itemLastTime = view.findViewById(com.jalrevan.superclean.wifi.wifibl.R.id.item_last_time);
+        TextView itemLastTime = view.findViewById(R.id.item_last_time);
         itemLastTime.setVisibility(View.VISIBLE);
-        delSizeView = view.findViewById(com.jalrevan.superclean.wifi.wifibl.R.id.del_size);
-        animv = view.findViewById(com.jalrevan.superclean.wifi.wifibl.R.id.clean_done_anim);
-        flCleanDoneFrame = view.findViewById(com.jalrevan.superclean.wifi.wifibl.R.id.clean_done_frame);
-        cleanedItemSizeView = view.findViewById(com.jalrevan.superclean.wifi.wifibl.R.id.cleaned_item_size);
+        delSizeView = view.findViewById(R.id.del_size);
+        animv = view.findViewById(R.id.clean_done_anim);
+        flCleanDoneFrame = view.findViewById(R.id.clean_done_frame);
+        cleanedItemSizeView = view.findViewById(R.id.cleaned_item_size);
     }
 
     /**

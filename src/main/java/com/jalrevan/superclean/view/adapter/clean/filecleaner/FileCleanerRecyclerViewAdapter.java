@@ -191,7 +191,7 @@ implements HeaderProvider {
         public void bind(CleanItem item) {
             CleanObjectItem fileCleanerItem = (CleanObjectItem) item;
             CleanObject cleanObject = fileCleanerItem.cleanObject;
-            FileCleanerRecyclerViewAdapter.this.setThumbails(this.avatarImage, cleanObject);
+            FileCleanerRecyclerViewAdapter.this.setThumbnails(this.avatarImage, cleanObject);
 
             String _shortFilePath = fileCleanerItem.cleanObject.filePath.replace(fileCleanerItem.cleanObject.fileName, "").replace(FileCleanerRecyclerViewAdapter.this.sdcardRootPath, "");
             this.sizeText.setText(fileCleanerItem.cleanObject.friendlySize);
@@ -244,9 +244,9 @@ implements HeaderProvider {
             this.cleanItem = (CleanObjectItem) item;
             CleanObject cleanObject = cleanItem.cleanObject;
             if (cleanObject.fileTypeName.equalsIgnoreCase("apk")) {
-                cleanObject = FileCleanerRecyclerViewAdapter.this.setThumbails_Apk(this.avatarImage, cleanObject);
+                cleanObject = FileCleanerRecyclerViewAdapter.this.setThumbnails_Apk(this.avatarImage, cleanObject);
             } else {
-                cleanObject = FileCleanerRecyclerViewAdapter.this.setThumbails(this.avatarImage, cleanObject);
+                cleanObject = FileCleanerRecyclerViewAdapter.this.setThumbnails(this.avatarImage, cleanObject);
             }
             this.nameText.setText(cleanItem.cleanObject.fileName);
             String _shortFilePath = cleanItem.cleanObject.filePath.replace(cleanItem.cleanObject.fileName, "")
@@ -297,8 +297,8 @@ implements HeaderProvider {
                         // searched above, so currentIndex still lines up.
                         FilePreviewActivity.openFilesPreview(FileCleanerRecyclerViewAdapter.this.context,
                                 FileCleanerRecyclerViewAdapter.this.calcCleanObjectGroup(), currentIndex,
-                                FileCleanerRecyclerViewAdapter.this.getSelectedBodyItemsIndexs(
-                                        FileCleanerRecyclerViewAdapter.this.selectedBodyitems),
+                                FileCleanerRecyclerViewAdapter.this.getSelectedBodyItemsIndexes(
+                                        FileCleanerRecyclerViewAdapter.this.selectedBodyItems),
                                 isDetailForVideo);
                     }
                 }
@@ -378,7 +378,7 @@ implements HeaderProvider {
     private static final int VIEW_TYPE_BODY_LIST = 2;
     private static final int VIEW_TYPE_BODY_GRID = 3;
     private List<CleanItem> dataList = new ArrayList<>();
-    private List<CleanObjectItem> selectedBodyitems = new ArrayList<>();
+    private List<CleanObjectItem> selectedBodyItems = new ArrayList<>();
     private long selectedItemFileSize = 0;
     private Context context;
     private int currentShowCleanDataItemType;
@@ -445,12 +445,12 @@ implements HeaderProvider {
     private CleanObjectGroup calcCleanObjectGroup() {
         CleanObjectGroup group = new CleanObjectGroup(this.groupName);
 
-        for (CleanItem headerItem : this.dataList) {
-            if (headerItem instanceof CleanObjectItem == false) {
+        for (CleanItem cleanItem : this.dataList) {
+            if (cleanItem instanceof CleanObjectItem == false) {
                 continue;
             }
 
-            CleanObjectItem bodyItem = (CleanObjectItem) headerItem;
+            CleanObjectItem bodyItem = (CleanObjectItem) cleanItem;
             group.addObject(bodyItem.cleanObject);
         }
 
@@ -492,7 +492,7 @@ implements HeaderProvider {
      * Decodes the file scaled down by a power of two until both sides fit the limits. Any
      * exception gives null instead of a bitmap.
      */
-    public Bitmap revitionImageSize(String path, int width, int height) throws IOException {
+    public Bitmap revisionImageSize(String path, int width, int height) throws IOException {
         Bitmap newImageBitmap = null;
         BufferedInputStream in = null;
         try {
@@ -563,7 +563,7 @@ implements HeaderProvider {
      * and total size are rebuilt from scratch, and the listener is told.
      */
     public void refreshSelectedItems(ArrayList<Integer> selectedCleanItems) {
-        this.selectedBodyitems.clear();
+        this.selectedBodyItems.clear();
         this.selectedItemFileSize = 0;
 
         for (int i = 0; i < this.dataList.size(); i++) {
@@ -572,7 +572,7 @@ implements HeaderProvider {
                 CleanObjectItem bodyItem = (CleanObjectItem) cleanItem;
                 if (selectedCleanItems.contains(i - 1)) {
                     bodyItem.setCheckState(1);
-                    this.selectedBodyitems.add(bodyItem);
+                    this.selectedBodyItems.add(bodyItem);
                     selectedItemFileSize += bodyItem.cleanObject.fileSizeBytes;
                 } else {
                     bodyItem.setCheckState(3);
@@ -583,7 +583,7 @@ implements HeaderProvider {
         notifyDataSetChanged();
 
         if (this.onItemCheckChangedListener != null) {
-            this.onItemCheckChangedListener.onSelectionChanged(this.selectedItemFileSize, this.selectedBodyitems);
+            this.onItemCheckChangedListener.onSelectionChanged(this.selectedItemFileSize, this.selectedBodyItems);
         }
     }
 
@@ -591,12 +591,12 @@ implements HeaderProvider {
      * The inverse of refreshSelectedItems. Matching is by file path, ignoring case, and the
      * indexes come out in ascending adapter order, shifted by one for the header.
      */
-    private ArrayList<Integer> getSelectedBodyItemsIndexs(List<CleanObjectItem> selectedItems) {
-        ArrayList<Integer> indexs = new ArrayList<>();
+    private ArrayList<Integer> getSelectedBodyItemsIndexes(List<CleanObjectItem> selectedItems) {
+        ArrayList<Integer> indexes = new ArrayList<>();
         if (selectedItems == null)
-            return indexs;
+            return indexes;
         if (selectedItems.size() <= 0)
-            return indexs;
+            return indexes;
 
         for (int i = 0; i < this.dataList.size(); i++) {
             CleanItem cleanItem = this.dataList.get(i);
@@ -604,30 +604,30 @@ implements HeaderProvider {
                 CleanObjectItem bodyItem = (CleanObjectItem) cleanItem;
                 for (CleanObjectItem item : selectedItems) {
                     if (bodyItem.cleanObject.filePath.equalsIgnoreCase(item.cleanObject.filePath)) {
-                        indexs.add(i - 1);
+                        indexes.add(i - 1);
                         break;
                     }
                 }
             }
         }
 
-        return indexs;
+        return indexes;
     }
 
     /**
      * With nothing selected, this returns true only when the header is the sole row left.
      */
     public boolean removeSelectedItems() {
-        if (this.selectedBodyitems == null || this.selectedBodyitems.size() <= 0) {
+        if (this.selectedBodyItems == null || this.selectedBodyItems.size() <= 0) {
             return this.dataList.size() == 1;
         }
 
-        for (CleanObjectItem item : this.selectedBodyitems) {
+        for (CleanObjectItem item : this.selectedBodyItems) {
             this.dataList.remove(item);
         }
 
         this.selectedItemFileSize = 0;
-        this.selectedBodyitems.clear();
+        this.selectedBodyItems.clear();
         int objCount = 0;
         long objTotalSize = 0;
         CleanHeaderItem header = null;
@@ -669,15 +669,15 @@ implements HeaderProvider {
 
         // Matching is by path, ignoring case, not by object identity.
         int selectedIndex = -1;
-        for (int i = 0; i < this.selectedBodyitems.size(); i++) {
-            CleanObjectItem selectedItem = this.selectedBodyitems.get(i);
+        for (int i = 0; i < this.selectedBodyItems.size(); i++) {
+            CleanObjectItem selectedItem = this.selectedBodyItems.get(i);
             if (removeItem.cleanObject.filePath.equalsIgnoreCase(selectedItem.cleanObject.filePath)) {
                 selectedIndex = i;
                 break;
             }
         }
         if (selectedIndex > -1) {
-            this.selectedBodyitems.remove(selectedIndex);
+            this.selectedBodyItems.remove(selectedIndex);
         }
         this.dataList.remove(removeItem);
 
@@ -716,7 +716,7 @@ implements HeaderProvider {
 
         // Matches are gathered first and removed afterwards. Removing rows while iterating
         // dataList would throw ConcurrentModificationException.
-        List<CleanObjectItem> willRemoveObjectiItems = new ArrayList<>();
+        List<CleanObjectItem> willRemoveObjectItems = new ArrayList<>();
         for (CleanObjectItem sameItem : sameItems) {
             CleanObject sameCleanObject = sameItem.cleanObject;
             for (CleanItem item : this.dataList) {
@@ -727,19 +727,19 @@ implements HeaderProvider {
                 CleanObjectItem bodyItem = (CleanObjectItem) item;
                 CleanObject cleanObject = bodyItem.cleanObject;
                 if (sameCleanObject.filePath.equalsIgnoreCase(cleanObject.filePath)) {
-                    willRemoveObjectiItems.add(bodyItem);
+                    willRemoveObjectItems.add(bodyItem);
                 }
             }
         }
 
-        for (CleanObjectItem willRemoveObjectiItem : willRemoveObjectiItems) {
-            this.dataList.remove(willRemoveObjectiItem);
+        for (CleanObjectItem willRemoveObjectItem : willRemoveObjectItems) {
+            this.dataList.remove(willRemoveObjectItem);
         }
 
         // Unlike the other removal paths, this one keeps the surviving rows' check states and
         // rebuilds the selection and total from them.
         this.selectedItemFileSize = 0;
-        this.selectedBodyitems.clear();
+        this.selectedBodyItems.clear();
         CleanHeaderItem header = null;
         for (int i = 0; i < this.dataList.size(); i++) {
             CleanItem item = this.dataList.get(i);
@@ -749,7 +749,7 @@ implements HeaderProvider {
             if (item instanceof CleanObjectItem == true) {
                 CleanObjectItem bodyItem = (CleanObjectItem) item;
                 if (bodyItem.getCheckState() == 1) {
-                    this.selectedBodyitems.add(bodyItem);
+                    this.selectedBodyItems.add(bodyItem);
                     this.selectedItemFileSize += bodyItem.cleanObject.fileSizeBytes;
                 }
             }
@@ -759,9 +759,9 @@ implements HeaderProvider {
         // selected means all are checked (1), 0 means unchecked (3), and anything in between means
         // partial (2).
         int originItemCount = this.dataList.size() - 1;
-        if (this.selectedBodyitems.size() == originItemCount) {
+        if (this.selectedBodyItems.size() == originItemCount) {
             header.setCheckState(1);
-        } else if (this.selectedBodyitems.size() == 0) {
+        } else if (this.selectedBodyItems.size() == 0) {
             header.setCheckState(3);
         } else {
             header.setCheckState(2);
@@ -771,7 +771,7 @@ implements HeaderProvider {
         this.notifyDataSetChanged();
 
         if (this.onItemCheckChangedListener != null) {
-            this.onItemCheckChangedListener.onSelectionChanged(this.selectedItemFileSize, this.selectedBodyitems);
+            this.onItemCheckChangedListener.onSelectionChanged(this.selectedItemFileSize, this.selectedBodyItems);
         }
 
         return this.dataList.size() == 1;
@@ -783,10 +783,10 @@ implements HeaderProvider {
      */
     private void onCleanObjectItemCheckChanged(CleanObjectItem item) {
         this.selectedItemFileSize = 0;
-        if (this.selectedBodyitems != null) {
-            this.selectedBodyitems.clear();
+        if (this.selectedBodyItems != null) {
+            this.selectedBodyItems.clear();
         } else {
-            this.selectedBodyitems = new ArrayList<>();
+            this.selectedBodyItems = new ArrayList<>();
         }
 
         CleanHeaderItem headerItem = null;
@@ -796,7 +796,7 @@ implements HeaderProvider {
             if (cleanItem instanceof CleanObjectItem) {
                 CleanObjectItem bodyItem = (CleanObjectItem) cleanItem;
                 if (bodyItem.getCheckState() == 1) {
-                    this.selectedBodyitems.add(bodyItem);
+                    this.selectedBodyItems.add(bodyItem);
                     this.selectedItemFileSize += bodyItem.cleanObject.fileSizeBytes;
                 }
             }
@@ -809,9 +809,9 @@ implements HeaderProvider {
         }
 
         int originItemCount = this.dataList.size() - 1;
-        if (this.selectedBodyitems.size() == originItemCount) {
+        if (this.selectedBodyItems.size() == originItemCount) {
             headerItem.setCheckState(1);
-        } else if (this.selectedBodyitems.size() == 0) {
+        } else if (this.selectedBodyItems.size() == 0) {
             headerItem.setCheckState(3);
         } else {
             headerItem.setCheckState(2);
@@ -822,7 +822,7 @@ implements HeaderProvider {
         this.notifyItemChanged(headerIndex);
 
         if (this.onItemCheckChangedListener != null) {
-            this.onItemCheckChangedListener.onSelectionChanged(this.selectedItemFileSize, this.selectedBodyitems);
+            this.onItemCheckChangedListener.onSelectionChanged(this.selectedItemFileSize, this.selectedBodyItems);
         }
     }
 
@@ -831,7 +831,7 @@ implements HeaderProvider {
      * its click handler before this runs.
      */
     private void setBodyAllChecked(boolean isChecked) {
-        this.selectedBodyitems.clear();
+        this.selectedBodyItems.clear();
         this.selectedItemFileSize = 0;
         for (int i = 0; i < this.dataList.size(); i++) {
             CleanItem cleanItem = this.dataList.get(i);
@@ -842,7 +842,7 @@ implements HeaderProvider {
             CleanObjectItem bodyItem = (CleanObjectItem) cleanItem;
             if (isChecked) {
                 bodyItem.setCheckState(1);
-                this.selectedBodyitems.add(bodyItem);
+                this.selectedBodyItems.add(bodyItem);
                 this.selectedItemFileSize += bodyItem.cleanObject.fileSizeBytes;
             } else {
                 bodyItem.setCheckState(3);
@@ -851,7 +851,7 @@ implements HeaderProvider {
         this.notifyDataSetChanged();
 
         if (this.onItemCheckChangedListener != null) {
-            this.onItemCheckChangedListener.onSelectionChanged(this.selectedItemFileSize, this.selectedBodyitems);
+            this.onItemCheckChangedListener.onSelectionChanged(this.selectedItemFileSize, this.selectedBodyItems);
         }
     }
 
@@ -861,7 +861,7 @@ implements HeaderProvider {
      * these fail, the object's cover resource is used, or the default icon. Any bitmap found is
      * stored on the object, so later binds skip the query and the decode.
      */
-    private CleanObject setThumbails(ImageView avatarImage, CleanObject cleanObject) {
+    private CleanObject setThumbnails(ImageView avatarImage, CleanObject cleanObject) {
         Bitmap bitmap = null;
         if (cleanObject.thumbnails != null) {
             avatarImage.setImageBitmap(cleanObject.thumbnails);
@@ -901,7 +901,7 @@ implements HeaderProvider {
         }
 
         try {
-            bitmap = this.revitionImageSize(cleanObject.filePath, 300, 300);
+            bitmap = this.revisionImageSize(cleanObject.filePath, 300, 300);
             cleanObject.thumbnails = bitmap;
         } catch (IOException e) {
             e.printStackTrace();
@@ -927,7 +927,7 @@ implements HeaderProvider {
      * file. The icon is cached on the object, so the archive is parsed once. If the file cannot be
      * parsed, the drawable stays null and the image view is left empty.
      */
-    private CleanObject setThumbails_Apk(ImageView avatarImage, CleanObject cleanObject) {
+    private CleanObject setThumbnails_Apk(ImageView avatarImage, CleanObject cleanObject) {
         if (cleanObject.apkIconDrawable == null) {
             PackageManager pm = this.context.getPackageManager();
             PackageInfo packageInfo = pm.getPackageArchiveInfo(cleanObject.filePath, PackageManager.GET_ACTIVITIES);

@@ -149,44 +149,44 @@ public class CleanItemMainAdapter extends RecyclerView.Adapter {
         // VIDEO and VIDEO_5 bind the same way and differ only in the inflated layout. That layout
         // must provide icon, duration, play, name and size views.
         if (viewType == ITEM_TYPE_VIDEO) {
-            RoundedImageView thumbailsIV = holder.itemView.findViewById(R.id.icon);
+            RoundedImageView thumbnailsIV = holder.itemView.findViewById(R.id.icon);
             TextView duration = holder.itemView.findViewById(R.id.duration);
             ImageView play = holder.itemView.findViewById(R.id.play);
             TextView fileNameTv = holder.itemView.findViewById(R.id.name);
             TextView fileSizeTv = holder.itemView.findViewById(R.id.size);
             play.setImageResource(R.drawable.ic_grid_play);
-            CleanObject newItem = setThumbails(thumbailsIV, item);
+            CleanObject newItem = setThumbnails(thumbnailsIV, item);
             String friendlyDuration = getFriendlyDuration(newItem.playDuration);
             duration.setText(friendlyDuration);
             fileNameTv.setText(newItem.fileName);
             fileSizeTv.setText(newItem.friendlySize);
         } else if (viewType == ITEM_TYPE_VIDEO_5) {
-            RoundedImageView thumbailsIV = holder.itemView.findViewById(R.id.icon);
+            RoundedImageView thumbnailsIV = holder.itemView.findViewById(R.id.icon);
             TextView duration = holder.itemView.findViewById(R.id.duration);
             ImageView play = holder.itemView.findViewById(R.id.play);
             TextView fileNameTv = holder.itemView.findViewById(R.id.name);
             TextView fileSizeTv = holder.itemView.findViewById(R.id.size);
             play.setImageResource(R.drawable.ic_grid_play);
-            CleanObject newItem = setThumbails(thumbailsIV, item);
+            CleanObject newItem = setThumbnails(thumbnailsIV, item);
             String friendlyDuration = getFriendlyDuration(newItem.playDuration);
             duration.setText(friendlyDuration);
             fileNameTv.setText(newItem.fileName);
             fileSizeTv.setText(newItem.friendlySize);
         } else {
-            ImageView thumbailsIV = holder.itemView.findViewById(R.id.icon);
+            ImageView thumbnailsIV = holder.itemView.findViewById(R.id.icon);
             TextView fileNameTv = holder.itemView.findViewById(R.id.name);
             TextView fileSizeTv = holder.itemView.findViewById(R.id.size);
             // Logs the view type whose layout has no R.id.icon view.
-            if (thumbailsIV == null) {
+            if (thumbnailsIV == null) {
                 Log.e("NNNNNNNNNN", String.valueOf(viewType));
             }
             CleanObject newItem;
             // The APK icon path is chosen by fileTypeName, not by view type, so fileTypeName must
             // be non-null for every item that reaches this branch.
             if (item.fileTypeName.equalsIgnoreCase("apk")) {
-                newItem = setThumbails_Apk(thumbailsIV, item);
+                newItem = setThumbnails_Apk(thumbnailsIV, item);
             } else {
-                newItem = setThumbails(thumbailsIV, item);
+                newItem = setThumbnails(thumbnailsIV, item);
             }
             fileNameTv.setText(newItem.fileName);
             fileSizeTv.setText(newItem.friendlySize);
@@ -274,9 +274,9 @@ public class CleanItemMainAdapter extends RecyclerView.Adapter {
      * positive, and finally the unknown-file icon. Any bitmap found is kept on the item so later
      * binds reuse it. Returns the same item.
      */
-    private CleanObject setThumbails(ImageView fileFrom, CleanObject item) {
+    private CleanObject setThumbnails(ImageView imageView, CleanObject item) {
         if (item.thumbnails != null) {
-            fileFrom.setImageBitmap(item.thumbnails);
+            imageView.setImageBitmap(item.thumbnails);
         } else {
             // The query runs only when a URI, at least one column and a non-empty selection are
             // all present.
@@ -298,39 +298,39 @@ public class CleanItemMainAdapter extends RecyclerView.Adapter {
                 }
             }
             if (item.thumbnails != null) {
-                fileFrom.setImageBitmap(item.thumbnails);
+                imageView.setImageBitmap(item.thumbnails);
             } else {
                 try {
                     // Caps the decode near 300x300 pixels to keep thumbnail memory small.
-                    item.thumbnails = revitionImageSize(item.filePath, 300, 300);
+                    item.thumbnails = revisionImageSize(item.filePath, 300, 300);
                     if (item.thumbnails != null) {
-                        fileFrom.setImageBitmap(item.thumbnails);
+                        imageView.setImageBitmap(item.thumbnails);
                     } else {
                         if (item.coverImageResId > 0) {
-                            fileFrom.setImageResource(item.coverImageResId);
+                            imageView.setImageResource(item.coverImageResId);
                         } else {
-                            fileFrom.setImageResource(R.drawable.ic_default_unknown);
+                            imageView.setImageResource(R.drawable.ic_default_unknown);
                         }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                     if (item.thumbnails != null) {
-                        fileFrom.setImageBitmap(item.thumbnails);
+                        imageView.setImageBitmap(item.thumbnails);
                     } else {
                         if (item.coverImageResId > 0) {
-                            fileFrom.setImageResource(item.coverImageResId);
+                            imageView.setImageResource(item.coverImageResId);
                         } else {
-                            fileFrom.setImageResource(R.drawable.ic_default_unknown);
+                            imageView.setImageResource(R.drawable.ic_default_unknown);
                         }
                     }
                 } catch (Throwable e) {
                     if (item.thumbnails != null) {
-                        fileFrom.setImageBitmap(item.thumbnails);
+                        imageView.setImageBitmap(item.thumbnails);
                     } else {
                         if (item.coverImageResId > 0) {
-                            fileFrom.setImageResource(item.coverImageResId);
+                            imageView.setImageResource(item.coverImageResId);
                         } else {
-                            fileFrom.setImageResource(R.drawable.ic_default_unknown);
+                            imageView.setImageResource(R.drawable.ic_default_unknown);
                         }
                     }
                     throw e;
@@ -346,7 +346,7 @@ public class CleanItemMainAdapter extends RecyclerView.Adapter {
      * obtained. An unparsable archive leaves the drawable null, and it is tried again on the next
      * bind.
      */
-    private CleanObject setThumbails_Apk(ImageView fileFrom, CleanObject item) {
+    private CleanObject setThumbnails_Apk(ImageView imageView, CleanObject item) {
         if (item.apkIconDrawable == null) {
             PackageManager pm = context.getPackageManager();
             //this path is where the apk file located at
@@ -363,7 +363,7 @@ public class CleanItemMainAdapter extends RecyclerView.Adapter {
                 item.apkIconDrawable = pm.getApplicationIcon(appInfo);
             }
         }
-        fileFrom.setImageDrawable(item.apkIconDrawable);
+        imageView.setImageDrawable(item.apkIconDrawable);
         return item;
     }
 
@@ -371,7 +371,7 @@ public class CleanItemMainAdapter extends RecyclerView.Adapter {
      * Two-pass decode. The first pass reads only the dimensions, and the second decodes with a
      * power-of-two sample size. Any exception yields null.
      */
-    public Bitmap revitionImageSize(String path, int width, int height) throws IOException {
+    public Bitmap revisionImageSize(String path, int width, int height) throws IOException {
         BufferedInputStream in = null;
         try {
             in = new BufferedInputStream(new FileInputStream(new File(path)));

@@ -166,9 +166,9 @@ public class WaveView extends View {
     /**
      * Sets both the baseline divisor and the palette.
      */
-    public void setSizeHeight(int sizeHeight2) {
-        sizeType = sizeHeight2;
-        setColorByType(sizeHeight2);
+    public void setSizeHeight(int sizeHeight) {
+        sizeType = sizeHeight;
+        setColorByType(sizeHeight);
     }
 
     /**

@@ -29,9 +29,9 @@ import org.greenrobot.eventbus.EventBus;
 public class CleanListAdapter extends BaseListAdapter<AbsCleanItem> {
     private Activity activity;
 
-    public CleanListAdapter(Activity av) {
-        super(av);
-        activity = av;
+    public CleanListAdapter(Activity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     /**

@@ -47,16 +47,16 @@ public class VirusViewHolder extends BaseHomeListViewHolder {
       virusItem = (VirusItem) item;
       String notScanningStr = context.getString(R.string.string_not_scanned);
       String riskStr =  context.getString(R.string.string_your_device_is_at_risk);
-      int nodSanigTextColor = context.getResources().getColor(R.color.color_list_text_black);
+      int notScanningTextColor = context.getResources().getColor(R.color.color_list_text_black);
       int riskTextColor = context.getResources().getColor(R.color.color_list_text_gray);
 
       tv_clean.setVisibility(View.VISIBLE);
 
       // The count is the constant 2. The headline below becomes "2 " plus the threats string,
       // upper-cased with Locale.US.
-      String vauleSc = new StringBuilder().append(2).append("").toString();
+      String countStr = new StringBuilder().append(2).append("").toString();
 
-      String defaultStr = String.format(Locale.US, "%1$s %2$s", vauleSc, context.getString(R.string.string_threats)).toUpperCase(Locale.US);
+      String defaultStr = String.format(Locale.US, "%1$s %2$s", countStr, context.getString(R.string.string_threats)).toUpperCase(Locale.US);
       String des = context.getString(R.string.string_your_device_is_at_risk);
       // type is always 2, so the branch always replaces the default strings and black/gray colors
       // with the red color.
@@ -64,7 +64,7 @@ public class VirusViewHolder extends BaseHomeListViewHolder {
       if (type == 2) {
         notScanningStr = defaultStr;
         riskStr = des;
-        nodSanigTextColor = context.getResources().getColor(R.color.color_ff0007);
+        notScanningTextColor = context.getResources().getColor(R.color.color_ff0007);
         riskTextColor = context.getResources().getColor(R.color.color_ff0007);
       }
 
@@ -73,7 +73,7 @@ public class VirusViewHolder extends BaseHomeListViewHolder {
       tv_thread_count.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelOffset(R.dimen.qb_sp_30));
 
       tv_thread_count.setText(notScanningStr);
-      tv_thread_count.setTextColor(nodSanigTextColor);
+      tv_thread_count.setTextColor(notScanningTextColor);
       tv_av_des.setText(riskStr);
       tv_av_des.setTextColor(riskTextColor);
       imv_icon.setImageResource(R.drawable.item_main_virus3);

@@ -39,7 +39,7 @@ public class CleanListVh_Apk extends BaseCleanListViewHolder {
     private MainRecyclerView rclSubObjects;
 
     private TextView delSizeView;
-    private LottieAnimationView animv;
+    private LottieAnimationView cleanDoneAnimView;
     private FrameLayout flCleanDoneFrame;
     private TextView cleanedItemSizeView;
     private long cleanSize = 0;
@@ -68,7 +68,7 @@ public class CleanListVh_Apk extends BaseCleanListViewHolder {
         TextView itemLastTime = view.findViewById(R.id.item_last_time);
         itemLastTime.setVisibility(View.VISIBLE);
         delSizeView = view.findViewById(R.id.del_size);
-        animv = view.findViewById(R.id.clean_done_anim);
+        cleanDoneAnimView = view.findViewById(R.id.clean_done_anim);
         flCleanDoneFrame = view.findViewById(R.id.clean_done_frame);
         cleanedItemSizeView = view.findViewById(R.id.cleaned_item_size);
     }

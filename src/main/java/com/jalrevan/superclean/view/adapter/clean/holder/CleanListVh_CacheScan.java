@@ -43,12 +43,12 @@ public class CleanListVh_CacheScan extends BaseCleanListViewHolder {
 
         // 24 * 60 * 60 * 1000L is 86,400,000 ms. The flag is true when the last cache clean falls
         // inside that window.
-        boolean fiveMinsShow = System.currentTimeMillis() - ci_CacheScan.lastCleanCacheTimeMs <= 24 * 60 * 60 * 1000L;
+        boolean cleanedWithinDay = System.currentTimeMillis() - ci_CacheScan.lastCleanCacheTimeMs <= 24 * 60 * 60 * 1000L;
         // Total minus available, in KB. allSize holds the same figure in bytes, so 2,000,000 KB
         // gives 2,048,000,000.
         long lastCacheSize = CacheSizeUtils.getTotalSizeKb() - CacheSizeUtils.getAvailableSizeKb();
         allSize = lastCacheSize * 1024;
-        if (lastCacheSize > 0 && !fiveMinsShow) {
+        if (lastCacheSize > 0 && !cleanedWithinDay) {
             getView(R.id.loading_root).setVisibility(View.VISIBLE);
             getView(R.id.finish_root).setVisibility(View.GONE);
             // Anything under 1024 KB is shown as 10,240 KB, which is 10,485,760 bytes. allSize

@@ -38,7 +38,7 @@ public class CleanListVh_Image extends BaseCleanListViewHolder {
 
     private long totalCleanSize = 0;
     private TextView delSizeView;
-    private LottieAnimationView animv;
+    private LottieAnimationView cleanDoneAnimView;
     private FrameLayout flCleanDoneFrame;
     private TextView cleanedItemSizeView;
 
@@ -65,7 +65,7 @@ public class CleanListVh_Image extends BaseCleanListViewHolder {
         TextView mainLastTime = itemView.findViewById(R.id.item_last_time);
         mainLastTime.setVisibility(View.VISIBLE);
         delSizeView = itemView.findViewById(R.id.del_size);
-        animv = itemView.findViewById(R.id.clean_done_anim);
+        cleanDoneAnimView = itemView.findViewById(R.id.clean_done_anim);
         flCleanDoneFrame = itemView.findViewById(R.id.clean_done_frame);
         cleanedItemSizeView = itemView.findViewById(R.id.cleaned_item_size);
     }

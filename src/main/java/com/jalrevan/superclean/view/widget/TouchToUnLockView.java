@@ -102,8 +102,7 @@ public class TouchToUnLockView extends FrameLayout {
 
         float deltaX = endX - startX;
         float deltaY = endY - startY;
-        int distance = (int) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
-        return distance;
+        return (int) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
     }
 
     public void reset() {

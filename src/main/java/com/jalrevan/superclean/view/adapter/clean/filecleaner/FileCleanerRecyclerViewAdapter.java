@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -415,7 +414,6 @@ implements HeaderProvider {
         if (storages != null && storages.size() == 1) {
             final StorageUtils.StorageInfo externalStorage = storages.get(0);
             if (externalStorage.type == 1) {
-                long tick = System.currentTimeMillis();
                 this.sdcardRootPath = externalStorage.path;
             }
         }
@@ -493,7 +491,6 @@ implements HeaderProvider {
      * exception gives null instead of a bitmap.
      */
     public Bitmap revisionImageSize(String path, int width, int height) throws IOException {
-        Bitmap newImageBitmap = null;
         BufferedInputStream in = null;
         try {
             in = new BufferedInputStream(new FileInputStream(new File(path)));
@@ -517,8 +514,7 @@ implements HeaderProvider {
             in = new BufferedInputStream(new FileInputStream(new File(path)));
             options.inSampleSize = (int) Math.pow(2.0, i);
             options.inJustDecodeBounds = false;
-            newImageBitmap = BitmapFactory.decodeStream(in, null, options);
-            return newImageBitmap;
+            return BitmapFactory.decodeStream(in, null, options);
         } catch (Exception e) {
             return null;
         } finally {
@@ -862,7 +858,6 @@ implements HeaderProvider {
      * stored on the object, so later binds skip the query and the decode.
      */
     private CleanObject setThumbnails(ImageView avatarImage, CleanObject cleanObject) {
-        Bitmap bitmap = null;
         if (cleanObject.thumbnails != null) {
             avatarImage.setImageBitmap(cleanObject.thumbnails);
             return cleanObject;
@@ -881,8 +876,7 @@ implements HeaderProvider {
                             // The "_data" column holds the thumbnail's file path, which is decoded
                             // directly.
                             cleanObject.thumbnailsImagePath = thumbnailQuery.getString(thumbnailQuery.getColumnIndex("_data"));
-                            bitmap = BitmapFactory.decodeFile(cleanObject.thumbnailsImagePath);
-                            cleanObject.thumbnails = bitmap;
+                            cleanObject.thumbnails = BitmapFactory.decodeFile(cleanObject.thumbnailsImagePath);
                         }
                     } catch (Throwable e) {
                         // a failed lookup falls back to decoding the file itself below
@@ -901,8 +895,7 @@ implements HeaderProvider {
         }
 
         try {
-            bitmap = this.revisionImageSize(cleanObject.filePath, 300, 300);
-            cleanObject.thumbnails = bitmap;
+            cleanObject.thumbnails = this.revisionImageSize(cleanObject.filePath, 300, 300);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -938,8 +931,7 @@ implements HeaderProvider {
                 String appName = pm.getApplicationLabel(appInfo).toString();
                 String packageName = appInfo.packageName;
                 String version = packageInfo.versionName;
-                Drawable icon = pm.getApplicationIcon(appInfo);
-                cleanObject.apkIconDrawable = icon;
+                cleanObject.apkIconDrawable = pm.getApplicationIcon(appInfo);
             }
         }
 

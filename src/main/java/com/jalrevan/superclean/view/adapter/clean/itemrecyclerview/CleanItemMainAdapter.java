@@ -390,8 +390,7 @@ public class CleanItemMainAdapter extends RecyclerView.Adapter {
             in = new BufferedInputStream(new FileInputStream(new File(path)));
             options.inSampleSize = (int) Math.pow(2.0d, maxDensity);
             options.inJustDecodeBounds = false;
-            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
-            return bitmap;
+            return BitmapFactory.decodeStream(in, null, options);
         } catch (Exception e) {
             return null;
         } finally {

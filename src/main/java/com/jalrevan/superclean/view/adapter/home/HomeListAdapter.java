@@ -35,13 +35,13 @@ public class HomeListAdapter extends BaseListAdapter<IHomeItem> {
     public int getItemViewType(int position) {
         // A missing list or an out-of-range position falls back to type 0, the header.
         if (getList() == null || getList().size() <= position) {
-            return 0;
+            return IHomeItem.TYPE_HEADER;
         }
         IHomeItem iHomeItem = getList().get(position);
         if (iHomeItem != null) {
             return iHomeItem.getItemType();
         } else {
-            return 0;
+            return IHomeItem.TYPE_HEADER;
         }
     }
 
@@ -55,19 +55,19 @@ public class HomeListAdapter extends BaseListAdapter<IHomeItem> {
         // 0 is the header, 100 the ad, 99 the footer, 97 the wifi list and 98 the wifi status. Any
         // other type gets DefItemViewHolder with the generic list item layout.
         switch (viewType) {
-            case 0:
+            case IHomeItem.TYPE_HEADER:
                 baseListHolder = new HeadViewHolder(mContext, view);
                 break;
-            case 100:
+            case IHomeItem.TYPE_NATIVE_AD:
                 baseListHolder = new NativeAdHolder(mContext, view);
                 break;
-            case 99:
+            case IHomeItem.TYPE_FOOTER:
                 baseListHolder = new FootViewHolder(mContext, view);
                 break;
-            case 97:
+            case IHomeItem.TYPE_WIFI_LIST:
                 baseListHolder = new WifiListViewHolder(mContext, view);
                 break;
-            case 98:
+            case IHomeItem.TYPE_WIFI_STATUS:
                 baseListHolder = new WifiStatusViewHolder(mContext, view);
                 break;
             default:
@@ -89,7 +89,7 @@ public class HomeListAdapter extends BaseListAdapter<IHomeItem> {
             // The cast relies on getViewHolder always building a WifiStatusViewHolder for type 98.
             // The cached views stay null until a type-98 item is bound, and then refer to the most
             // recently bound one.
-            if (98 == viewType) {
+            if (IHomeItem.TYPE_WIFI_STATUS == viewType) {
                 //缓存几个控件
                 WifiStatusViewHolder wifiStatusViewHolder = (WifiStatusViewHolder) holder;
                 wifiSpeedUpView = wifiStatusViewHolder.getSpeedUpView();
@@ -101,15 +101,15 @@ public class HomeListAdapter extends BaseListAdapter<IHomeItem> {
     @Override
     public int getLayoutId(int viewType) {
         switch (viewType) {
-            case 0:
+            case IHomeItem.TYPE_HEADER:
                 return R.layout.layout_main_list_header;
-            case 99:
+            case IHomeItem.TYPE_FOOTER:
                 return R.layout.layout_main_list_foot;
-            case 100:
+            case IHomeItem.TYPE_NATIVE_AD:
                 return R.layout.item_main_ad;
-            case 98:
+            case IHomeItem.TYPE_WIFI_STATUS:
                 return R.layout.layout_main_wifi_status_item;
-            case 97:
+            case IHomeItem.TYPE_WIFI_LIST:
                 return R.layout.layout_main_wifi_list_item;
             default:
                 return R.layout.layout_main_list_item;

@@ -535,9 +535,9 @@ implements HeaderProvider {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // View types match VIEW_TYPE_HEADER, VIEW_TYPE_BODY_LIST and VIEW_TYPE_BODY_GRID. Any
         // value other than 1 or 2 inflates the grid layout.
-        if (viewType == 1) {
+        if (viewType == VIEW_TYPE_HEADER) {
             viewHolder = new HeaderViewHolder(inflater.inflate(R.layout.layout_list_item_base_group, parent, false));
-        } else if (viewType == 2) {
+        } else if (viewType == VIEW_TYPE_BODY_LIST) {
             viewHolder = new ListItemViewHolder(inflater.inflate(R.layout.layout_list_item_video_list, parent, false));
         }  else {
             viewHolder = new GridItemViewHolder(inflater.inflate(R.layout.layout_list_item_video_grid, parent, false));

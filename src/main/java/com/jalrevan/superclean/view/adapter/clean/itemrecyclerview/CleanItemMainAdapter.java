@@ -350,7 +350,7 @@ public class CleanItemMainAdapter extends RecyclerView.Adapter {
         if (item.apkIconDrawable == null) {
             PackageManager pm = context.getPackageManager();
             //this path is where the apk file located at
-            PackageInfo pkgInfo = pm.getPackageArchiveInfo(item.filePath, 1);
+            PackageInfo pkgInfo = pm.getPackageArchiveInfo(item.filePath, PackageManager.GET_ACTIVITIES);
             if (pkgInfo != null) {
                 ApplicationInfo appInfo = pkgInfo.applicationInfo;
                 // Pointing both source dirs at the archive lets PackageManager load the label and

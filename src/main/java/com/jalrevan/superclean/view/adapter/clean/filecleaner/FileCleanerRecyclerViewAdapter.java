@@ -558,7 +558,7 @@ implements HeaderProvider {
      * position i is preview index i - 1, so index 2 checks the row at position 3. The selection
      * and total size are rebuilt from scratch, and the listener is told.
      */
-    public void refreshSelectedItems(ArrayList<Integer> selectedCleanItems) {
+    public void refreshSelectedItems(ArrayList<Integer> selectedIndexes) {
         this.selectedBodyItems.clear();
         this.selectedItemFileSize = 0;
 
@@ -566,7 +566,7 @@ implements HeaderProvider {
             CleanItem cleanItem = this.dataList.get(i);
             if (cleanItem instanceof CleanObjectItem) {
                 CleanObjectItem bodyItem = (CleanObjectItem) cleanItem;
-                if (selectedCleanItems.contains(i - 1)) {
+                if (selectedIndexes.contains(i - 1)) {
                     bodyItem.setCheckState(1);
                     this.selectedBodyItems.add(bodyItem);
                     selectedItemFileSize += bodyItem.cleanObject.fileSizeBytes;

@@ -20,7 +20,7 @@ public class CleanListVh_Default extends BaseCleanListViewHolder {
     }
 
     @Override
-    public void onCleanGroupDataListChanged(String sourceKeyName) {
+    public void onCleanGroupDataListChanged(String group) {
 
     }
 

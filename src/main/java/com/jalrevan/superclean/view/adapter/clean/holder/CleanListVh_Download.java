@@ -110,7 +110,7 @@ public class CleanListVh_Download extends BaseCleanListViewHolder {
     }
 
     @Override
-    public void onCleanGroupDataListChanged(String sourceKeyName) {
+    public void onCleanGroupDataListChanged(String group) {
         // A group change always rebuilds, because isClear skips the early return.
         setItems(true);
     }

@@ -107,7 +107,7 @@ public class CleanListVh_Video extends BaseCleanListViewHolder {
     }
 
     @Override
-    public void onCleanGroupDataListChanged(String sourceKeyName) {
+    public void onCleanGroupDataListChanged(String group) {
         // A group change always rebuilds, because isClear skips the early return.
         setItems(true);
     }

@@ -21,7 +21,7 @@ public class CleanListVh_Virus extends BaseCleanListViewHolder {
     }
 
     @Override
-    public void onCleanGroupDataListChanged(String sourceKeyName) {
+    public void onCleanGroupDataListChanged(String group) {
 
     }
 

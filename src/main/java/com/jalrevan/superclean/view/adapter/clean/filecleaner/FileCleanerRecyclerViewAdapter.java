@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -152,16 +151,16 @@ implements HeaderProvider {
         @Override
         public void initViews() {
             this.rootLayout = this.itemView.findViewById(R.id.item_layout_base_group_rl);
-            this.nameText = (TextView) this.itemView.findViewById(R.id.item_layout_base_group_tv_name);
-            this.contentText = (TextView) this.itemView.findViewById(R.id.item_layout_base_group_tv_content);
-            this.checkImage = (ImageView) this.itemView.findViewById(R.id.item_layout_base_group_iv_check);
+            this.nameText = this.itemView.findViewById(R.id.item_layout_base_group_tv_name);
+            this.contentText = this.itemView.findViewById(R.id.item_layout_base_group_tv_content);
+            this.checkImage = this.itemView.findViewById(R.id.item_layout_base_group_iv_check);
 
-            this.radioGroup = (RadioGroup) this.itemView.findViewById(R.id.item_layout_base_group);
-            this.allRadioButton = (RadioButton) this.itemView.findViewById(R.id.item_layout_base_group_tv_all);
-            this.videoRadioButton = (RadioButton) this.itemView.findViewById(R.id.item_layout_base_group_tv_video);
-            this.audioRadioButton = (RadioButton) this.itemView.findViewById(R.id.item_layout_base_group_tv_audio);
-            this.imageRadioButton = (RadioButton) this.itemView.findViewById(R.id.item_layout_base_group_tv_image);
-            this.otherRadioButton = (RadioButton) this.itemView.findViewById(R.id.item_layout_base_group_tv_other);
+            this.radioGroup = this.itemView.findViewById(R.id.item_layout_base_group);
+            this.allRadioButton = this.itemView.findViewById(R.id.item_layout_base_group_tv_all);
+            this.videoRadioButton = this.itemView.findViewById(R.id.item_layout_base_group_tv_video);
+            this.audioRadioButton = this.itemView.findViewById(R.id.item_layout_base_group_tv_audio);
+            this.imageRadioButton = this.itemView.findViewById(R.id.item_layout_base_group_tv_image);
+            this.otherRadioButton = this.itemView.findViewById(R.id.item_layout_base_group_tv_other);
 
         }
 
@@ -191,7 +190,7 @@ implements HeaderProvider {
         public void bind(CleanItem item) {
             CleanObjectItem fileCleanerItem = (CleanObjectItem) item;
             CleanObject cleanObject = fileCleanerItem.cleanObject;
-            FileCleanerRecyclerViewAdapter.this.setThumbails(this.avatarImage, cleanObject);
+            FileCleanerRecyclerViewAdapter.this.setThumbnails(this.avatarImage, cleanObject);
 
             String _shortFilePath = fileCleanerItem.cleanObject.filePath.replace(fileCleanerItem.cleanObject.fileName, "").replace(FileCleanerRecyclerViewAdapter.this.sdcardRootPath, "");
             this.sizeText.setText(fileCleanerItem.cleanObject.friendlySize);
@@ -211,13 +210,13 @@ implements HeaderProvider {
 
         @Override
         public void initViews() {
-            this.rootLayout = (ConstraintLayout) this.itemView.findViewById(R.id.item_layout_base_grid_root);
+            this.rootLayout = this.itemView.findViewById(R.id.item_layout_base_grid_root);
             this.avatarImage = this.itemView.findViewById(R.id.item_layout_base_grid_ivavatar);
             this.priView = this.itemView.findViewById(R.id.item_layout_base_grid_pri);
             this.centerImage = this.itemView.findViewById(R.id.item_layout_base_grid_ivcenter);
-            this.checkImage = (ImageView) this.itemView.findViewById(R.id.item_layout_base_grid_iv_check);
-            this.timeText = (TextView) this.itemView.findViewById(R.id.item_layout_base_grid_tv_time);
-            this.sizeText = (TextView) this.itemView.findViewById(R.id.item_layout_base_grid_tv_size);
+            this.checkImage = this.itemView.findViewById(R.id.item_layout_base_grid_iv_check);
+            this.timeText = this.itemView.findViewById(R.id.item_layout_base_grid_tv_time);
+            this.sizeText = this.itemView.findViewById(R.id.item_layout_base_grid_tv_size);
         }
     }
 
@@ -244,9 +243,9 @@ implements HeaderProvider {
             this.cleanItem = (CleanObjectItem) item;
             CleanObject cleanObject = cleanItem.cleanObject;
             if (cleanObject.fileTypeName.equalsIgnoreCase("apk")) {
-                cleanObject = FileCleanerRecyclerViewAdapter.this.setThumbails_Apk(this.avatarImage, cleanObject);
+                cleanObject = FileCleanerRecyclerViewAdapter.this.setThumbnails_Apk(this.avatarImage, cleanObject);
             } else {
-                cleanObject = FileCleanerRecyclerViewAdapter.this.setThumbails(this.avatarImage, cleanObject);
+                cleanObject = FileCleanerRecyclerViewAdapter.this.setThumbnails(this.avatarImage, cleanObject);
             }
             this.nameText.setText(cleanItem.cleanObject.fileName);
             String _shortFilePath = cleanItem.cleanObject.filePath.replace(cleanItem.cleanObject.fileName, "")
@@ -288,7 +287,7 @@ implements HeaderProvider {
                         // case-insensitively the last one wins.
                         CleanObjectGroup root = FileCleanerRecyclerViewAdapter.this.calcCleanObjectGroup();
                         for (int i = 0; i < root.getObjectList().size(); i++) {
-                            if (((CleanObject) root.getObjectList().get(i)).filePath.equalsIgnoreCase(ListItemViewHolder.getCleanItem(
+                            if (root.getObjectList().get(i).filePath.equalsIgnoreCase(ListItemViewHolder.getCleanItem(
                                     ListItemViewHolder.this).cleanObject.filePath)) {
                                 currentIndex = i;
                             }
@@ -297,8 +296,8 @@ implements HeaderProvider {
                         // searched above, so currentIndex still lines up.
                         FilePreviewActivity.openFilesPreview(FileCleanerRecyclerViewAdapter.this.context,
                                 FileCleanerRecyclerViewAdapter.this.calcCleanObjectGroup(), currentIndex,
-                                FileCleanerRecyclerViewAdapter.this.getSelectedBodyItemsIndexs(
-                                        FileCleanerRecyclerViewAdapter.this.selectedBodyitems),
+                                FileCleanerRecyclerViewAdapter.this.getSelectedBodyItemsIndexes(
+                                        FileCleanerRecyclerViewAdapter.this.selectedBodyItems),
                                 isDetailForVideo);
                     }
                 }
@@ -322,15 +321,15 @@ implements HeaderProvider {
 
         @Override
         public void initViews() {
-            this.rootLayout = (RelativeLayout) this.itemView.findViewById(R.id.item_layout_video_root);
-            this.contentLayout = (LinearLayout) this.itemView.findViewById(R.id.item_layout_video_ll);
+            this.rootLayout = this.itemView.findViewById(R.id.item_layout_video_root);
+            this.contentLayout = this.itemView.findViewById(R.id.item_layout_video_ll);
             this.avatarImage = this.itemView.findViewById(R.id.item_layout_video_iv_avatar);
-            this.arrowImage = (ImageView) this.itemView.findViewById(R.id.item_layout_video_iv_arrow);
-            this.timeText = (TextView) this.itemView.findViewById(R.id.item_layout_video_tv_time);
-            this.nameText = (TextView) this.itemView.findViewById(R.id.item_layout_video_tv_name);
-            this.desText = (TextView) this.itemView.findViewById(R.id.item_layout_video_tv_des);
-            this.sizeText = (TextView) this.itemView.findViewById(R.id.item_layout_video_tv_size);
-            this.checkImage = (ImageView) this.itemView.findViewById(R.id.item_layout_video_iv_check);
+            this.arrowImage = this.itemView.findViewById(R.id.item_layout_video_iv_arrow);
+            this.timeText = this.itemView.findViewById(R.id.item_layout_video_tv_time);
+            this.nameText = this.itemView.findViewById(R.id.item_layout_video_tv_name);
+            this.desText = this.itemView.findViewById(R.id.item_layout_video_tv_des);
+            this.sizeText = this.itemView.findViewById(R.id.item_layout_video_tv_size);
+            this.checkImage = this.itemView.findViewById(R.id.item_layout_video_iv_check);
         }
 
         /**
@@ -378,7 +377,7 @@ implements HeaderProvider {
     private static final int VIEW_TYPE_BODY_LIST = 2;
     private static final int VIEW_TYPE_BODY_GRID = 3;
     private List<CleanItem> dataList = new ArrayList<>();
-    private List<CleanObjectItem> selectedBodyitems = new ArrayList<>();
+    private List<CleanObjectItem> selectedBodyItems = new ArrayList<>();
     private long selectedItemFileSize = 0;
     private Context context;
     private int currentShowCleanDataItemType;
@@ -415,7 +414,6 @@ implements HeaderProvider {
         if (storages != null && storages.size() == 1) {
             final StorageUtils.StorageInfo externalStorage = storages.get(0);
             if (externalStorage.type == 1) {
-                long tick = System.currentTimeMillis();
                 this.sdcardRootPath = externalStorage.path;
             }
         }
@@ -445,12 +443,12 @@ implements HeaderProvider {
     private CleanObjectGroup calcCleanObjectGroup() {
         CleanObjectGroup group = new CleanObjectGroup(this.groupName);
 
-        for (CleanItem headerItem : this.dataList) {
-            if (headerItem instanceof CleanObjectItem == false) {
+        for (CleanItem cleanItem : this.dataList) {
+            if (cleanItem instanceof CleanObjectItem == false) {
                 continue;
             }
 
-            CleanObjectItem bodyItem = (CleanObjectItem) headerItem;
+            CleanObjectItem bodyItem = (CleanObjectItem) cleanItem;
             group.addObject(bodyItem.cleanObject);
         }
 
@@ -492,8 +490,7 @@ implements HeaderProvider {
      * Decodes the file scaled down by a power of two until both sides fit the limits. Any
      * exception gives null instead of a bitmap.
      */
-    public Bitmap revitionImageSize(String path, int width, int height) throws IOException {
-        Bitmap newImageBitmap = null;
+    public Bitmap revisionImageSize(String path, int width, int height) throws IOException {
         BufferedInputStream in = null;
         try {
             in = new BufferedInputStream(new FileInputStream(new File(path)));
@@ -517,8 +514,7 @@ implements HeaderProvider {
             in = new BufferedInputStream(new FileInputStream(new File(path)));
             options.inSampleSize = (int) Math.pow(2.0, i);
             options.inJustDecodeBounds = false;
-            newImageBitmap = BitmapFactory.decodeStream(in, null, options);
-            return newImageBitmap;
+            return BitmapFactory.decodeStream(in, null, options);
         } catch (Exception e) {
             return null;
         } finally {
@@ -539,9 +535,9 @@ implements HeaderProvider {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // View types match VIEW_TYPE_HEADER, VIEW_TYPE_BODY_LIST and VIEW_TYPE_BODY_GRID. Any
         // value other than 1 or 2 inflates the grid layout.
-        if (viewType == 1) {
+        if (viewType == VIEW_TYPE_HEADER) {
             viewHolder = new HeaderViewHolder(inflater.inflate(R.layout.layout_list_item_base_group, parent, false));
-        } else if (viewType == 2) {
+        } else if (viewType == VIEW_TYPE_BODY_LIST) {
             viewHolder = new ListItemViewHolder(inflater.inflate(R.layout.layout_list_item_video_list, parent, false));
         }  else {
             viewHolder = new GridItemViewHolder(inflater.inflate(R.layout.layout_list_item_video_grid, parent, false));
@@ -562,17 +558,17 @@ implements HeaderProvider {
      * position i is preview index i - 1, so index 2 checks the row at position 3. The selection
      * and total size are rebuilt from scratch, and the listener is told.
      */
-    public void refreshSelectedItems(ArrayList<Integer> selectedCleanItems) {
-        this.selectedBodyitems.clear();
+    public void refreshSelectedItems(ArrayList<Integer> selectedIndexes) {
+        this.selectedBodyItems.clear();
         this.selectedItemFileSize = 0;
 
         for (int i = 0; i < this.dataList.size(); i++) {
             CleanItem cleanItem = this.dataList.get(i);
             if (cleanItem instanceof CleanObjectItem) {
                 CleanObjectItem bodyItem = (CleanObjectItem) cleanItem;
-                if (selectedCleanItems.contains(i - 1)) {
+                if (selectedIndexes.contains(i - 1)) {
                     bodyItem.setCheckState(1);
-                    this.selectedBodyitems.add(bodyItem);
+                    this.selectedBodyItems.add(bodyItem);
                     selectedItemFileSize += bodyItem.cleanObject.fileSizeBytes;
                 } else {
                     bodyItem.setCheckState(3);
@@ -583,7 +579,7 @@ implements HeaderProvider {
         notifyDataSetChanged();
 
         if (this.onItemCheckChangedListener != null) {
-            this.onItemCheckChangedListener.onSelectionChanged(this.selectedItemFileSize, this.selectedBodyitems);
+            this.onItemCheckChangedListener.onSelectionChanged(this.selectedItemFileSize, this.selectedBodyItems);
         }
     }
 
@@ -591,12 +587,12 @@ implements HeaderProvider {
      * The inverse of refreshSelectedItems. Matching is by file path, ignoring case, and the
      * indexes come out in ascending adapter order, shifted by one for the header.
      */
-    private ArrayList<Integer> getSelectedBodyItemsIndexs(List<CleanObjectItem> selectedItems) {
-        ArrayList<Integer> indexs = new ArrayList<>();
+    private ArrayList<Integer> getSelectedBodyItemsIndexes(List<CleanObjectItem> selectedItems) {
+        ArrayList<Integer> indexes = new ArrayList<>();
         if (selectedItems == null)
-            return indexs;
+            return indexes;
         if (selectedItems.size() <= 0)
-            return indexs;
+            return indexes;
 
         for (int i = 0; i < this.dataList.size(); i++) {
             CleanItem cleanItem = this.dataList.get(i);
@@ -604,30 +600,30 @@ implements HeaderProvider {
                 CleanObjectItem bodyItem = (CleanObjectItem) cleanItem;
                 for (CleanObjectItem item : selectedItems) {
                     if (bodyItem.cleanObject.filePath.equalsIgnoreCase(item.cleanObject.filePath)) {
-                        indexs.add(i - 1);
+                        indexes.add(i - 1);
                         break;
                     }
                 }
             }
         }
 
-        return indexs;
+        return indexes;
     }
 
     /**
      * With nothing selected, this returns true only when the header is the sole row left.
      */
     public boolean removeSelectedItems() {
-        if (this.selectedBodyitems == null || this.selectedBodyitems.size() <= 0) {
+        if (this.selectedBodyItems == null || this.selectedBodyItems.size() <= 0) {
             return this.dataList.size() == 1;
         }
 
-        for (CleanObjectItem item : this.selectedBodyitems) {
+        for (CleanObjectItem item : this.selectedBodyItems) {
             this.dataList.remove(item);
         }
 
         this.selectedItemFileSize = 0;
-        this.selectedBodyitems.clear();
+        this.selectedBodyItems.clear();
         int objCount = 0;
         long objTotalSize = 0;
         CleanHeaderItem header = null;
@@ -669,15 +665,15 @@ implements HeaderProvider {
 
         // Matching is by path, ignoring case, not by object identity.
         int selectedIndex = -1;
-        for (int i = 0; i < this.selectedBodyitems.size(); i++) {
-            CleanObjectItem selectedItem = this.selectedBodyitems.get(i);
+        for (int i = 0; i < this.selectedBodyItems.size(); i++) {
+            CleanObjectItem selectedItem = this.selectedBodyItems.get(i);
             if (removeItem.cleanObject.filePath.equalsIgnoreCase(selectedItem.cleanObject.filePath)) {
                 selectedIndex = i;
                 break;
             }
         }
         if (selectedIndex > -1) {
-            this.selectedBodyitems.remove(selectedIndex);
+            this.selectedBodyItems.remove(selectedIndex);
         }
         this.dataList.remove(removeItem);
 
@@ -716,7 +712,7 @@ implements HeaderProvider {
 
         // Matches are gathered first and removed afterwards. Removing rows while iterating
         // dataList would throw ConcurrentModificationException.
-        List<CleanObjectItem> willRemoveObjectiItems = new ArrayList<>();
+        List<CleanObjectItem> willRemoveObjectItems = new ArrayList<>();
         for (CleanObjectItem sameItem : sameItems) {
             CleanObject sameCleanObject = sameItem.cleanObject;
             for (CleanItem item : this.dataList) {
@@ -727,19 +723,19 @@ implements HeaderProvider {
                 CleanObjectItem bodyItem = (CleanObjectItem) item;
                 CleanObject cleanObject = bodyItem.cleanObject;
                 if (sameCleanObject.filePath.equalsIgnoreCase(cleanObject.filePath)) {
-                    willRemoveObjectiItems.add(bodyItem);
+                    willRemoveObjectItems.add(bodyItem);
                 }
             }
         }
 
-        for (CleanObjectItem willRemoveObjectiItem : willRemoveObjectiItems) {
-            this.dataList.remove(willRemoveObjectiItem);
+        for (CleanObjectItem willRemoveObjectItem : willRemoveObjectItems) {
+            this.dataList.remove(willRemoveObjectItem);
         }
 
         // Unlike the other removal paths, this one keeps the surviving rows' check states and
         // rebuilds the selection and total from them.
         this.selectedItemFileSize = 0;
-        this.selectedBodyitems.clear();
+        this.selectedBodyItems.clear();
         CleanHeaderItem header = null;
         for (int i = 0; i < this.dataList.size(); i++) {
             CleanItem item = this.dataList.get(i);
@@ -749,7 +745,7 @@ implements HeaderProvider {
             if (item instanceof CleanObjectItem == true) {
                 CleanObjectItem bodyItem = (CleanObjectItem) item;
                 if (bodyItem.getCheckState() == 1) {
-                    this.selectedBodyitems.add(bodyItem);
+                    this.selectedBodyItems.add(bodyItem);
                     this.selectedItemFileSize += bodyItem.cleanObject.fileSizeBytes;
                 }
             }
@@ -759,9 +755,9 @@ implements HeaderProvider {
         // selected means all are checked (1), 0 means unchecked (3), and anything in between means
         // partial (2).
         int originItemCount = this.dataList.size() - 1;
-        if (this.selectedBodyitems.size() == originItemCount) {
+        if (this.selectedBodyItems.size() == originItemCount) {
             header.setCheckState(1);
-        } else if (this.selectedBodyitems.size() == 0) {
+        } else if (this.selectedBodyItems.size() == 0) {
             header.setCheckState(3);
         } else {
             header.setCheckState(2);
@@ -771,7 +767,7 @@ implements HeaderProvider {
         this.notifyDataSetChanged();
 
         if (this.onItemCheckChangedListener != null) {
-            this.onItemCheckChangedListener.onSelectionChanged(this.selectedItemFileSize, this.selectedBodyitems);
+            this.onItemCheckChangedListener.onSelectionChanged(this.selectedItemFileSize, this.selectedBodyItems);
         }
 
         return this.dataList.size() == 1;
@@ -783,10 +779,10 @@ implements HeaderProvider {
      */
     private void onCleanObjectItemCheckChanged(CleanObjectItem item) {
         this.selectedItemFileSize = 0;
-        if (this.selectedBodyitems != null) {
-            this.selectedBodyitems.clear();
+        if (this.selectedBodyItems != null) {
+            this.selectedBodyItems.clear();
         } else {
-            this.selectedBodyitems = new ArrayList<>();
+            this.selectedBodyItems = new ArrayList<>();
         }
 
         CleanHeaderItem headerItem = null;
@@ -796,7 +792,7 @@ implements HeaderProvider {
             if (cleanItem instanceof CleanObjectItem) {
                 CleanObjectItem bodyItem = (CleanObjectItem) cleanItem;
                 if (bodyItem.getCheckState() == 1) {
-                    this.selectedBodyitems.add(bodyItem);
+                    this.selectedBodyItems.add(bodyItem);
                     this.selectedItemFileSize += bodyItem.cleanObject.fileSizeBytes;
                 }
             }
@@ -809,9 +805,9 @@ implements HeaderProvider {
         }
 
         int originItemCount = this.dataList.size() - 1;
-        if (this.selectedBodyitems.size() == originItemCount) {
+        if (this.selectedBodyItems.size() == originItemCount) {
             headerItem.setCheckState(1);
-        } else if (this.selectedBodyitems.size() == 0) {
+        } else if (this.selectedBodyItems.size() == 0) {
             headerItem.setCheckState(3);
         } else {
             headerItem.setCheckState(2);
@@ -822,7 +818,7 @@ implements HeaderProvider {
         this.notifyItemChanged(headerIndex);
 
         if (this.onItemCheckChangedListener != null) {
-            this.onItemCheckChangedListener.onSelectionChanged(this.selectedItemFileSize, this.selectedBodyitems);
+            this.onItemCheckChangedListener.onSelectionChanged(this.selectedItemFileSize, this.selectedBodyItems);
         }
     }
 
@@ -831,7 +827,7 @@ implements HeaderProvider {
      * its click handler before this runs.
      */
     private void setBodyAllChecked(boolean isChecked) {
-        this.selectedBodyitems.clear();
+        this.selectedBodyItems.clear();
         this.selectedItemFileSize = 0;
         for (int i = 0; i < this.dataList.size(); i++) {
             CleanItem cleanItem = this.dataList.get(i);
@@ -842,7 +838,7 @@ implements HeaderProvider {
             CleanObjectItem bodyItem = (CleanObjectItem) cleanItem;
             if (isChecked) {
                 bodyItem.setCheckState(1);
-                this.selectedBodyitems.add(bodyItem);
+                this.selectedBodyItems.add(bodyItem);
                 this.selectedItemFileSize += bodyItem.cleanObject.fileSizeBytes;
             } else {
                 bodyItem.setCheckState(3);
@@ -851,7 +847,7 @@ implements HeaderProvider {
         this.notifyDataSetChanged();
 
         if (this.onItemCheckChangedListener != null) {
-            this.onItemCheckChangedListener.onSelectionChanged(this.selectedItemFileSize, this.selectedBodyitems);
+            this.onItemCheckChangedListener.onSelectionChanged(this.selectedItemFileSize, this.selectedBodyItems);
         }
     }
 
@@ -861,8 +857,7 @@ implements HeaderProvider {
      * these fail, the object's cover resource is used, or the default icon. Any bitmap found is
      * stored on the object, so later binds skip the query and the decode.
      */
-    private CleanObject setThumbails(ImageView avatarImage, CleanObject cleanObject) {
-        Bitmap bitmap = null;
+    private CleanObject setThumbnails(ImageView avatarImage, CleanObject cleanObject) {
         if (cleanObject.thumbnails != null) {
             avatarImage.setImageBitmap(cleanObject.thumbnails);
             return cleanObject;
@@ -881,8 +876,7 @@ implements HeaderProvider {
                             // The "_data" column holds the thumbnail's file path, which is decoded
                             // directly.
                             cleanObject.thumbnailsImagePath = thumbnailQuery.getString(thumbnailQuery.getColumnIndex("_data"));
-                            bitmap = BitmapFactory.decodeFile(cleanObject.thumbnailsImagePath);
-                            cleanObject.thumbnails = bitmap;
+                            cleanObject.thumbnails = BitmapFactory.decodeFile(cleanObject.thumbnailsImagePath);
                         }
                     } catch (Throwable e) {
                         // a failed lookup falls back to decoding the file itself below
@@ -901,8 +895,7 @@ implements HeaderProvider {
         }
 
         try {
-            bitmap = this.revitionImageSize(cleanObject.filePath, 300, 300);
-            cleanObject.thumbnails = bitmap;
+            cleanObject.thumbnails = this.revisionImageSize(cleanObject.filePath, 300, 300);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -927,7 +920,7 @@ implements HeaderProvider {
      * file. The icon is cached on the object, so the archive is parsed once. If the file cannot be
      * parsed, the drawable stays null and the image view is left empty.
      */
-    private CleanObject setThumbails_Apk(ImageView avatarImage, CleanObject cleanObject) {
+    private CleanObject setThumbnails_Apk(ImageView avatarImage, CleanObject cleanObject) {
         if (cleanObject.apkIconDrawable == null) {
             PackageManager pm = this.context.getPackageManager();
             PackageInfo packageInfo = pm.getPackageArchiveInfo(cleanObject.filePath, PackageManager.GET_ACTIVITIES);
@@ -938,8 +931,7 @@ implements HeaderProvider {
                 String appName = pm.getApplicationLabel(appInfo).toString();
                 String packageName = appInfo.packageName;
                 String version = packageInfo.versionName;
-                Drawable icon = pm.getApplicationIcon(appInfo);
-                cleanObject.apkIconDrawable = icon;
+                cleanObject.apkIconDrawable = pm.getApplicationIcon(appInfo);
             }
         }
 

@@ -86,7 +86,7 @@ public class StartTest {
         assertTrue(pages.get(1) instanceof CleanFragment);
         // the news tab needs af_page_enable, which the shipped settings leave off; the mine page comes last
         assertEquals(3, mainFragment.mViewPager.getAdapter().getCount());
-        assertEquals(View.GONE, mainFragment.mainBottomNavTools.getVisibility());
+        assertEquals(View.GONE, mainFragment.mainBottomNavNewsLayout.getVisibility());
     }
 
     @Test
@@ -94,7 +94,7 @@ public class StartTest {
         ConfigHelper.getInstance().parse("{\"af_page_enable\":true}", null);
         MainFragment main = startMain();
         assertEquals(4, main.mViewPager.getAdapter().getCount());
-        assertEquals(View.VISIBLE, main.mainBottomNavTools.getVisibility());
+        assertEquals(View.VISIBLE, main.mainBottomNavNewsLayout.getVisibility());
 
         main.getView().findViewById(R.id.main_bottom_nav_news).performClick();
         idle();

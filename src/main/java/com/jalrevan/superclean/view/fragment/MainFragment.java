@@ -63,9 +63,9 @@ public class MainFragment extends BaseFragment {
     @BindView(R.id.main_viewPager)
     public NoSlideViewPager mViewPager;
     @BindView(R.id.main_bottom_nav_news_layout)
-    public RelativeLayout mainBottomNavTools;   //AF 可能隐藏
+    public RelativeLayout mainBottomNavNewsLayout;   //AF 可能隐藏
     @BindView(R.id.main_bottom_nav_video_layout)
-    public RelativeLayout mainBottomNavNews;    //短视频
+    public RelativeLayout mainBottomNavVideoLayout;    //短视频
     @BindView(R.id.main_nav_news_noticount_tv)
     public TextView newsNotiCountTv;            //新闻通知信息
 
@@ -146,13 +146,13 @@ public class MainFragment extends BaseFragment {
             if (ConfigHelper.getInstance().isAfEnable()) {
                 fragmentList.add(NewsFragment.newInstance());
             }
-            // mainBottomNavNews wraps the video tab, whose page is the mine page after the others.
+            // mainBottomNavVideoLayout wraps the video tab, whose page is the mine page after the others.
             fragmentList.add(MyFragment.newInstance());
 
             mFragmentPagerAdapter = new MainFragmentPagerAdapter(getChildFragmentManager(), fragmentList);
         }
-        mainBottomNavTools.setVisibility(ConfigHelper.getInstance().isAfEnable() ? View.VISIBLE : View.GONE);
-        mainBottomNavNews.setVisibility(View.VISIBLE);
+        mainBottomNavNewsLayout.setVisibility(ConfigHelper.getInstance().isAfEnable() ? View.VISIBLE : View.GONE);
+        mainBottomNavVideoLayout.setVisibility(View.VISIBLE);
         mViewPager.setAdapter(mFragmentPagerAdapter);
         // The limit equals the page count, e.g. 3 pages gives 3, so every page stays created while
         // switching tabs.

@@ -36,8 +36,8 @@ public class MainFragment_ViewBinding implements Unbinder {
     View view;
     target.mBottomNavigation = Utils.findRequiredViewAsType(source, R.id.main_bnv, "field 'mBottomNavigation'", RadioGroupPro.class);
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.main_viewPager, "field 'mViewPager'", NoSlideViewPager.class);
-    target.mainBottomNavTools = Utils.findRequiredViewAsType(source, R.id.main_bottom_nav_news_layout, "field 'mainBottomNavTools'", RelativeLayout.class);
-    target.mainBottomNavNews = Utils.findRequiredViewAsType(source, R.id.main_bottom_nav_video_layout, "field 'mainBottomNavNews'", RelativeLayout.class);
+    target.mainBottomNavNewsLayout = Utils.findRequiredViewAsType(source, R.id.main_bottom_nav_news_layout, "field 'mainBottomNavNewsLayout'", RelativeLayout.class);
+    target.mainBottomNavVideoLayout = Utils.findRequiredViewAsType(source, R.id.main_bottom_nav_video_layout, "field 'mainBottomNavVideoLayout'", RelativeLayout.class);
     target.newsNotiCountTv = Utils.findRequiredViewAsType(source, R.id.main_nav_news_noticount_tv, "field 'newsNotiCountTv'", TextView.class);
     target.homeTipTv = Utils.findRequiredViewAsType(source, R.id.main_nav_home_tip_tv, "field 'homeTipTv'", TextView.class);
     target.videoTipIv = Utils.findRequiredViewAsType(source, R.id.main_nav_video_tip_iv, "field 'videoTipIv'", ImageView.class);
@@ -61,8 +61,8 @@ public class MainFragment_ViewBinding implements Unbinder {
 
     target.mBottomNavigation = null;
     target.mViewPager = null;
-    target.mainBottomNavTools = null;
-    target.mainBottomNavNews = null;
+    target.mainBottomNavNewsLayout = null;
+    target.mainBottomNavVideoLayout = null;
     target.newsNotiCountTv = null;
     target.homeTipTv = null;
     target.videoTipIv = null;

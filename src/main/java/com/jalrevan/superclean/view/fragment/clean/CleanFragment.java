@@ -50,7 +50,7 @@ public class CleanFragment extends BaseFragment {
 
     LottieAnimationView loadingView;
     TextView loadingTv;
-    TextView useeUnit;
+    TextView usesUnit;
     ProgressBar headerProgress;
     ImageView iconSdCard;
     TextView usedSize;
@@ -124,7 +124,7 @@ public class CleanFragment extends BaseFragment {
         long usedKb = totalKb - CacheSizeUtils.getAvailableSizeKb();
         String[] used = SizeFormatter.formatSize(usedKb * 1024);
         usedSize.setText(used[0]);
-        useeUnit.setText(used[1]);
+        usesUnit.setText(used[1]);
         storageSize.setText(getString(R.string.clean_storage_total, SizeFormatter.format(totalKb * 1024)));
         headerProgress.setProgress(totalKb > 0 ? (int) (usedKb * 100 / totalKb) : 0);
     }

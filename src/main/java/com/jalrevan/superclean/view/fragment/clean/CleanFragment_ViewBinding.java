@@ -33,7 +33,7 @@ public class CleanFragment_ViewBinding implements Unbinder {
 
     target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loadingView'", LottieAnimationView.class);
     target.loadingTv = Utils.findRequiredViewAsType(source, R.id.tv_loading, "field 'loadingTv'", TextView.class);
-    target.useeUnit = Utils.findRequiredViewAsType(source, R.id.uses_unit, "field 'useeUnit'", TextView.class);
+    target.usesUnit = Utils.findRequiredViewAsType(source, R.id.uses_unit, "field 'usesUnit'", TextView.class);
     target.headerProgress = Utils.findRequiredViewAsType(source, R.id.header_progress, "field 'headerProgress'", ProgressBar.class);
     target.iconSdCard = Utils.findRequiredViewAsType(source, R.id.icon_sd_card, "field 'iconSdCard'", ImageView.class);
     target.usedSize = Utils.findRequiredViewAsType(source, R.id.used_size, "field 'usedSize'", TextView.class);
@@ -69,7 +69,7 @@ public class CleanFragment_ViewBinding implements Unbinder {
 
     target.loadingView = null;
     target.loadingTv = null;
-    target.useeUnit = null;
+    target.usesUnit = null;
     target.headerProgress = null;
     target.iconSdCard = null;
     target.usedSize = null;

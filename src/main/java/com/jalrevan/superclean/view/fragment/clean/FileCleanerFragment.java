@@ -289,8 +289,8 @@ public class FileCleanerFragment extends BaseCleanerFragment {
     public  void setStrEmptyDataTips(String strEmptyDataTips) {this.strEmptyDataTips = strEmptyDataTips;}
 
     //刷新选中项
-    public void refreshSelectedItems(ArrayList<Integer> selectedFilePathList) {
-        adapter.refreshSelectedItems(selectedFilePathList);
+    public void refreshSelectedItems(ArrayList<Integer> selectedIndexes) {
+        adapter.refreshSelectedItems(selectedIndexes);
     }
 
     //根据filePath 删除对应item对象

@@ -105,33 +105,33 @@ public class AppListFragment extends BaseMVPFragment<FuncListPresenter> implemen
         long pkgsize = 0;
         //按不同的字段比较
         Collections.sort(itemList, new Comparator<AppEntity>() {
-            public int compare(AppEntity hero1, AppEntity hero2) {
+            public int compare(AppEntity lhs, AppEntity rhs) {
                 // Install times are compared as decimal strings. Values with the same number of
                 // digits therefore sort numerically.
                 if (sortType == 0) {
-                    return String.valueOf(hero2.getInstallTime()).compareTo(String.valueOf(hero1.getInstallTime()));
+                    return String.valueOf(rhs.getInstallTime()).compareTo(String.valueOf(lhs.getInstallTime()));
                 } else if (sortType == 1) {
-                    return String.valueOf(hero1.getInstallTime()).compareTo(String.valueOf(hero2.getInstallTime()));
+                    return String.valueOf(lhs.getInstallTime()).compareTo(String.valueOf(rhs.getInstallTime()));
                 } else if (sortType == 2) {
                     // Sort type 2 puts the largest package first.
-                    return Long.compare(hero2.getPkgSize(), hero1.getPkgSize());
+                    return Long.compare(rhs.getPkgSize(), lhs.getPkgSize());
                 } else if (sortType == 3) {
                     // Sort type 3 orders by name with String.compareTo, which compares char
                     // values.
-                    return String.valueOf(hero1.getAppName()).compareTo(String.valueOf(hero2.getAppName()));
+                    return String.valueOf(lhs.getAppName()).compareTo(String.valueOf(rhs.getAppName()));
                 } else {
-                    return String.valueOf(hero2.getInstallTime()).compareTo(String.valueOf(hero1.getInstallTime()));
+                    return String.valueOf(rhs.getInstallTime()).compareTo(String.valueOf(lhs.getInstallTime()));
                 }
 
             }
         });
-        List<AppEntity> workdList = new ArrayList<>();
-        workdList.clear();
+        List<AppEntity> filteredList = new ArrayList<>();
+        filteredList.clear();
         for (int i = 0; i < itemList.size(); i++) {
             // The match is case-sensitive. An empty keyword matches nothing, so the full list is
             // shown.
             if (!TextUtils.isEmpty(keyWord) && itemList.get(i).getAppName().contains(keyWord)) {
-                workdList.add(itemList.get(i));
+                filteredList.add(itemList.get(i));
             }
             pkgsize += itemList.get(i).getPkgSize();
         }
@@ -140,8 +140,8 @@ public class AppListFragment extends BaseMVPFragment<FuncListPresenter> implemen
         tv_apknum.setText(itemList.size() + App.getApplication().getResources().getString(R.string.string_otherapps_text1));
         // The filtered list is collected after the sort above, so it keeps the new order. When
         // nothing matches, the whole sorted list is shown instead.
-        if (workdList.size() > 0) {
-            appListAdapter.notifySetItems(workdList);
+        if (filteredList.size() > 0) {
+            appListAdapter.notifySetItems(filteredList);
         } else {
             appListAdapter.notifySetItems(itemList);
         }

@@ -80,7 +80,7 @@ public class AppPackListFragment extends BaseMVPFragment<FuncListPresenter> impl
      * Sum of getApkSize over the marked entries. The delete button is shown only while this is
      * above zero.
      */
-    private long selectnums = 0;
+    private long selectedSize = 0;
     public static final String APKFIND = "APKFIND";
 
     /**
@@ -101,21 +101,21 @@ public class AppPackListFragment extends BaseMVPFragment<FuncListPresenter> impl
     public void onEvent(EvenBusApkMsg msg) {
         if (msg.getApkList().isIscheck()) {
             deleteApklist.add(msg.getApkList());
-            selectnums += msg.getApkList().getApkSize();
+            selectedSize += msg.getApkList().getApkSize();
         } else {
             deleteApklist.remove(msg.getApkList());
-            selectnums -= msg.getApkList().getApkSize();
+            selectedSize -= msg.getApkList().getApkSize();
         }
         // Hides the delete button when nothing is selected, for example once the last item is
         // unchecked.
-        if (selectnums > 0) {
+        if (selectedSize > 0) {
             fragment_app_apk_clean_btn.setVisibility(View.VISIBLE);
         } else {
             fragment_app_apk_clean_btn.setVisibility(View.GONE);
         }
         // The button label is the delete text followed by the selected size, shown in yellow
         // through Html.fromHtml.
-        fragment_app_apk_clean_btn.setText(Html.fromHtml(getResources().getString(R.string.string_delete) + " <font color='#FFE900'>" + SizeFormatter.format(selectnums) + "</font>"));
+        fragment_app_apk_clean_btn.setText(Html.fromHtml(getResources().getString(R.string.string_delete) + " <font color='#FFE900'>" + SizeFormatter.format(selectedSize) + "</font>"));
     }
 
     /**
@@ -157,28 +157,28 @@ public class AppPackListFragment extends BaseMVPFragment<FuncListPresenter> impl
         long pkgsize = 0;
         //按不同的字段比较
         Collections.sort(apkEntityList, new Comparator<ApkEntity>() {
-            public int compare(ApkEntity hero1, ApkEntity hero2) {
+            public int compare(ApkEntity lhs, ApkEntity rhs) {
                 if (sortType == 0) {
-                    return String.valueOf(hero2.getInstallTime()).compareTo(String.valueOf(hero1.getInstallTime()));
+                    return String.valueOf(rhs.getInstallTime()).compareTo(String.valueOf(lhs.getInstallTime()));
                 } else if (sortType == 1) {
-                    return String.valueOf(hero1.getInstallTime()).compareTo(String.valueOf(hero2.getInstallTime()));
+                    return String.valueOf(lhs.getInstallTime()).compareTo(String.valueOf(rhs.getInstallTime()));
                 } else if (sortType == 2) {
                     // Sort type 2 puts the largest file first.
-                    return Long.compare(hero2.getApkSize(), hero1.getApkSize());
+                    return Long.compare(rhs.getApkSize(), lhs.getApkSize());
                 } else if (sortType == 3) {
-                    return String.valueOf(hero1.getApkName()).compareTo(String.valueOf(hero2.getApkName()));
+                    return String.valueOf(lhs.getApkName()).compareTo(String.valueOf(rhs.getApkName()));
                 } else {
-                    return String.valueOf(hero2.getInstallTime()).compareTo(String.valueOf(hero1.getInstallTime()));
+                    return String.valueOf(rhs.getInstallTime()).compareTo(String.valueOf(lhs.getInstallTime()));
                 }
 
             }
         });
         // Filtered results are collected after this sort, so they keep its order.
-        List<ApkEntity> workdList = new ArrayList<>();
-        workdList.clear();
+        List<ApkEntity> filteredList = new ArrayList<>();
+        filteredList.clear();
         for (int i = 0; i < apkEntityList.size(); i++) {
             if (!TextUtils.isEmpty(keyWord) && apkEntityList.get(i).getApkName().contains(keyWord)) {
-                workdList.add(apkEntityList.get(i));
+                filteredList.add(apkEntityList.get(i));
             }
             pkgsize += apkEntityList.get(i).getApkSize();
         }
@@ -194,8 +194,8 @@ public class AppPackListFragment extends BaseMVPFragment<FuncListPresenter> impl
             layout_top.setVisibility(View.GONE);
             cb_selected.setVisibility(View.GONE);
         }
-        if (workdList.size() > 0) {
-            appListAdapter.notifySetItems(workdList);
+        if (filteredList.size() > 0) {
+            appListAdapter.notifySetItems(filteredList);
         } else {
             appListAdapter.notifySetItems(apkEntityList);
         }
@@ -242,14 +242,14 @@ public class AppPackListFragment extends BaseMVPFragment<FuncListPresenter> impl
                                 startActivity(intent);
                             } else {
                                 File file = new File(entity.getApkPath());
-                                Intent intent1 = new Intent();
-                                intent1.setAction("android.intent.action.VIEW");
-                                intent1.addCategory(Intent.CATEGORY_DEFAULT);
+                                Intent installIntent = new Intent();
+                                installIntent.setAction("android.intent.action.VIEW");
+                                installIntent.addCategory(Intent.CATEGORY_DEFAULT);
                                 // NEW_TASK starts the installer in its own task.
-                                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                intent1.setDataAndType(FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", file), "application/vnd.android.package-archive");
-                                startActivity(intent1);
+                                installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                installIntent.setDataAndType(FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", file), "application/vnd.android.package-archive");
+                                startActivity(installIntent);
                             }
 
 
@@ -264,26 +264,26 @@ public class AppPackListFragment extends BaseMVPFragment<FuncListPresenter> impl
         //全选
         cb_selected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                selectnums = 0;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                selectedSize = 0;
                 deleteApklist.clear();
-                if (b) {
+                if (isChecked) {
                     for (int i = 0; i < apkEntityList.size(); i++) {
                         apkEntityList.get(i).setIscheck(true);
                         deleteApklist.add(apkEntityList.get(i));
-                        selectnums += apkEntityList.get(i).getApkSize();
+                        selectedSize += apkEntityList.get(i).getApkSize();
                     }
                 } else {
                     for (int i = 0; i < apkEntityList.size(); i++) {
                         apkEntityList.get(i).setIscheck(false);
                     }
                 }
-                if (selectnums > 0) {
+                if (selectedSize > 0) {
                     fragment_app_apk_clean_btn.setVisibility(View.VISIBLE);
                 } else {
                     fragment_app_apk_clean_btn.setVisibility(View.GONE);
                 }
-                fragment_app_apk_clean_btn.setText(Html.fromHtml(getResources().getString(R.string.string_delete) + " <font color='#FFE900'>" + SizeFormatter.format(selectnums) + "</font>"));
+                fragment_app_apk_clean_btn.setText(Html.fromHtml(getResources().getString(R.string.string_delete) + " <font color='#FFE900'>" + SizeFormatter.format(selectedSize) + "</font>"));
                 // Refreshes so the rows redraw with the new check state.
                 reFresh(sort, keyWord);
             }
@@ -367,7 +367,7 @@ public class AppPackListFragment extends BaseMVPFragment<FuncListPresenter> impl
     private void deleteApk() {
         for (int i = 0; i < deleteApklist.size(); i++) {
             if (apkEntityList.contains(deleteApklist.get(i))) {
-                selectnums = selectnums - deleteApklist.get(i).getApkSize();
+                selectedSize = selectedSize - deleteApklist.get(i).getApkSize();
                 File file = new File(deleteApklist.get(i).getApkPath());
                 if (!file.exists() || file.delete()) {
                     apkEntityList.remove(deleteApklist.get(i));

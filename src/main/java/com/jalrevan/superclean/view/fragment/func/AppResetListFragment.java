@@ -64,13 +64,13 @@ public class AppResetListFragment extends BaseMVPFragment<FuncListPresenter>
    * in the arguments Bundle.
    */
   public static AppResetListFragment newInstance(List<AppEntity> values, int type) {
-    AppResetListFragment checkDemoFragment = new AppResetListFragment();
-    checkDemoFragment.itemList = values;
-    checkDemoFragment.setRetainInstance(true);
+    AppResetListFragment fragment = new AppResetListFragment();
+    fragment.itemList = values;
+    fragment.setRetainInstance(true);
     Bundle args = new Bundle();
     args.putInt(ARG_TYPE, type);
-    checkDemoFragment.setArguments(args);
-    return checkDemoFragment;
+    fragment.setArguments(args);
+    return fragment;
   }
 
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -137,7 +137,7 @@ public class AppResetListFragment extends BaseMVPFragment<FuncListPresenter>
     mRecyclerView.setLayoutManager(linearLayoutManager);
     mRecyclerView.setNestedScrollingEnabled(false);
     appListAdapter = new AppListAdapter(getContext(), new AppListAdapter.ItemClickListener() {
-      @Override public void onItemClick(int type, AppEntity entity) {
+      @Override public void onItemClick(int position, AppEntity entity) {
         if (entity != null) {
           Bundle bundle = new Bundle();
           bundle.putString("packageName", entity.getPackname());
@@ -151,8 +151,7 @@ public class AppResetListFragment extends BaseMVPFragment<FuncListPresenter>
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
           }
           // Both actions take a "package:<name>" URI to identify the target app.
-          Uri uri = Uri.fromParts("package", entity.getPackname(), null);
-          intent.setData(uri);
+          intent.setData(Uri.fromParts("package", entity.getPackname(), null));
           startActivity(intent);
         }
       }

@@ -71,7 +71,7 @@ public class FunctionFragment extends BaseMVPFragment<FuncListPresenter>
 
   private StableGridLayoutManager stableGridLayoutManager;
   private FunctionListAdapter functionListAdapter;
-  private boolean finishCoundDown = false;
+  private boolean finishCountDown = false;
   private boolean isResume = false;
 
   private final CallbackHandler mHandler = new CallbackHandler(new Handler.Callback() {
@@ -106,7 +106,7 @@ public class FunctionFragment extends BaseMVPFragment<FuncListPresenter>
      * has finished.
      */
     @Override public void onFinish() {
-      finishCoundDown = true;
+      finishCountDown = true;
       refreshNativeAd();
     }
 
@@ -114,7 +114,7 @@ public class FunctionFragment extends BaseMVPFragment<FuncListPresenter>
      * Logs the whole seconds left, for example 29500 ms logs "29".
      */
     @Override public void onTick(long millisUntilFinished) {
-      AppLogger.tag("FunctionFragment").log(millisUntilFinished / 1000 + "");
+      AppLogger.tag(TAG).log(millisUntilFinished / 1000 + "");
     }
   }
 
@@ -131,7 +131,7 @@ public class FunctionFragment extends BaseMVPFragment<FuncListPresenter>
    * countdown has elapsed since the last ad request.
    */
   private void refreshNativeAd() {
-    if (functionListAdapter != null && isResume && finishCoundDown) {
+    if (functionListAdapter != null && isResume && finishCountDown) {
       functionListAdapter.refreshNativeAd();
     }
   }
@@ -173,7 +173,7 @@ public class FunctionFragment extends BaseMVPFragment<FuncListPresenter>
             // Restarts the countdown and clears the flag, so no refresh can run until the next 30
             // s have passed.
             refreshAdCdt.start();
-            finishCoundDown = false;
+            finishCountDown = false;
           }
 
           @Override public void onItemClick(FunctionItem funcItem) {
@@ -190,50 +190,46 @@ public class FunctionFragment extends BaseMVPFragment<FuncListPresenter>
                 break;
               // AppReset
               case R.string.string_app_reset:
-                Intent intent1 = new Intent(getActivity(), AppManagerActivity.class);
-                intent1.putExtra("tab",1);
-                startActivity(intent1);
+                Intent resetIntent = new Intent(getActivity(), AppManagerActivity.class);
+                resetIntent.putExtra("tab",1);
+                startActivity(resetIntent);
                 break;
                 // JunkAPK AppManage
               case R.string.junk_apk:
-                Intent intent2 = new Intent(getActivity(), AppManagerActivity.class);
-                intent2.putExtra("tab",2);
-                startActivity(intent2);
+                Intent junkApkIntent = new Intent(getActivity(), AppManagerActivity.class);
+                junkApkIntent.putExtra("tab",2);
+                startActivity(junkApkIntent);
 
 
                 break;
 
                 //memory clean
                 case R.string.junk_memory:
-                  Intent intent3 = new Intent(getActivity(), NotificationBoostActivity.class);
-                  startActivity(intent3);
+                  startActivity(new Intent(getActivity(), NotificationBoostActivity.class));
                   break;
               // CPUCooler
               case R.string.cpu_cooler:
-                Intent i = new Intent(getActivity(), CpuScanActivity.class);
-                startActivity(i);
+                startActivity(new Intent(getActivity(), CpuScanActivity.class));
                 break;
               case R.string.name_battery_save:
-                Intent i1 = new Intent(getActivity(), SavePowerActivity.class);
-                startActivity(i1);
+                startActivity(new Intent(getActivity(), SavePowerActivity.class));
                 break;
               case R.string.string_notification_clean:
-                Intent i3 = new Intent(getActivity(), NCIntroActivity.class);
-                startActivity(i3);
+                startActivity(new Intent(getActivity(), NCIntroActivity.class));
                 break;
               //Image Recycle
               case R.string.string_func_image_recycle_label:
-                Intent i4 = new Intent(getActivity(), ImageRecycleActivity.class);
+                Intent imageIntent = new Intent(getActivity(), ImageRecycleActivity.class);
                 // The image and video tools share one activity. rubbish_type selects the content,
                 // 0x01 here and 0x02 below.
-                i4.putExtra("rubbish_type", 0x01);
-                startActivity(i4);
+                imageIntent.putExtra("rubbish_type", 0x01);
+                startActivity(imageIntent);
                 break;
               //Video Recycle
               case R.string.string_func_video_recycle_label:
-                Intent i5 = new Intent(getActivity(), ImageRecycleActivity.class);
-                i5.putExtra("rubbish_type", 0x02);
-                startActivity(i5);
+                Intent videoIntent = new Intent(getActivity(), ImageRecycleActivity.class);
+                videoIntent.putExtra("rubbish_type", 0x02);
+                startActivity(videoIntent);
                 break;
               //Live Wallpaper
               case R.string.mobile_wallpaper:
@@ -250,8 +246,8 @@ public class FunctionFragment extends BaseMVPFragment<FuncListPresenter>
 
                         }
 
-                        @Override public void onNext(Boolean aBoolean) {
-                          if (aBoolean) {
+                        @Override public void onNext(Boolean granted) {
+                          if (granted) {
                             startService();
                           } else {
                             ToastUtils.show(getString(R.string.picture_jurisdiction));

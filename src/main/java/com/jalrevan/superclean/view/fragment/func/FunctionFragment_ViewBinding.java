@@ -42,7 +42,7 @@ public class FunctionFragment_ViewBinding implements Unbinder {
     // burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onClick();
       }
     });

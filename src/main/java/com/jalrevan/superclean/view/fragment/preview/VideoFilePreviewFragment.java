@@ -77,18 +77,15 @@ public class VideoFilePreviewFragment extends BaseFilePreviewFragment {
         media_pause = rlVideoPlayerController.findViewById(R.id.media_pause);
         llFailView = rootView.findViewById(R.id.llFailView);
 
-        String path = object.filePath;
-
-
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            mmr.setDataSource(path);
+            mmr.setDataSource(object.filePath);
         } catch (RuntimeException e) {
             // A file the platform cannot open gives no metadata and no frame below.
             llFailView.setVisibility(View.VISIBLE);
         }
         String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        String heigth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        String height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String degree = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
         // Integer division drops the remainder, so a duration of "93500" ms becomes 93 seconds.
         String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -120,10 +117,9 @@ public class VideoFilePreviewFragment extends BaseFilePreviewFragment {
         // frame gives a ratio of about 1.78, so a 1080 px wide screen gets a height of 607 px.
         // Without a frame the 16:9 ratio is used.
         float bitmapScale = bitmap == null ? 16f / 9f : (float) bitmap.getWidth() / (float) bitmap.getHeight();
-        int v = (int) ((float) point.x / bitmapScale);
-        videoView.getLayoutParams().height = v;
+        videoView.getLayoutParams().height = (int) ((float) point.x / bitmapScale);
 
-        videoView.setRenderMode(1);
+        videoView.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
         videoPlayer = new TXVodPlayer(getActivity());
         videoPlayer.setPlayerView(videoView);
         initEvent();

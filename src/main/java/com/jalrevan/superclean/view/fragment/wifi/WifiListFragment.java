@@ -186,9 +186,9 @@ public class WifiListFragment extends BaseMVPFragment<WifiListPresenter> impleme
     public void onConfirm() {
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        // 998 equals LOCATION_REQUEST_CODE, the code onFragmentResult checks to refresh the layout
-        // and rescan.
-        startActivityForResult(intent, 998);
+        // LOCATION_REQUEST_CODE is the code onFragmentResult checks to refresh the layout and
+        // rescan.
+        startActivityForResult(intent, LOCATION_REQUEST_CODE);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class WifiListFragment extends BaseMVPFragment<WifiListPresenter> impleme
         super.onFragmentResult(requestCode, resultCode, data);
         // The layout is refreshed before scanning, so the GPS-off prompt or empty state shows
         // until new results arrive.
-        if(requestCode == 998){
+        if(requestCode == LOCATION_REQUEST_CODE){
             changeListLayout();
             startScanWifi();
 
@@ -218,7 +218,7 @@ public class WifiListFragment extends BaseMVPFragment<WifiListPresenter> impleme
      * runs. Otherwise the request result picks the granted or denied runnable, and BaseActivity
      * holds the subscription.
      */
-    private void handleTask(Runnable permissionGrangtedAction, Runnable permissionDenied) {
+    private void handleTask(Runnable permissionGrantedAction, Runnable permissionDenied) {
 
         if (getActivity() instanceof BaseActivity) {
             if(!new PermissionRequester(getActivity()).isGranted(android.Manifest.permission.ACCESS_FINE_LOCATION)
@@ -231,7 +231,7 @@ public class WifiListFragment extends BaseMVPFragment<WifiListPresenter> impleme
             {
                 ((BaseActivity) getActivity()).setDisposable(
                         new PermissionRequester(WifiListFragment.this).request(android.Manifest.permission.ACCESS_FINE_LOCATION)
-                            .subscribe(new PermissionResultConsumer(permissionGrangtedAction, permissionDenied)));
+                            .subscribe(new PermissionResultConsumer(permissionGrantedAction, permissionDenied)));
             }
 
 

@@ -46,7 +46,6 @@ public class WifiMainFragment extends BaseMVPFragment<WifiMainPresenter> impleme
     private final CallbackHandler mHandler = new CallbackHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(@NonNull Message message) {
-            int what = message.what;
             return false;
         }
     });
@@ -98,7 +97,6 @@ public class WifiMainFragment extends BaseMVPFragment<WifiMainPresenter> impleme
             }
         });
 
-        ViewModelProvider viewModelProvider;
         // Whether the extra functions section shows is read from ConfigHelper each time views are
         // initialised.
         mExtraFunctionsFragment.setVisibility(
@@ -109,13 +107,12 @@ public class WifiMainFragment extends BaseMVPFragment<WifiMainPresenter> impleme
             ObjectAnimator animator = ObjectAnimator.ofFloat(mIvPermissions, "rotation", 0.0f, 15.0f, -15.0f, 15.0f, -15.0f, 15.0f, 0.0f, 0.0f);
             animator.setDuration(1200);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
-            animator.setRepeatCount(-1);
+            animator.setRepeatCount(ObjectAnimator.INFINITE);
             animator.start();
         }
         // This must be the activity-scoped provider, so that this fragment observes the same
         // WifiViewModel that WifiListFragment updates.
-        viewModelProvider = new ViewModelProvider(getActivity());
-        WifiViewModel wifiViewModel = viewModelProvider.get(WifiViewModel.class);
+        WifiViewModel wifiViewModel = new ViewModelProvider(getActivity()).get(WifiViewModel.class);
         wifiViewModel.wifi.observe(this, new WifiSubtitleObserver());
 
 

@@ -275,7 +275,7 @@ public class FunctionFragment extends BaseMVPFragment<FuncListPresenter>
     stableGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
       @Override public int getSpanSize(int position) {
         if (functionListAdapter != null) {
-          if (functionListAdapter.getItemViewType(position) == 1) {
+          if (functionListAdapter.getItemViewType(position) == FunctionItem.TYPE_FUNC) {
             return 1;
           } else {
             return stableGridLayoutManager.getSpanCount();

@@ -108,9 +108,9 @@ public class MainFragment extends BaseFragment {
         // Maps a nav id to a page: main_bottom_nav_home to 1, main_bottom_nav_news to 2,
         // main_bottom_nav_video to 3 when isAfEnable and to 2 otherwise. Any other id, including
         // main_bottom_nav_wifi, maps to 0.
-        mBottomNavigation.setOnCheckedChangeListener((radioGroup, i) -> {
+        mBottomNavigation.setOnCheckedChangeListener((radioGroup, checkedId) -> {
             int position = 0;
-            switch (i) {
+            switch (checkedId) {
                 case R.id.main_bottom_nav_home:
                     position = 1;
                     break;

@@ -49,26 +49,26 @@ public class SavePowerActivity extends BaseMvpActivity<SavePowerPresenter> imple
   private static final int MSG_SHOW_AD = 3;
 
   @BindView(R.id.layout_cpu_scan_smiv)
-  public RotationView cpu_scan_smiv_n;
+  public RotationView cpu_scan_smiv;
   @BindView(R.id.layout_cpu_scan_aliv)
-  public AlphaImageAnimView cpu_scan_aliv_l;
+  public AlphaImageAnimView cpu_scan_aliv;
   @BindView(R.id.iv_back)
   public ImageView iv_back;
   @BindView(R.id.layout_cpu_fan)
-  public ImageView cpu_fan_x;
+  public ImageView cpu_fan;
   @BindView(R.id.layout_cpu_below_fl)
-  public View layout_cpu_below_fl_v;
+  public View layout_cpu_below_fl;
   @BindView(R.id.top)
   public LinearLayout title_layout;
   @BindView(R.id.layout_cpu_text_scan)
-  public TextView layout_cpu_text_scan_q;
+  public TextView layout_cpu_text_scan;
   @BindView(R.id.tv_title)
   public TextView tv_title;
   @BindView(R.id.cpu_scan_circle_area)
-  public View cpu_scan_circle_area_j;
+  public View cpu_scan_circle_area;
 
   @BindView(R.id.layout_cpucooler_pivot)
-  public View view_s;
+  public View layout_cpucooler_pivot;
 
   @BindView(R.id.layout_result)
   public LinearLayout layout_result;
@@ -118,8 +118,8 @@ public class SavePowerActivity extends BaseMvpActivity<SavePowerPresenter> imple
     StatusBarUtils.setTitleBarPadding(this, title_layout);
     StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_rubbish_scan_bg));
 
-    cpu_scan_aliv_l.start();
-    cpu_scan_smiv_n.start();
+    cpu_scan_aliv.start();
+    cpu_scan_smiv.start();
     // Skips the animation start when the activity is already closing.
     if (!isFinishing()) {
       dispatchAnimStart(); //初始化动画准备
@@ -249,8 +249,8 @@ public class SavePowerActivity extends BaseMvpActivity<SavePowerPresenter> imple
     if (scaleAnimator == null) {
       scaleUpdateListener = new ValueAnimator.AnimatorUpdateListener() {
         public void onAnimationUpdate(ValueAnimator animation) {
-          cpu_scan_circle_area_j.setScaleX((Float) animation.getAnimatedValue());
-          cpu_scan_circle_area_j.setScaleY((Float) animation.getAnimatedValue());
+          cpu_scan_circle_area.setScaleX((Float) animation.getAnimatedValue());
+          cpu_scan_circle_area.setScaleY((Float) animation.getAnimatedValue());
         }
       };
       // Grows the circle from 1.0 to 1.5 times its size while the alpha animator fades it from 1
@@ -271,7 +271,7 @@ public class SavePowerActivity extends BaseMvpActivity<SavePowerPresenter> imple
     if (alphaAnimator == null) {
       alphaUpdateListener = new ValueAnimator.AnimatorUpdateListener() {
         public void onAnimationUpdate(ValueAnimator animation) {
-          cpu_scan_circle_area_j.setAlpha((Float) animation.getAnimatedValue());
+          cpu_scan_circle_area.setAlpha((Float) animation.getAnimatedValue());
         }
       };
       alphaAnimator = ValueAnimator.ofFloat(1.0f, 0f);

@@ -38,10 +38,10 @@ public class SavePowerActivity_ViewBinding implements Unbinder {
     target.title_layout = Utils.findRequiredViewAsType(source, R.id.top, "field 'title_layout'", LinearLayout.class);
     target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'",
         TextView.class);
-    target.cpu_scan_smiv_n = Utils.findRequiredViewAsType(source,
-        com.jalrevan.superclean.wifi.wifibl.R.id.layout_cpu_scan_smiv, "field 'cpu_scan_smiv_n'", RotationView.class);
-    target.cpu_scan_aliv_l = Utils.findRequiredViewAsType(source,
-        com.jalrevan.superclean.wifi.wifibl.R.id.layout_cpu_scan_aliv, "field 'cpu_scan_aliv_l'",
+    target.cpu_scan_smiv = Utils.findRequiredViewAsType(source,
+        com.jalrevan.superclean.wifi.wifibl.R.id.layout_cpu_scan_smiv, "field 'cpu_scan_smiv'", RotationView.class);
+    target.cpu_scan_aliv = Utils.findRequiredViewAsType(source,
+        com.jalrevan.superclean.wifi.wifibl.R.id.layout_cpu_scan_aliv, "field 'cpu_scan_aliv'",
         AlphaImageAnimView.class);
     view = Utils.findRequiredView(source, com.jalrevan.superclean.wifi.wifibl.R.id.iv_back,
         "field 'iv_back' and method 'onClick'");
@@ -57,19 +57,19 @@ public class SavePowerActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.cpu_fan_x = Utils.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.layout_cpu_fan,
-        "field 'cpu_fan_x'", ImageView.class);
-    target.layout_cpu_text_scan_q = Utils.findRequiredViewAsType(source,
-        com.jalrevan.superclean.wifi.wifibl.R.id.layout_cpu_text_scan, "field 'layout_cpu_text_scan_q'",
+    target.cpu_fan = Utils.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.layout_cpu_fan,
+        "field 'cpu_fan'", ImageView.class);
+    target.layout_cpu_text_scan = Utils.findRequiredViewAsType(source,
+        com.jalrevan.superclean.wifi.wifibl.R.id.layout_cpu_text_scan, "field 'layout_cpu_text_scan'",
         TextView.class);
     // These three are bound as plain View with no cast, so the layout may use any view class for
     // them.
-    target.cpu_scan_circle_area_j = Utils.findRequiredView(source,
-        com.jalrevan.superclean.wifi.wifibl.R.id.cpu_scan_circle_area, "field 'cpu_scan_circle_area_j'");
-    target.layout_cpu_below_fl_v = Utils.findRequiredView(source,
-        com.jalrevan.superclean.wifi.wifibl.R.id.layout_cpu_below_fl, "field 'layout_cpu_below_fl_v'");
-    target.view_s = Utils.findRequiredView(source, com.jalrevan.superclean.wifi.wifibl.R.id.layout_cpucooler_pivot,
-        "field 'view_s'");
+    target.cpu_scan_circle_area = Utils.findRequiredView(source,
+        com.jalrevan.superclean.wifi.wifibl.R.id.cpu_scan_circle_area, "field 'cpu_scan_circle_area'");
+    target.layout_cpu_below_fl = Utils.findRequiredView(source,
+        com.jalrevan.superclean.wifi.wifibl.R.id.layout_cpu_below_fl, "field 'layout_cpu_below_fl'");
+    target.layout_cpucooler_pivot = Utils.findRequiredView(source, com.jalrevan.superclean.wifi.wifibl.R.id.layout_cpucooler_pivot,
+        "field 'layout_cpucooler_pivot'");
     target.layout_result = Utils.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.layout_result,
         "field 'layout_result'", LinearLayout.class);
     target.layout_power = Utils.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.layout_power,
@@ -88,14 +88,14 @@ public class SavePowerActivity_ViewBinding implements Unbinder {
 
     target.title_layout = null;
     target.tv_title = null;
-    target.cpu_scan_smiv_n = null;
-    target.cpu_scan_aliv_l = null;
+    target.cpu_scan_smiv = null;
+    target.cpu_scan_aliv = null;
     target.iv_back = null;
-    target.cpu_fan_x = null;
-    target.layout_cpu_text_scan_q = null;
-    target.cpu_scan_circle_area_j = null;
-    target.layout_cpu_below_fl_v = null;
-    target.view_s = null;
+    target.cpu_fan = null;
+    target.layout_cpu_text_scan = null;
+    target.cpu_scan_circle_area = null;
+    target.layout_cpu_below_fl = null;
+    target.layout_cpucooler_pivot = null;
     target.layout_result = null;
     target.layout_power = null;
     target.big_ads_img = null;

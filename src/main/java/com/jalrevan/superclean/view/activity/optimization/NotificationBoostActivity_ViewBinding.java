@@ -52,9 +52,9 @@ public class NotificationBoostActivity_ViewBinding implements Unbinder {
     target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
     target.layout_boost_text_ll = Utils.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.layout_boost_text_ll, "field 'layout_boost_text_ll'", RelativeLayout.class);
     // The quoted field names appear only in the error message when a view is missing or mistyped.
-    target.layout_boost_text_title = Utils.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.layout_boost_text_title, "field 'layout_boost_text_title_m'", TextView.class);
-    target.layout_boost_text_content = Utils.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.layout_boost_text_content, "field 'layout_boost_text_content_n'", TextView.class);
-    target.rocket_circle = Utils.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.rocket_circle, "field 'rocket_circle_i'", RocketFlingView.class);
+    target.layout_boost_text_title = Utils.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.layout_boost_text_title, "field 'layout_boost_text_title'", TextView.class);
+    target.layout_boost_text_content = Utils.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.layout_boost_text_content, "field 'layout_boost_text_content'", TextView.class);
+    target.rocket_circle = Utils.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.rocket_circle, "field 'rocket_circle'", RocketFlingView.class);
     target.scan_state = Utils.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.scan_state, "field 'scan_state'", TextView.class);
     target.big_ads_img = Utils.findRequiredViewAsType(source, com.jalrevan.superclean.wifi.wifibl.R.id.big_ads_img, "field 'big_ads_img'", NativeMediaView.class);
   }

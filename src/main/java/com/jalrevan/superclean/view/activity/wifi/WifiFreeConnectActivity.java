@@ -79,9 +79,9 @@ public class WifiFreeConnectActivity extends BaseMvpActivity<WifiFreeConnectPres
     @BindView(R.id.fl_result)
     public FrameLayout fl_result;
     @BindView(R.id.iv_anim_circle_1)
-    public ImageView anim_c_1;
+    public ImageView iv_anim_circle_1;
     @BindView(R.id.iv_anim_circle_2)
-    public ImageView anim_c_2;
+    public ImageView iv_anim_circle_2;
     @BindView(R.id.rl_wifi_connect_anim)
     public RelativeLayout rl_anim;
 
@@ -135,7 +135,7 @@ public class WifiFreeConnectActivity extends BaseMvpActivity<WifiFreeConnectPres
      * The set's setDuration applies 1200 ms to every child, overriding the 600 ms fades. The
      * fade-in and fade-out therefore span the whole cycle together.
      */
-    private void setAnim1() {
+    private void playCircle1Anim() {
         AnimationSet animationSet = new AnimationSet(true);
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.8f, 1.0f, 1.8f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -151,13 +151,13 @@ public class WifiFreeConnectActivity extends BaseMvpActivity<WifiFreeConnectPres
         animationSet.addAnimation(scaleAnimation);
         animationSet.addAnimation(alphaAnimation);
         animationSet.addAnimation(alphaAnimation2);
-        anim_c_1.startAnimation(animationSet);
-        // Stays hidden until setAnim2 runs 600 ms later.
-        anim_c_2.setVisibility(View.INVISIBLE);
+        iv_anim_circle_1.startAnimation(animationSet);
+        // Stays hidden until playCircle2Anim runs 600 ms later.
+        iv_anim_circle_2.setVisibility(View.INVISIBLE);
     }
 
-    private void setAnim2() {
-        anim_c_2.setVisibility(View.VISIBLE);
+    private void playCircle2Anim() {
+        iv_anim_circle_2.setVisibility(View.VISIBLE);
         AnimationSet animationSet = new AnimationSet(true);
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.8f, 1.0f, 1.8f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -173,7 +173,7 @@ public class WifiFreeConnectActivity extends BaseMvpActivity<WifiFreeConnectPres
         animationSet.addAnimation(scaleAnimation);
         animationSet.addAnimation(alphaAnimation);
         animationSet.addAnimation(alphaAnimation2);
-        anim_c_2.startAnimation(animationSet);
+        iv_anim_circle_2.startAnimation(animationSet);
     }
 
     private Animation getRotateAnimation(int time, final ImageView view, final boolean isLast) {
@@ -267,11 +267,11 @@ public class WifiFreeConnectActivity extends BaseMvpActivity<WifiFreeConnectPres
         mHeaderView.setVisibility(View.INVISIBLE);
         rl_anim.setVisibility(View.VISIBLE);
         mTipsLay.setVisibility(View.VISIBLE);
-        setAnim1();
+        playCircle1Anim();
         HandlerUtil.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                setAnim2();
+                playCircle2Anim();
             }
         }, anim_ms / 2);
         showAd();

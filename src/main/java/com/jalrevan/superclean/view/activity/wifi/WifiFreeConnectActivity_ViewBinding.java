@@ -40,8 +40,8 @@ public class WifiFreeConnectActivity_ViewBinding implements Unbinder {
         target.mIvStatus3 = Utils.findRequiredViewAsType(source, R.id.iv_status_3, "field 'mIvStatus3'", ImageView.class);
         target.mIvStatus4 = Utils.findRequiredViewAsType(source, R.id.iv_status_4, "field 'mIvStatus4'", ImageView.class);
         target.mTipsLay = Utils.findRequiredViewAsType(source, R.id.wifi_free_lay_tips, "field 'mTipsLay'", ViewGroup.class);
-        target.anim_c_1 = Utils.findRequiredViewAsType(source, R.id.iv_anim_circle_1, "field 'anim_c_1'", ImageView.class);
-        target.anim_c_2 = Utils.findRequiredViewAsType(source, R.id.iv_anim_circle_2, "field 'anim_c_2'", ImageView.class);
+        target.iv_anim_circle_1 = Utils.findRequiredViewAsType(source, R.id.iv_anim_circle_1, "field 'iv_anim_circle_1'", ImageView.class);
+        target.iv_anim_circle_2 = Utils.findRequiredViewAsType(source, R.id.iv_anim_circle_2, "field 'iv_anim_circle_2'", ImageView.class);
         target.rl_anim = Utils.findRequiredViewAsType(source, R.id.rl_wifi_connect_anim, "field 'rl_anim'", RelativeLayout.class);
         target.fl_result = Utils.findRequiredViewAsType(source, R.id.fl_result, "field 'fl_result'", FrameLayout.class);
     }
@@ -62,8 +62,8 @@ public class WifiFreeConnectActivity_ViewBinding implements Unbinder {
         target.mIvStatus3 = null;
         target.mIvStatus4 = null;
         target.mTipsLay = null;
-        target.anim_c_1 = null;
-        target.anim_c_2 = null;
+        target.iv_anim_circle_1 = null;
+        target.iv_anim_circle_2 = null;
         target.rl_anim = null;
         target.fl_result = null;
     }

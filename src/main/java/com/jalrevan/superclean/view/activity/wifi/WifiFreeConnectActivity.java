@@ -63,7 +63,7 @@ public class WifiFreeConnectActivity extends BaseMvpActivity<WifiFreeConnectPres
      * request.
      */
     private boolean hasExitAdShow = false;
-    private int spashFrom;
+    private int splashFrom;
     @BindView(R.id.iv_status_1)
     public ImageView mIvStatus1;
     @BindView(R.id.iv_status_2)

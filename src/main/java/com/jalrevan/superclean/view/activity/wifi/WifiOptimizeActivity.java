@@ -121,7 +121,7 @@ public class WifiOptimizeActivity extends BaseMvpActivity<WifiOptimizePresenter>
     /**
      * From the "key_splash_from" extra; 0 when absent.
      */
-    private int spashFrom;
+    private int splashFrom;
     /**
      * 退出标准广告是否已展示，展示后退出不做插屏广告展示
      */
@@ -155,7 +155,7 @@ public class WifiOptimizeActivity extends BaseMvpActivity<WifiOptimizePresenter>
             SpUtils.getInstance().putBoolean("sp_key_has_auto_start_acc", true);
         }
 
-        spashFrom = getIntent().getIntExtra("key_splash_from", 0);
+        splashFrom = getIntent().getIntExtra("key_splash_from", 0);
 
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
 
@@ -282,7 +282,7 @@ public class WifiOptimizeActivity extends BaseMvpActivity<WifiOptimizePresenter>
     }
 
     private void setAdScene() {
-        switch (spashFrom) {
+        switch (splashFrom) {
             case 6:
             case 7:
             case 8:

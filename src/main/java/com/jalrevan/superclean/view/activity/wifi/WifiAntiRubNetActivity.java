@@ -243,14 +243,14 @@ public class WifiAntiRubNetActivity extends BaseActivity {
         if (!NetworkUtils.isWifiConnected(this)) {
             discoverFinish();
         } else if (UserData.isLockAntiRubNet()) {
-            boolean b = ConfigHelper.getInstance().requestAdShow(WifiAntiRubNetActivity.this, 220, null, false, new ConfigHelper.BaseOnAdCallback() {
+            boolean adShow = ConfigHelper.getInstance().requestAdShow(WifiAntiRubNetActivity.this, 220, null, false, new ConfigHelper.BaseOnAdCallback() {
                 @Override
                 public void onAdShow() {
                     super.onAdShow();
                     UserData.saveLastAntiRubNetTime(System.currentTimeMillis());
                 }
             });
-            if (b) {
+            if (adShow) {
                 Toast.makeText(this, getString(R.string.wifi_scan_too_long), Toast.LENGTH_LONG).show();
             }
         }

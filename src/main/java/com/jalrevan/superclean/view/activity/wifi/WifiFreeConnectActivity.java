@@ -292,7 +292,7 @@ public class WifiFreeConnectActivity extends BaseMvpActivity<WifiFreeConnectPres
 
         // onAdShow only cancels the fallback and reveals the header. The status icons and the back
         // press wait for onAdFinish.
-        boolean isAdBeforeFace = ConfigHelper.getInstance().requestAdShow(this, 230, null, isFromPopup, new ConfigHelper.BaseOnAdCallback() {
+        boolean adShow = ConfigHelper.getInstance().requestAdShow(this, 230, null, isFromPopup, new ConfigHelper.BaseOnAdCallback() {
             @Override
             public void onAdFinish() {
                 // The timeout may have started the status icons already.
@@ -313,7 +313,7 @@ public class WifiFreeConnectActivity extends BaseMvpActivity<WifiFreeConnectPres
         });
         // A false result runs the fallback on the next scheduler turn. A true result gives the ad
         // 10 s to show before the fallback runs.
-        if (!isAdBeforeFace) {
+        if (!adShow) {
             TaskScheduler.postDelayed(TimeoutTask, 0);
         } else {
             TaskScheduler.postDelayed(TimeoutTask, 10000L);

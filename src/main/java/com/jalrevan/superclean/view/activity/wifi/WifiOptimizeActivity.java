@@ -395,9 +395,9 @@ public class WifiOptimizeActivity extends BaseMvpActivity<WifiOptimizePresenter>
      * FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a non-Activity context.
      */
     public static void launchInNewTask(Context context) {
-        final Intent clearScanIntent = new Intent(context, WifiOptimizeActivity.class);
-        clearScanIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(clearScanIntent);
+        final Intent intent = new Intent(context, WifiOptimizeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     /**

@@ -295,10 +295,10 @@ public class WifiSpeedTestActivity extends BaseActivity {
     }
 
     /**
-     * switchClean2 only decides whether the operate button stays enabled. Fields are reset so a
+     * enableOperate only decides whether the operate button stays enabled. Fields are reset so a
      * later startTest starts from blank text.
      */
-    private void stopTest(boolean switchClean2) {
+    private void stopTest(boolean enableOperate) {
         HandlerUtil.cancel(TimeoutTask);
         mHeaderView.setVisibility(View.VISIBLE);
         isAnimFinish = true;
@@ -314,7 +314,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         mBtnOperate.setText(R.string.wifi_speed_test_continue);
         mBtnOperate.setTextColor(ContextCompat.getColor(WifiSpeedTestActivity.this, R.color.c_ffffff));
         mBtnOperate.setBackgroundResource(R.drawable.bg_speed_test_continue_btn);
-        mBtnOperate.setEnabled(switchClean2);
+        mBtnOperate.setEnabled(enableOperate);
         mWifiSpeedLayout.resetAnim();
         mLottieDelay.setVisibility(View.INVISIBLE);
         mLottieDelay.cancelAnimation();

@@ -148,9 +148,9 @@ public class WifiAntiRubNetActivity extends BaseActivity {
                     ds.setUnderlineText(true); //设置下划线
                 }
             }, spannableString.length() - 6, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            loadRootFragment(R.id.fl_result, CommonCleanResultFragment.getInstance(html, spannableString, adScene, false, 4), false, true);
+            loadRootFragment(R.id.fl_result, CommonCleanResultFragment.getInstance(html, spannableString, adScene, false, CommonCleanResultFragment.FROM_ANTI_RUB_NET), false, true);
         } else {
-            loadRootFragment(R.id.fl_result, CommonCleanResultFragment.getInstance(Html.fromHtml(getString(R.string.wifi_anti_rub_result_title_1)), getString(R.string.wifi_anti_rub_result_subtitle_1), adScene, false, 4), false, true);
+            loadRootFragment(R.id.fl_result, CommonCleanResultFragment.getInstance(Html.fromHtml(getString(R.string.wifi_anti_rub_result_title_1)), getString(R.string.wifi_anti_rub_result_subtitle_1), adScene, false, CommonCleanResultFragment.FROM_ANTI_RUB_NET), false, true);
         }
         setFragmentAnimator(new FragmentAnimator(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out));
     }

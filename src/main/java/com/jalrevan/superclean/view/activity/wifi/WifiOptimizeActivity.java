@@ -434,7 +434,7 @@ public class WifiOptimizeActivity extends BaseMvpActivity<WifiOptimizePresenter>
                 subTitle,
         AD_NET_OPT,
         isFromPopup,
-        0),
+        CommonCleanResultFragment.FROM_WIFI_OPTIMIZE),
         false,
         true);
 

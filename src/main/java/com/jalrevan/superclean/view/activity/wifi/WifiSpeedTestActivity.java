@@ -447,7 +447,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         loadRootFragment(R.id.fl_result,
                 CommonCleanResultFragment.getInstance(Html.fromHtml(getString(R.string.wifi_speed_test_result_title, mTvDownload.getText().toString())),
                         getString(R.string.wifi_speed_test_result_subtitle, SpeedFormatter.formatSpeedValue(downloadSpeed)),
-                        adScene, false, 99),
+                        adScene, false, CommonCleanResultFragment.FROM_SPEED_TEST),
                 false, true);
         setFragmentAnimator(new FragmentAnimator(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out));
     }

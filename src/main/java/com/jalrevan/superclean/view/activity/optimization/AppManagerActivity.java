@@ -217,8 +217,7 @@ public class AppManagerActivity extends BaseMvpActivity<ActivityPresenter> imple
 
             @Override
             public void afterTextChanged(Editable s) {
-                String str = s.toString();
-                EventBus.getDefault().post(new SearchMsg(2, str));
+                EventBus.getDefault().post(new SearchMsg(2, s.toString()));
             }
         });
 
@@ -245,8 +244,7 @@ public class AppManagerActivity extends BaseMvpActivity<ActivityPresenter> imple
      */
     private void showPopSort() {
         if (popWindowSort == null) {
-            LayoutInflater inflater01 = LayoutInflater.from(this);
-            View view = inflater01.inflate(R.layout.view_popup_sort_layout, null);
+            View view = LayoutInflater.from(this).inflate(R.layout.view_popup_sort_layout, null);
             popWindowSort = new SortPopupWindow(view);
 
             popWindowSort.setOnSortSelectedListener(new SortPopupWindow.OnSortSelectedListener() {

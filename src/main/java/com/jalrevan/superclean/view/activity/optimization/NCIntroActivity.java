@@ -72,8 +72,7 @@ public class NCIntroActivity extends BaseMvpActivity<CleanPresenter> implements 
     }
 
     private void onNotificationClick() {
-        boolean notifiEnabled = isNotifiEnabled();
-        if (notifiEnabled) {
+        if (isNotifiEnabled()) {
             Intent intent = new Intent(mContext, NotificationCleanActivity.class);
             intent.putExtra("isFromPopup", isFromPopup);
             mContext.startActivity(intent);

@@ -86,9 +86,8 @@ public class NotificationCleanActivity extends BaseMvpActivity<CleanPresenter> i
         UserData.setNotifyClear(true);
         Intent intent = new Intent(mContext, CpuCoolResultNewActivity.class);
         intent.putExtra("commontransition_title_text", getString(R.string.string_notification_clean));
-        String string = getString(R.string.string_intercepted_notice);
         // The count goes in as a string argument, formatted with Locale.US.
-        intent.putExtra("cpuTemp", String.format(Locale.US, string, String.valueOf(count)));
+        intent.putExtra("cpuTemp", String.format(Locale.US, getString(R.string.string_intercepted_notice), String.valueOf(count)));
         intent.putExtra("ad_position_complete", 320);
         intent.putExtra("ad_position_result", 321);
         intent.putExtra("ad_position_exit", 322);

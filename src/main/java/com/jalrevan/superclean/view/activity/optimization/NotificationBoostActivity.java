@@ -95,11 +95,6 @@ public class NotificationBoostActivity extends BaseMvpActivity<CleanPresenter> i
         }
     };
 
-    // Never called; always throws.
-    private int getBoostAppCount() {
-        throw new UnsupportedOperationException("Method not decompiled: com.cleanerapp.filesgo.ui.boost.NotificationBoostActivity.o():int");
-    }
-
     private void gotoResult() {
         showAd();
     }

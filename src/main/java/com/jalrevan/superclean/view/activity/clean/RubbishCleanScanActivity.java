@@ -190,41 +190,41 @@ public class RubbishCleanScanActivity extends BaseMvpActivity<RubbishCleanScanPr
             // Empty groups are skipped. A group row is a header (iconType -1). Each category under
             // it has iconType 0 and its pid set to the group id.
             if (item != null && item.getTotalSize() > 0 && appEntities != null) {
-                TreeItemBean treeItemBean1 = new TreeItemBean();
-                treeItemBean1.setId(String.valueOf(10000 * (i + 1) + appEntities.size()));
-                treeItemBean1.setPid("0");
-                treeItemBean1.setName(getString(item.getNameResId()));
-                treeItemBean1.setIconType(-1);
-                treeItemBean1.setCacheSize(item.getTotalSize());
-                treeItemBeanList.add(treeItemBean1);
+                TreeItemBean groupItemBean = new TreeItemBean();
+                groupItemBean.setId(String.valueOf(10000 * (i + 1) + appEntities.size()));
+                groupItemBean.setPid("0");
+                groupItemBean.setName(getString(item.getNameResId()));
+                groupItemBean.setIconType(-1);
+                groupItemBean.setCacheSize(item.getTotalSize());
+                treeItemBeanList.add(groupItemBean);
                 for (int j = 0; j < item.getCategories().size(); j++) {
-                    TreeItemBean treeItemBean2 = new TreeItemBean();
-                    treeItemBean2.setId(String.valueOf(10000 * (i + 1) + 100 + j + appEntities.size()));
-                    treeItemBean2.setPid(String.valueOf(10000 * (i + 1) + appEntities.size()));
-                    treeItemBean2.setName(getString(item.getCategories().get(j).getNameResId()));
-                    treeItemBean2.setIconType(0);
-                    treeItemBean2.setItems(item.getCategories().get(j).getItems());
-                    treeItemBean2.setCacheSize(item.getCategories().get(j).getSize());
-                    treeItemBeanList.add(treeItemBean2);
+                    TreeItemBean categoryItemBean = new TreeItemBean();
+                    categoryItemBean.setId(String.valueOf(10000 * (i + 1) + 100 + j + appEntities.size()));
+                    categoryItemBean.setPid(String.valueOf(10000 * (i + 1) + appEntities.size()));
+                    categoryItemBean.setName(getString(item.getCategories().get(j).getNameResId()));
+                    categoryItemBean.setIconType(0);
+                    categoryItemBean.setItems(item.getCategories().get(j).getItems());
+                    categoryItemBean.setCacheSize(item.getCategories().get(j).getSize());
+                    treeItemBeanList.add(categoryItemBean);
                 }
             }
         }
         // 已用内存作为内存缓存
         final long memoryUsage = JunkStats.getTotalMemory() - new JunkStats(mContext).getAvailableMemory();
-        TreeItemBean treeItemBean3 = new TreeItemBean();
-        treeItemBean3.setId(String.valueOf(400 + appEntities.size()));
-        treeItemBean3.setPid("0");
-        treeItemBean3.setName("内存缓存");
-        treeItemBean3.setIconType(-1);
-        treeItemBean3.setCacheSize(memoryUsage);
-        treeItemBeanList.add(treeItemBean3);
-        TreeItemBean treeItemBean4 = new TreeItemBean();
-        treeItemBean4.setId(String.valueOf(410 + appEntities.size()));
-        treeItemBean4.setPid(String.valueOf(400 + appEntities.size()));
-        treeItemBean4.setName("内存缓存");
-        treeItemBean4.setIconType(0);
-        treeItemBean4.setCacheSize(memoryUsage);
-        treeItemBeanList.add(treeItemBean4);
+        TreeItemBean memoryItemBean = new TreeItemBean();
+        memoryItemBean.setId(String.valueOf(400 + appEntities.size()));
+        memoryItemBean.setPid("0");
+        memoryItemBean.setName("内存缓存");
+        memoryItemBean.setIconType(-1);
+        memoryItemBean.setCacheSize(memoryUsage);
+        treeItemBeanList.add(memoryItemBean);
+        TreeItemBean memoryChildItemBean = new TreeItemBean();
+        memoryChildItemBean.setId(String.valueOf(410 + appEntities.size()));
+        memoryChildItemBean.setPid(String.valueOf(400 + appEntities.size()));
+        memoryChildItemBean.setName("内存缓存");
+        memoryChildItemBean.setIconType(0);
+        memoryChildItemBean.setCacheSize(memoryUsage);
+        treeItemBeanList.add(memoryChildItemBean);
 
 
         // Example: 200 MB app cache, 50 MB from the scan and 1.5 GB used memory give about 1.75 GB
@@ -390,14 +390,14 @@ public class RubbishCleanScanActivity extends BaseMvpActivity<RubbishCleanScanPr
             // 1 << 15 is 32768 bytes. Smaller apps get no row but still add to svsCache, so the
             // header can exceed the sum of its visible children.
             if (appEntities.get(i).getCacheSize() > (1 << 15)) {
-                TreeItemBean treeItemBean1 = new TreeItemBean();
-                treeItemBean1.setId(String.valueOf(3 + i));
-                treeItemBean1.setPid("1");
-                treeItemBean1.setName(appEntities.get(i).getAppName());
-                treeItemBean1.setIconType(1);
-                treeItemBean1.setCacheSize(appEntities.get(i).getCacheSize());
-                treeItemBean1.setDrawableIcon(appEntities.get(i).getAppIcon());
-                treeItemBeanList.add(treeItemBean1);
+                TreeItemBean appItemBean = new TreeItemBean();
+                appItemBean.setId(String.valueOf(3 + i));
+                appItemBean.setPid("1");
+                appItemBean.setName(appEntities.get(i).getAppName());
+                appItemBean.setIconType(1);
+                appItemBean.setCacheSize(appEntities.get(i).getCacheSize());
+                appItemBean.setDrawableIcon(appEntities.get(i).getAppIcon());
+                treeItemBeanList.add(appItemBean);
             }
         }
 

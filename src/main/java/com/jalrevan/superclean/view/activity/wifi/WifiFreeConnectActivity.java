@@ -176,12 +176,12 @@ public class WifiFreeConnectActivity extends BaseMvpActivity<WifiFreeConnectPres
         iv_anim_circle_2.startAnimation(animationSet);
     }
 
-    private Animation getRotateAnimation(int time, final ImageView view, final boolean isLast) {
+    private Animation getRotateAnimation(int repeatCount, final ImageView view, final boolean isLast) {
         RotateAnimation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setDuration(600);
         rotate.setInterpolator(new LinearInterpolator());
-        rotate.setRepeatCount(time);
+        rotate.setRepeatCount(repeatCount);
         rotate.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

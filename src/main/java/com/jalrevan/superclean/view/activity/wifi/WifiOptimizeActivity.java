@@ -121,7 +121,7 @@ public class WifiOptimizeActivity extends BaseMvpActivity<WifiOptimizePresenter>
     /**
      * From the "key_splash_from" extra; 0 when absent.
      */
-    private int spashFrom;
+    private int splashFrom;
     /**
      * 退出标准广告是否已展示，展示后退出不做插屏广告展示
      */
@@ -155,7 +155,7 @@ public class WifiOptimizeActivity extends BaseMvpActivity<WifiOptimizePresenter>
             SpUtils.getInstance().putBoolean("sp_key_has_auto_start_acc", true);
         }
 
-        spashFrom = getIntent().getIntExtra("key_splash_from", 0);
+        splashFrom = getIntent().getIntExtra("key_splash_from", 0);
 
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
 
@@ -282,7 +282,7 @@ public class WifiOptimizeActivity extends BaseMvpActivity<WifiOptimizePresenter>
     }
 
     private void setAdScene() {
-        switch (spashFrom) {
+        switch (splashFrom) {
             case 6:
             case 7:
             case 8:
@@ -395,9 +395,9 @@ public class WifiOptimizeActivity extends BaseMvpActivity<WifiOptimizePresenter>
      * FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a non-Activity context.
      */
     public static void launchInNewTask(Context context) {
-        final Intent clearScanIntent = new Intent(context, WifiOptimizeActivity.class);
-        clearScanIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(clearScanIntent);
+        final Intent intent = new Intent(context, WifiOptimizeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     /**
@@ -434,7 +434,7 @@ public class WifiOptimizeActivity extends BaseMvpActivity<WifiOptimizePresenter>
                 subTitle,
         AD_NET_OPT,
         isFromPopup,
-        0),
+        CommonCleanResultFragment.FROM_WIFI_OPTIMIZE),
         false,
         true);
 

@@ -10,7 +10,7 @@ public class EvenBusApkMsg {
         this.apk = apk;
     }
 
-    public ApkEntity getApkList() {
+    public ApkEntity getApk() {
         return apk;
     }
 }

@@ -111,7 +111,7 @@ public class FunctionListAdapter extends BaseListAdapter<FunctionItem> {
     /**
      * 广告行在屏幕上时为 true
      */
-    public boolean isUserVisiable() {
+    public boolean isUserVisible() {
         return adAttached;
     }
 

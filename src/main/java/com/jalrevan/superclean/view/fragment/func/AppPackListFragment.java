@@ -99,12 +99,12 @@ public class AppPackListFragment extends BaseMVPFragment<FuncListPresenter> impl
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EvenBusApkMsg msg) {
-        if (msg.getApkList().isChecked()) {
-            deleteApklist.add(msg.getApkList());
-            selectedSize += msg.getApkList().getApkSize();
+        if (msg.getApk().isChecked()) {
+            deleteApklist.add(msg.getApk());
+            selectedSize += msg.getApk().getApkSize();
         } else {
-            deleteApklist.remove(msg.getApkList());
-            selectedSize -= msg.getApkList().getApkSize();
+            deleteApklist.remove(msg.getApk());
+            selectedSize -= msg.getApk().getApkSize();
         }
         // Hides the delete button when nothing is selected, for example once the last item is
         // unchecked.

@@ -320,7 +320,7 @@ public class FunctionFragment extends BaseMVPFragment<FuncListPresenter>
     isResume = true;
     // Ads reload only while the adapter reports itself visible to the user, and the native refresh
     // still waits for the countdown.
-    if (functionListAdapter != null && functionListAdapter.isUserVisiable()) {
+    if (functionListAdapter != null && functionListAdapter.isUserVisible()) {
       functionListAdapter.reloadAd();
       refreshNativeAd();
     }

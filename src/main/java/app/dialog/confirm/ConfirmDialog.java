@@ -76,13 +76,13 @@ public class ConfirmDialog extends Dialog implements DialogInterface.OnDismissLi
         // The close icon is wired here, but its click only reaches a listener once setListener has
         // been called.
         findViewById(R.id.iv_close).setOnClickListener(this);
-        iconView = (ImageView) findViewById(R.id.iv_icon);
-        contentText = (TextView) findViewById(R.id.app_clean_confirm_dialog_content_text);
-        descText = (TextView) findViewById(R.id.app_clean_confirm_dialog_desc);
-        leftBtnText = (TextView) findViewById(R.id.app_clean_confirm_dialog_left_btn_text);
-        rightBtnLayout = (LinearLayout) findViewById(R.id.app_clean_confirm_dialog_right_btn_layout);
-        rightBtnText = (TextView) findViewById(R.id.app_clean_confirm_dialog_right_btn_text);
-        rightTimer = (TextView) findViewById(R.id.app_clean_confirm_dialog_right_timer);
+        iconView = findViewById(R.id.iv_icon);
+        contentText = findViewById(R.id.app_clean_confirm_dialog_content_text);
+        descText = findViewById(R.id.app_clean_confirm_dialog_desc);
+        leftBtnText = findViewById(R.id.app_clean_confirm_dialog_left_btn_text);
+        rightBtnLayout = findViewById(R.id.app_clean_confirm_dialog_right_btn_layout);
+        rightBtnText = findViewById(R.id.app_clean_confirm_dialog_right_btn_text);
+        rightTimer = findViewById(R.id.app_clean_confirm_dialog_right_timer);
     }
 
     public ImageView getIconView() {

@@ -458,17 +458,17 @@ public class BaiduScreenSaverDelegate extends SSaverActivityDelegate {
 
     @Override
     public void initView(View contentView) {
-        timeText = (TextView) contentView.findViewById(R.id.tv_system_time);
-        dateText = (TextView) contentView.findViewById(R.id.tv_date);
-        cpuTempText = (TextView) contentView.findViewById(R.id.cpu_temperature);
-        memoryText = (TextView) contentView.findViewById(R.id.memory);
-        storageText = (TextView) contentView.findViewById(R.id.storage);
-        listView = (RecyclerView) contentView.findViewById(R.id.native_list_view);
-        refreshLayout = (SmartRefreshLayout) contentView.findViewById(R.id.refresh_layout);
-        newsTabLayout = (LinearLayout) contentView.findViewById(R.id.news_tab_layout);
-        tabLayout = (TabLayout) contentView.findViewById(R.id.tab_layout);
-        adContainer = (LinearLayout) contentView.findViewById(R.id.adContainer);
-        settingsButton = (ImageView) contentView.findViewById(R.id.lock_settings);
+        timeText = contentView.findViewById(R.id.tv_system_time);
+        dateText = contentView.findViewById(R.id.tv_date);
+        cpuTempText = contentView.findViewById(R.id.cpu_temperature);
+        memoryText = contentView.findViewById(R.id.memory);
+        storageText = contentView.findViewById(R.id.storage);
+        listView = contentView.findViewById(R.id.native_list_view);
+        refreshLayout = contentView.findViewById(R.id.refresh_layout);
+        newsTabLayout = contentView.findViewById(R.id.news_tab_layout);
+        tabLayout = contentView.findViewById(R.id.tab_layout);
+        adContainer = contentView.findViewById(R.id.adContainer);
+        settingsButton = contentView.findViewById(R.id.lock_settings);
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -510,7 +510,7 @@ public class BaiduScreenSaverDelegate extends SSaverActivityDelegate {
 
 
         this.appBarLayout = contentView.findViewById(R.id.appbar_layout);
-        unlockView = (TouchToUnLockView) contentView.findViewById(R.id.SCAUnlockView);
+        unlockView = contentView.findViewById(R.id.SCAUnlockView);
         unlockView.setOnTouchToUnlockListener(new TouchToUnLockView.OnTouchToUnlockListener() {
             @Override
             public void onProgress(float v) {
